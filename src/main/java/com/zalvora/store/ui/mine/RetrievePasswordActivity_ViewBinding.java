@@ -1,0 +1,39 @@
+package com.zalvora.store.ui.mine;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.zalvora.store.R;
+
+public class RetrievePasswordActivity_ViewBinding<T extends RetrievePasswordActivity> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public RetrievePasswordActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    // Either lookup throws if the layout lacks the id or the view has another type, so binding
+    // fails here rather than at first use.
+    target.etyanzheng = Utils.findRequiredViewAsType(source, R.id.etyanzheng, "field 'etyanzheng'", EditText.class);
+    target.ivCode = Utils.findRequiredViewAsType(source, R.id.ivCode, "field 'ivCode'", ImageView.class);
+  }
+
+  @CallSuper
+  @Override
+  public void unbind() {
+    T target = this.target;
+    // Clearing the target below makes a second unbind() throw instead of silently doing nothing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.etyanzheng = null;
+    target.ivCode = null;
+
+    this.target = null;
+  }
+}
