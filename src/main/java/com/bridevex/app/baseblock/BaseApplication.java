@@ -3,7 +3,7 @@ package com.bridevex.app.baseblock;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.support.multidex.MultiDexApplication;
+import androidx.multidex.MultiDexApplication;
 
 import com.bridevex.app.baseblock.common.AppInfoUtils;
 import com.bridevex.app.baseblock.hawk.HawkBuilder;

@@ -1,7 +1,7 @@
 package com.zalvora.store.ui.goodsdetail;
 
 import android.content.Context;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.util.Pair;
 import android.util.TypedValue;
 import android.view.Gravity;

@@ -2,8 +2,8 @@ package com.zalvora.store.ui.goodsdetail;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentActivity;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
 
 import com.zalvora.store.R;
 import com.zalvora.store.bean.goods.commendlist.CommendBean;

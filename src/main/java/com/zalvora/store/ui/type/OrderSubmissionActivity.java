@@ -31,9 +31,9 @@ import com.zalvora.store.common.MainApplication;
 import com.zalvora.store.common.ShopHelper;
 import com.zalvora.store.http.RemoteDataHandler;
 import com.zalvora.store.http.ResponseData;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.unionpay.UPPayAssistEx;
 
 import java.util.HashMap;

@@ -3,9 +3,9 @@ package com.zalvora.store.ui.view;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.x;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.NonNull;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -177,7 +177,7 @@ public class AutoBannerView extends RelativeLayout {
 	/**
 	 * Same visibility and paging rules as bindImages, for callers that supply their own adapter.
 	 */
-	public void setAdapter(@x PagerAdapter adapter){
+	public void setAdapter(@NonNull PagerAdapter adapter){
 
 		bannerContainer.setVisibility(View.VISIBLE);
 		setVisibility(View.VISIBLE);

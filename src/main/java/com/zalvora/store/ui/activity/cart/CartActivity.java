@@ -1,7 +1,7 @@
 package com.zalvora.store.ui.activity.cart;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 

@@ -41,8 +41,8 @@ import com.bridevex.app.baseblock.network.Result;
 import com.bridevex.app.baseblock.view.ToastUtils;
 import com.bridevex.app.baseblock.view.dialog.DialogBuilder;
 import com.bridevex.app.baseblock.view.dialog.DialogViewHolder;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class SelectPayActivity extends AppBaseActivity implements PayCallback,
         PayStatusCallback {
@@ -229,7 +229,7 @@ public class SelectPayActivity extends AppBaseActivity implements PayCallback,
     private boolean isWeixinAvailable() {
         IWXAPI api = WXAPIFactory.createWXAPI(this, null);
         api.registerApp("YOUR_WECHAT_APP_ID");
-        return api.isWXAppInstalled() && api.isWXAppSupportAPI();
+        return api.isWXAppInstalled() && api.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT;
     }
 
     @Override
