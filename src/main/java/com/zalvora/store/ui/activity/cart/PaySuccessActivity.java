@@ -23,7 +23,7 @@ import com.letv.skin.utils.ScreenUtils;
 import com.bridevex.app.baseblock.common.IntentUtils;
 import com.bridevex.app.baseblock.common.StringUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.bean.ar;
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 public class PaySuccessActivity extends AppBaseActivity {
@@ -177,11 +177,11 @@ public class PaySuccessActivity extends AppBaseActivity {
                         new SocializeListeners.SnsPostListener() {
 
                             @Override
-                            public void a() {
+                            public void onStart() {
                             }
 
                             @Override
-                            public void a(SHARE_MEDIA media, int status, ar result) {
+                            public void onComplete(SHARE_MEDIA media, int status, SocializeEntity result) {
                             }
                         });
     }

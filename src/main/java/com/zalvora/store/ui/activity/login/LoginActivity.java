@@ -29,7 +29,7 @@ import com.bridevex.app.baseblock.network.Result;
 import com.bridevex.app.baseblock.view.ToastUtils;
 import com.squareup.okhttp.Request;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.bean.ar;
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.exception.SocializeException;
 import com.umeng.socialize.sso.c;
@@ -480,7 +480,7 @@ public class LoginActivity extends AppBaseActivity {
     private void loadWeixinAuthInfo() {
         ShareHelper.getSocialService().a(this, SHARE_MEDIA.WEIXIN, new SocializeListeners.SocializeClientListener() {
             @Override
-            public void a(int status, ar socializeEntity) {
+            public void a(int status, SocializeEntity socializeEntity) {
             }
 
             @Override

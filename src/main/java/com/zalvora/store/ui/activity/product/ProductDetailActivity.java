@@ -71,7 +71,7 @@ import com.bridevex.app.baseblock.view.ToastUtils;
 import com.bridevex.app.baseblock.view.dialog.DialogBuilder;
 import com.bridevex.app.baseblock.view.dialog.DialogViewHolder;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.bean.ar;
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 import java.util.ArrayList;
@@ -432,11 +432,11 @@ public class ProductDetailActivity extends AppBaseActivity {
                     :"s_uid=" +CryptoUtil.encrypt((String) appContext.getValue("phone"),""));
             ShareHelper.share(title, specification, imageUrl,url, this, new SocializeListeners.SnsPostListener() {
                 @Override
-                public void a() {
+                public void onStart() {
 
                 }
                 @Override
-                public void a(SHARE_MEDIA share_media, int i, ar entity) {
+                public void onComplete(SHARE_MEDIA share_media, int i, SocializeEntity entity) {
 
                 }
             });

@@ -1,0 +1,46 @@
+// Stand-in for Umeng's old social SDK UMSocialService (members under the shrunk names the code calls): no sign-in happens here.
+package com.umeng.socialize.controller;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.listener.SocializeListeners;
+
+public class UMSocialService {
+    /** The status a result carries here: the user did not sign in, so there is no data. */
+    public static final int CANCELLED = -1;
+
+    private final Handler main = new Handler(Looper.getMainLooper());
+
+    /** Sign-in (doOauthVerify): answers "cancelled". */
+    public void a(Context context, final SHARE_MEDIA platform, final SocializeListeners.UMAuthListener listener) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.b(platform);
+            }
+        });
+    }
+
+    /** User info (getPlatformInfo): nobody signed in, so no info. */
+    public void a(Context context, SHARE_MEDIA platform, final SocializeListeners.UMDataListener listener) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.a(CANCELLED, null);
+            }
+        });
+    }
+
+    /** A call on the signed-in account: nobody signed in, so nothing to do. */
+    public void a(Context context, SHARE_MEDIA platform, final SocializeListeners.SocializeClientListener listener) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.a(CANCELLED, null);
+            }
+        });
+    }
+}
