@@ -189,9 +189,9 @@ public class SelectPayActivity extends AppBaseActivity implements PayCallback,
         AlertView alertView = new AlertView("是否取消支付",
                 "下单后48小时内未支付成功，订单将被取消，请尽快完成支付。", "继续支付", null,
                 new String[]{"取消支付"}, SelectPayActivity.this,
-                AlertView.Style.Alert, new com.bigkoo.alertview.e() {
+                AlertView.Style.Alert, new com.bigkoo.alertview.OnItemClickListener() {
             @Override
-            public void a(Object o, int position) {
+            public void onItemClick(Object o, int position) {
                 if (position == 0) {
                     if (extras != null) {
                         boolean fromCart = extras.getBoolean("fromCart", false);
@@ -209,7 +209,7 @@ public class SelectPayActivity extends AppBaseActivity implements PayCallback,
                 }
             }
         });
-        alertView.e();
+        alertView.show();
     }
 
     private void payByWeixin() {

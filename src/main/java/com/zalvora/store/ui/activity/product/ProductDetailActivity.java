@@ -395,7 +395,7 @@ public class ProductDetailActivity extends AppBaseActivity {
                 addToCart();
                 break;
             case R.id.btn_ask_doctor:
-                askDoctorAlert.e();
+                askDoctorAlert.show();
                 break;
         }
     }
@@ -807,32 +807,32 @@ public class ProductDetailActivity extends AppBaseActivity {
 
         btnConsult.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                askDoctorAlert.g();
+                askDoctorAlert.dismiss();
                 startConsult();
             }
         });
 
         llCallDoctor.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                askDoctorAlert.g();
+                askDoctorAlert.dismiss();
                 showCallDialog("");
             }
         });
 
         btnNeedMeCallDoctor.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                askDoctorAlert.g();
+                askDoctorAlert.dismiss();
                 showCallMeDialog();
             }
         });
 
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                askDoctorAlert.g();
+                askDoctorAlert.dismiss();
             }
         });
 
-        askDoctorAlert.a(askDoctorPopupView);
+        askDoctorAlert.addExtView(askDoctorPopupView);
     }
 
     /**

@@ -136,7 +136,7 @@ public class ConsultContentActivity extends AppBaseActivity {
                 public void onItemClick(Object o, int position) {
                     finish();
                 }
-            }).e();
+            }).show();
         } else if (apiName.equals(ApiPaths.CONTACT_REQUEST) ||
                 apiName.equals(ApiPaths.FEEDBACK)) {
             ToastUtils.showInfo("");

@@ -138,7 +138,7 @@ public class UserApplyGiftActivity extends AppBaseActivity {
                     pickImagesFromGallery();
                 }
             }
-        }).e();
+        }).show();
 
     }
 
@@ -264,7 +264,7 @@ public class UserApplyGiftActivity extends AppBaseActivity {
             // Limits the picker to a single image, to match the one-thumbnail layout. The current
             // selection is passed in as preselected.
             mispermission.count(1);
-            mispermission.b();
+            mispermission.single();
             mispermission.origin(selectedPaths);
             mispermission.start(this, pickImageCode);
         }

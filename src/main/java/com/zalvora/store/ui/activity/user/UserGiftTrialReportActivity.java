@@ -118,7 +118,7 @@ public class UserGiftTrialReportActivity extends AppBaseActivity {
 							openGallery();
 						}
 					}
-				}).e();
+				}).show();
 	}
 
 	private void openCamera() {
@@ -161,7 +161,7 @@ public class UserGiftTrialReportActivity extends AppBaseActivity {
 			MultiImageSelector selector = MultiImageSelector.create();
 			selector.showCamera(false);
 			selector.count(9);
-			selector.c();
+			selector.multi();
 			selector.origin(selectedPaths);
 			selector.start(this, selectRequestCode);
 		}

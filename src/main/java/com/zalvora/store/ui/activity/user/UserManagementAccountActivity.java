@@ -172,7 +172,7 @@ public class UserManagementAccountActivity extends AppBaseActivity {
                                     AccountApi.logout(UserManagementAccountActivity.this.createCallback(ApiPaths.LOGOUT, false, true));
                                 }
                             }
-                        }).e();
+                        }).show();
         }
     }
 
@@ -365,7 +365,7 @@ public class UserManagementAccountActivity extends AppBaseActivity {
                     UserManagementAccountActivity.this.startActivityForResult(intent_PICK, 0);
                 }
             }
-        }).e();
+        }).show();
     }
 
     class AvatarClickListener implements View.OnClickListener {

@@ -143,7 +143,7 @@ public class UserMyCollectActivity extends BaseListActivity {
                         }
                     }
                 });
-        alertView.e();
+        alertView.show();
 
     }
 
@@ -207,7 +207,7 @@ public class UserMyCollectActivity extends BaseListActivity {
                             }
                         }
                     });
-            alertView.e();
+            alertView.show();
         }
     }
 

@@ -127,7 +127,7 @@ public class UserMyFootActivity extends BaseListActivity {
                 }
             }
         });
-        alertView.e();
+        alertView.show();
     }
 
 
@@ -198,7 +198,7 @@ public class UserMyFootActivity extends BaseListActivity {
                     }
                 }
             });
-            alertView.e();
+            alertView.show();
 
         }
     }

@@ -32,7 +32,7 @@ import com.zalvora.store.ui.activity.order.OrderEvaluatingProductStatusActivity;
 import com.zalvora.store.ui.activity.order.OrderLogisticsActivity;
 import com.zalvora.store.ui.activity.product.ProductDetailActivity;
 import com.bigkoo.alertview.AlertView;
-import com.bigkoo.alertview.e;
+import com.bigkoo.alertview.OnItemClickListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.reflect.TypeToken;
 import com.bridevex.app.baseblock.adapter.PageAdapter;
@@ -381,15 +381,15 @@ public class UserOrderDetailActivity extends BaseListActivity {
                 rxCancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        new AlertView("是否确认取消该订单？", null, "否", null, new String[]{"是"}, UserOrderDetailActivity.this, AlertView.Style.ActionSheet, new e() {
+                        new AlertView("是否确认取消该订单？", null, "否", null, new String[]{"是"}, UserOrderDetailActivity.this, AlertView.Style.ActionSheet, new OnItemClickListener() {
                             @Override
-                            public void a(Object o, int position) {
+                            public void onItemClick(Object o, int position) {
                                 if (position == 0) {
                                     OrderApi.cancelOrder(orderDetail.getOrder_id(),
                                             orderDetail.getIs_global(), createCallback(true, ApiPaths.CANCEL_ORDER, false));
                                 }
                             }
-                        }).e();
+                        }).show();
 
                     }
                 });
@@ -530,15 +530,15 @@ public class UserOrderDetailActivity extends BaseListActivity {
                     // case does nothing.
                     switch (orderDetail.getOrder_status()) {
                         case "paying":
-                            new AlertView("是否确认取消该订单？", null, "否", null, new String[]{"是"}, UserOrderDetailActivity.this, AlertView.Style.ActionSheet, new e() {
+                            new AlertView("是否确认取消该订单？", null, "否", null, new String[]{"是"}, UserOrderDetailActivity.this, AlertView.Style.ActionSheet, new OnItemClickListener() {
                                 @Override
-                                public void a(Object o, int position) {
+                                public void onItemClick(Object o, int position) {
                                     if (position == 0) {
                                         OrderApi.cancelOrder(orderDetail.getOrder_id(),
                                                 orderDetail.getIs_global(), createCallback(true, ApiPaths.CANCEL_ORDER, false));
                                     }
                                 }
-                            }).e();
+                            }).show();
 
                             break;
                         // This is the center "申请退款" shown for non-global shipped orders, sent with
@@ -552,26 +552,26 @@ public class UserOrderDetailActivity extends BaseListActivity {
                             IntentUtils.startActivity(UserOrderDetailActivity.this, RefundSubmitActivity.class, bundle);
                             break;
                         case "evaluating":
-                            new AlertView("是否确认删除该订单", null, "否", null, new String[]{"是"}, UserOrderDetailActivity.this, AlertView.Style.ActionSheet, new e() {
+                            new AlertView("是否确认删除该订单", null, "否", null, new String[]{"是"}, UserOrderDetailActivity.this, AlertView.Style.ActionSheet, new OnItemClickListener() {
                                 @Override
-                                public void a(Object o, int position) {
+                                public void onItemClick(Object o, int position) {
                                     if (position == 0) {
                                         OrderApi.deleteOrder(orderDetail.getOrder_id(),
                                                 orderDetail.getIs_global(), createCallback(true, ApiPaths.DELETE_ORDER, false));
                                     }
                                 }
-                            }).e();
+                            }).show();
                             break;
                         case "finished":
-                            new AlertView("是否确认删除该订单？", null, "否", null, new String[]{"是"}, UserOrderDetailActivity.this, AlertView.Style.ActionSheet, new e() {
+                            new AlertView("是否确认删除该订单？", null, "否", null, new String[]{"是"}, UserOrderDetailActivity.this, AlertView.Style.ActionSheet, new OnItemClickListener() {
                                 @Override
-                                public void a(Object o, int position) {
+                                public void onItemClick(Object o, int position) {
                                     if (position == 0) {
                                         OrderApi.deleteOrder(orderDetail.getOrder_id(),
                                                 orderDetail.getIs_global(), createCallback(true, ApiPaths.DELETE_ORDER, false));
                                     }
                                 }
-                            }).e();
+                            }).show();
                             break;
                     }
                 }
@@ -617,15 +617,15 @@ public class UserOrderDetailActivity extends BaseListActivity {
                             IntentUtils.startActivity(UserOrderDetailActivity.this, OrderEvaluatingProductStatusActivity.class, bundle2);
                             break;
                         case "canceled":
-                            new AlertView("是否确认删除该订单？", null, "否", null, new String[]{"是"}, UserOrderDetailActivity.this, AlertView.Style.ActionSheet, new e() {
+                            new AlertView("是否确认删除该订单？", null, "否", null, new String[]{"是"}, UserOrderDetailActivity.this, AlertView.Style.ActionSheet, new OnItemClickListener() {
                                 @Override
-                                public void a(Object o, int position) {
+                                public void onItemClick(Object o, int position) {
                                     if (position == 0) {
                                         OrderApi.deleteOrder(orderDetail.getOrder_id(),
                                                 orderDetail.getIs_global(), createCallback(true, ApiPaths.DELETE_ORDER, false));
                                     }
                                 }
-                            }).e();
+                            }).show();
                             break;
                     }
                 }

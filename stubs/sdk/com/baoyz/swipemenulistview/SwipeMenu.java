@@ -1,0 +1,14 @@
+// Stand-in for SwipeMenuListView's SwipeMenu: the buttons one row reveals when swiped left.
+package com.baoyz.swipemenulistview;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SwipeMenu {
+
+    final List<SwipeMenuItem> items = new ArrayList<>();
+
+    public void addMenuItem(SwipeMenuItem item) {
+        items.add(item);
+    }
+}

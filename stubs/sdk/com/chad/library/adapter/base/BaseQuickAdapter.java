@@ -1,0 +1,294 @@
+// Stand-in for BRVAH 2.x BaseQuickAdapter: a RecyclerView adapter with data, item clicks, empty view, footer and load-more.
+package com.chad.library.adapter.base;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.loadmore.LoadMoreView;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
+
+    private static final int ITEM = 0;
+    private static final int EMPTY_VIEW = 0x555;
+    private static final int FOOTER_VIEW = 0x333;
+    private static final int LOADING_VIEW = 0x222;
+
+    public interface OnItemClickListener {
+        void onItemClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
+    public interface RequestLoadMoreListener {
+        void onLoadMoreRequested();
+    }
+
+    protected Context mContext;
+    protected List<T> mData;
+    private final int mLayoutResId;
+
+    private OnItemClickListener mOnItemClickListener;
+    private RequestLoadMoreListener mLoadMoreListener;
+    private RecyclerView mRecyclerView;
+    private FrameLayout mEmptyLayout;
+    private LinearLayout mFooterLayout;
+    private boolean mFootAndEmpty;
+    private boolean mLoadMoreEnable;
+    private boolean mLoading;
+    private LoadMoreView mLoadMoreView;
+
+    public BaseQuickAdapter(int layoutResId, List<T> data) {
+        mLayoutResId = layoutResId;
+        mData = data == null ? new ArrayList<T>() : data;
+    }
+
+    protected abstract void convert(K helper, T item);
+
+    public void setNewData(List<T> data) {
+        mData = data == null ? new ArrayList<T>() : data;
+        mLoading = false;
+        if (mLoadMoreView != null) {
+            mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
+        }
+        notifyDataSetChanged();
+    }
+
+    public void addData(Collection<? extends T> newData) {
+        mData.addAll(newData);
+        notifyDataSetChanged();
+    }
+
+    public List<T> getData() {
+        return mData;
+    }
+
+    public T getItem(int position) {
+        return position >= 0 && position < mData.size() ? mData.get(position) : null;
+    }
+
+    public void bindToRecyclerView(RecyclerView recyclerView) {
+        mRecyclerView = recyclerView;
+        if (recyclerView.getAdapter() != this) {
+            recyclerView.setAdapter(this);
+        }
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        mOnItemClickListener = listener;
+    }
+
+    public final OnItemClickListener getOnItemClickListener() {
+        return mOnItemClickListener;
+    }
+
+    public void setEmptyView(View emptyView) {
+        if (mEmptyLayout == null) {
+            mEmptyLayout = new FrameLayout(emptyView.getContext());
+            mEmptyLayout.setLayoutParams(new RecyclerView.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        mEmptyLayout.removeAllViews();
+        mEmptyLayout.addView(emptyView);
+        notifyDataSetChanged();
+    }
+
+    /** Whether the footer still shows while the empty view does (the header part is unused). */
+    public void setHeaderFooterEmpty(boolean isHeadAndEmpty, boolean isFootAndEmpty) {
+        mFootAndEmpty = isFootAndEmpty;
+    }
+
+    public int addFooterView(View footer) {
+        footerLayout(footer).addView(footer);
+        notifyDataSetChanged();
+        return mFooterLayout.getChildCount() - 1;
+    }
+
+    /** Replaces the first footer view, or adds it when there is none. */
+    public int setFooterView(View footer) {
+        LinearLayout layout = footerLayout(footer);
+        if (layout.getChildCount() > 0) {
+            layout.removeViewAt(0);
+        }
+        layout.addView(footer, 0);
+        notifyDataSetChanged();
+        return 0;
+    }
+
+    private LinearLayout footerLayout(View footer) {
+        if (mFooterLayout == null) {
+            mFooterLayout = new LinearLayout(footer.getContext());
+            mFooterLayout.setOrientation(LinearLayout.VERTICAL);
+            mFooterLayout.setLayoutParams(new RecyclerView.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        return mFooterLayout;
+    }
+
+    public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
+        mRecyclerView = recyclerView;
+        setOnLoadMoreListener(listener);
+    }
+
+    public void setOnLoadMoreListener(RequestLoadMoreListener listener) {
+        mLoadMoreListener = listener;
+        mLoadMoreEnable = true;
+        notifyDataSetChanged();
+    }
+
+    public void setLoadMoreView(LoadMoreView loadMoreView) {
+        mLoadMoreView = loadMoreView;
+    }
+
+    public void setEnableLoadMore(boolean enable) {
+        mLoadMoreEnable = enable;
+        mLoading = false;
+        if (mLoadMoreView != null) {
+            mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
+        }
+        notifyDataSetChanged();
+    }
+
+    /** The page arrived: the next time the footer is reached, more is asked for. */
+    public void loadMoreComplete() {
+        setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
+    }
+
+    /** No more pages: the end view shows and no more is asked for. */
+    public void loadMoreEnd() {
+        loadMoreEnd(false);
+    }
+
+    /** As loadMoreEnd(), with gone true hiding the load-more view altogether. */
+    public void loadMoreEnd(boolean gone) {
+        if (gone) {
+            mLoadMoreEnable = false;
+            mLoading = false;
+            notifyDataSetChanged();
+        } else {
+            setLoadMoreStatus(LoadMoreView.STATUS_END);
+        }
+    }
+
+    private void setLoadMoreStatus(int status) {
+        mLoading = false;
+        if (mLoadMoreView != null) {
+            mLoadMoreView.setLoadMoreStatus(status);
+        }
+        if (hasLoadMoreView()) {
+            notifyItemChanged(getItemCount() - 1);
+        }
+    }
+
+    private boolean showsEmpty() {
+        return mEmptyLayout != null && mData.isEmpty();
+    }
+
+    private boolean hasFooter() {
+        return mFooterLayout != null && mFooterLayout.getChildCount() > 0 && (!showsEmpty() || mFootAndEmpty);
+    }
+
+    private boolean hasLoadMoreView() {
+        return mLoadMoreEnable && mLoadMoreListener != null && mLoadMoreView != null && !mData.isEmpty();
+    }
+
+    @Override
+    public int getItemCount() {
+        int count = showsEmpty() ? 1 : mData.size();
+        if (hasFooter()) {
+            count++;
+        }
+        if (hasLoadMoreView()) {
+            count++;
+        }
+        return count;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        if (showsEmpty()) {
+            return position == 0 ? EMPTY_VIEW : FOOTER_VIEW;
+        }
+        if (position < mData.size()) {
+            return ITEM;
+        }
+        if (hasFooter() && position == mData.size()) {
+            return FOOTER_VIEW;
+        }
+        return LOADING_VIEW;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public K onCreateViewHolder(ViewGroup parent, int viewType) {
+        mContext = parent.getContext();
+        LayoutInflater inflater = LayoutInflater.from(mContext);
+        if (viewType == EMPTY_VIEW || viewType == FOOTER_VIEW) {
+            View view = viewType == EMPTY_VIEW ? mEmptyLayout : mFooterLayout;
+            if (view.getParent() != null) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            return (K) new BaseViewHolder(view);
+        }
+        if (viewType == LOADING_VIEW) {
+            final K holder = (K) new BaseViewHolder(inflater.inflate(mLoadMoreView.getLayoutId(), parent, false));
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // a failed page is asked for again on a tap
+                    if (mLoadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_FAIL) {
+                        mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
+                        notifyItemChanged(holder.getAdapterPosition());
+                    }
+                }
+            });
+            return holder;
+        }
+        final K holder = (K) new BaseViewHolder(inflater.inflate(mLayoutResId, parent, false));
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int position = holder.getAdapterPosition();
+                if (mOnItemClickListener != null && position != RecyclerView.NO_POSITION) {
+                    mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, position);
+                }
+            }
+        });
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(K holder, int position) {
+        int viewType = holder.getItemViewType();
+        if (viewType == ITEM) {
+            convert(holder, mData.get(position));
+        } else if (viewType == LOADING_VIEW) {
+            if (mLoadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_DEFAULT && !mLoading) {
+                // the footer came into view: ask for the next page after this layout pass
+                mLoading = true;
+                mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_LOADING);
+                Runnable request = new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mLoading && mLoadMoreListener != null) {
+                            mLoadMoreListener.onLoadMoreRequested();
+                        }
+                    }
+                };
+                if (mRecyclerView != null) {
+                    mRecyclerView.post(request);
+                } else {
+                    holder.itemView.post(request);
+                }
+            }
+            mLoadMoreView.convert(holder);
+        }
+    }
+}
