@@ -7,7 +7,6 @@ import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
-import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +28,7 @@ public abstract class BasePopupWindow {
     private final View mContentView;
     private boolean mBackPressEnable = true;
     private boolean mOutSideDismiss = true;
+    private boolean mClosing;
 
     public BasePopupWindow(Context context) {
         this(context, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -45,8 +45,21 @@ public abstract class BasePopupWindow {
                 : new FrameLayout.LayoutParams(params);
         lp.gravity = Gravity.CENTER;
         mBackdrop.addView(mContentView, lp);
-        mPopupWindow = new PopupWindow(mBackdrop, width, height, true);
+        mPopupWindow = new Window(mBackdrop, width, height);
         mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        mPopupWindow.setTouchInterceptor(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                // a touch beyond the popup window: it is dismissed here, or kept
+                boolean outside = event.getAction() == MotionEvent.ACTION_OUTSIDE
+                        || (event.getAction() == MotionEvent.ACTION_DOWN && (event.getX() < 0 || event.getY() < 0
+                        || event.getX() >= v.getWidth() || event.getY() >= v.getHeight()));
+                if (outside && mOutSideDismiss) {
+                    dismiss();
+                }
+                return outside;
+            }
+        });
     }
 
     private static Activity activityOf(Context context) {
@@ -124,7 +137,9 @@ public abstract class BasePopupWindow {
 
     public void dismiss() {
         if (mPopupWindow.isShowing()) {
+            mClosing = true;
             mPopupWindow.dismiss();
+            mClosing = false;
         }
     }
 
@@ -164,7 +179,27 @@ public abstract class BasePopupWindow {
         mPopupWindow.setOnDismissListener(listener);
     }
 
-    /** The popup's root: a dimmed backdrop that takes taps beside the content and the back key. */
+    /**
+     * The popup window closes itself only on the back key (touches beyond it are taken by the
+     * interceptor above), so such a close goes to onBackPressed() instead.
+     */
+    private class Window extends PopupWindow {
+
+        Window(View contentView, int width, int height) {
+            super(contentView, width, height, true);
+        }
+
+        @Override
+        public void dismiss() {
+            if (mClosing) {
+                super.dismiss();
+            } else {
+                onBackPressed();
+            }
+        }
+    }
+
+    /** The popup's root: a dimmed backdrop that takes taps beside the content. */
     private class Backdrop extends FrameLayout {
 
         Backdrop(Context context) {
@@ -182,17 +217,6 @@ public abstract class BasePopupWindow {
                 }
             }
             return true;
-        }
-
-        @Override
-        public boolean dispatchKeyEvent(KeyEvent event) {
-            if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-                if (event.getAction() == KeyEvent.ACTION_UP) {
-                    onBackPressed();
-                }
-                return true;
-            }
-            return super.dispatchKeyEvent(event);
         }
     }
 }

@@ -94,8 +94,11 @@ public class BridgeWebView extends WebView {
         evaluateJavascript("window.WebViewJavascriptBridge&&WebViewJavascriptBridge._fromNative(" + message + ")", null);
     }
 
-    /** What the page calls; the calls come on a background thread and are handled on the main one. */
-    private class Native {
+    /**
+     * What the page calls (public, for the WebView to reach it). The calls come on a background
+     * thread and are handled on the main one.
+     */
+    public class Native {
 
         @JavascriptInterface
         public void send(final String handlerName, final String data, final String callbackId) {

@@ -41,7 +41,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private FrameLayout mEmptyLayout;
     private LinearLayout mFooterLayout;
     private boolean mFootAndEmpty;
-    private boolean mLoadMoreEnable;
+    private boolean mLoadMoreEnable = true;
     private boolean mLoading;
     private LoadMoreView mLoadMoreView;
 
@@ -139,7 +139,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setOnLoadMoreListener(RequestLoadMoreListener listener) {
         mLoadMoreListener = listener;
-        mLoadMoreEnable = true;
         notifyDataSetChanged();
     }
 
@@ -147,6 +146,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoadMoreView = loadMoreView;
     }
 
+    /** On by default; it shows the load-more view once a listener and a view are set. */
     public void setEnableLoadMore(boolean enable) {
         mLoadMoreEnable = enable;
         mLoading = false;
