@@ -216,7 +216,7 @@ public class AppContext extends BaseApplication {
      */
     public void exitApp() {
         try {
-            Fresco.e();
+            Fresco.shutDown();
             ActivityCollector.finishAll();
             ActivityCollector.clear();
             int i = android.os.Process.myPid();
@@ -372,7 +372,7 @@ public class AppContext extends BaseApplication {
     private String userPhone;
 
 
-    public String getUserId() {
+    public String getUserID() {
         return userId;
     }
 

@@ -188,7 +188,7 @@ public class AppMain extends AppBaseActivity implements ViewPager.OnPageChangeLi
 
         loadUserRegion();
 
-        thirdPlatformName = appContext.getUserId();
+        thirdPlatformName = appContext.getUserID();
         thirdPlatformPsw = appContext.getUserPhone();
         // Both the stored user id and phone must be present. When logged out, LoginActivity opens;
         // when logged in with a stored phone different from the user id, a third-party login is

@@ -145,7 +145,7 @@ public class AppWelcome extends AppBaseActivity {
         @Override
         public void onPageSelected(int position) {
             if (position == 2) {
-                if(!TextUtils.isEmpty(appContext.getUserId()) && !TextUtils.isEmpty(appContext.getUserPhone())){
+                if(!TextUtils.isEmpty(appContext.getUserID()) && !TextUtils.isEmpty(appContext.getUserPhone())){
                     skipView.setVisibility(View.VISIBLE);
                     regView.setVisibility(View.GONE);
                     regBigView.setVisibility(View.GONE);

@@ -172,7 +172,7 @@ public abstract class BaseListActivity extends BaseActivity implements View.OnCl
     /**
      * Receives a fresh client on every load and must return the parameters to send.
      */
-    protected abstract RequestParams prepareRequest(RequestParams client);
+    protected abstract com.bridevex.app.baseblock.network.ApiClient prepareRequest(com.bridevex.app.baseblock.network.ApiClient client);
 
     protected abstract String getRequestUrl();
 

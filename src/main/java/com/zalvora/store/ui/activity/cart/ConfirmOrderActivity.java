@@ -739,10 +739,10 @@ public class ConfirmOrderActivity extends AppBaseActivity implements ExpandableL
             request.put("pay_password", PasswordEncoder.encode(payPassword));
         }
 
-        if (!TextUtils.isEmpty(appContext.getChannel())) {
+        if (!TextUtils.isEmpty(appContext.getChannelName())) {
             // Sends the part after the first "_": "abc_store" becomes "store". With no "_",
             // indexOf gives -1, so the whole channel name is sent.
-            request.put("install_channel", appContext.getChannel().substring(appContext.getChannel().indexOf("_") + 1));//渠道名称
+            request.put("install_channel", appContext.getChannelName().substring(appContext.getChannelName().indexOf("_") + 1));//渠道名称
         }
 
         request.put("is_global", orderData.optString("is_global"));//是否跨境订单

@@ -66,8 +66,8 @@ public class AdvertiseActivity extends AppBaseActivity {
 
     // 读取已保存的版本名
     public String initLoadingViews() {
-        if (!StringUtils.isEmpty((String) appContext.getProperty("version_name")))
-            versionName = (String) appContext.getProperty("version_name");
+        if (!StringUtils.isEmpty((String) appContext.get("version_name")))
+            versionName = (String) appContext.get("version_name");
         return versionName;
     }
 

@@ -143,7 +143,7 @@ public class BindPhoneActivity extends AppBaseActivity {
     protected void onDataLoaded(Object data, String tag) {
         if (tag.equals(ApiPaths.THIRD_PARTY_LOGIN)) {
             ByOtherPlatform myData = (ByOtherPlatform) data;
-            appContext.saveValue("phone", myData.getMobile());
+            appContext.put("phone", myData.getMobile());
             appContext.setLoggedIn(true);
             Bundle bundle = new Bundle();
             bundle.putInt("current", this.currentType);
@@ -158,7 +158,7 @@ public class BindPhoneActivity extends AppBaseActivity {
             // Unlike the third-party branch above, this one adds isRegister=true and posts no
             // LoginedOrRegisteredEvent.
             appContext.setLoggedIn(true);
-            appContext.saveValue("phone", phoneEdit.getText().toString().trim());
+            appContext.put("phone", phoneEdit.getText().toString().trim());
 
             Bundle bundle = new Bundle();
             bundle.putInt("current", this.currentType);

@@ -112,7 +112,7 @@ public class LoginActivity extends AppBaseActivity {
         topBarView.setRightButton("注册", this); //设置右键和右键点击事件
 
         // Prefills the number saved under "phone" by an earlier login, bind or password reset.
-        String phone = (String) appContext.getValue("phone");
+        String phone = (String) appContext.get("phone");
         if (!TextUtils.isEmpty(phone)) {
             usernameEdit.setText(phone);
         }
@@ -260,7 +260,7 @@ public class LoginActivity extends AppBaseActivity {
     protected void onDataLoaded(Object data, String tag) {
         if (tag.equals(ApiPaths.LOGIN)) {
             appContext.setLoggedIn(true);
-            appContext.saveValue("phone", username);
+            appContext.put("phone", username);
 
             //发送事件
             eventBus.post(new LoginedOrRegisteredEvent());
@@ -290,7 +290,7 @@ public class LoginActivity extends AppBaseActivity {
             appContext.imageLoader.displayImage(myData.getImage_url(), captchaImage, null, roundingParams);
         } else if (tag.equals(ApiPaths.THIRD_PARTY_LOGIN)) {
             ByOtherPlatform myData = (ByOtherPlatform) data;
-            appContext.saveValue("phone", myData.getMobile());
+            appContext.put("phone", myData.getMobile());
             appContext.setLoggedIn(true);
             //发送事件
             eventBus.post(new LoginedOrRegisteredEvent());

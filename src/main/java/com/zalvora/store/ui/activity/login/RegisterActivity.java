@@ -219,7 +219,7 @@ public class RegisterActivity extends AppBaseActivity {
         chatParamsBody.itemparams.goods_image = "";
         chatParamsBody.itemparams.goods_url = "";
         chatParamsBody.itemparams.goods_showurl = "";
-        Ntalker.getInstance().startChat(AppContext.instance, AppContext.chatSettingId, null, null, null, chatParamsBody);
+        Ntalker.getInstance().startChat(AppContext.appContext, AppContext.chatSettingId, null, null, null, chatParamsBody);
     }
 
     @Override

@@ -142,7 +142,7 @@ public class RetrievePswActivity extends AppBaseActivity {
         } else if (tag.equals(ApiPaths.RETRIEVE_PASSWORD)) {
             ToastUtils.showInfo("密码找回成功");
 
-            appContext.saveValue("phone", phoneEdit.getText().toString());
+            appContext.put("phone", phoneEdit.getText().toString());
             appContext.setLoggedIn(true);
 
             Bundle bundle = new Bundle();

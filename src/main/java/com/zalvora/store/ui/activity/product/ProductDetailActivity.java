@@ -428,8 +428,8 @@ public class ProductDetailActivity extends AppBaseActivity {
             }
 
             final String url = "http://m.shop.example/product/*.html?".replace("*", productId) + "utm_source=androidapp&utm_medium=appshare"+"&"
-                    +(StringUtils.isEmpty((String) appContext.getValue("phone"))?""
-                    :"s_uid=" +CryptoUtil.encrypt((String) appContext.getValue("phone"),""));
+                    +(StringUtils.isEmpty((String) appContext.get("phone"))?""
+                    :"s_uid=" +CryptoUtil.encrypt((String) appContext.get("phone"),""));
             ShareHelper.share(title, specification, imageUrl,url, this, new SocializeListeners.SnsPostListener() {
                 @Override
                 public void onStart() {
@@ -537,7 +537,7 @@ public class ProductDetailActivity extends AppBaseActivity {
             body.orderid = "";
             body.orderprice = productDetail.optString("special_price") == null ? productDetail.optString("price") : productDetail.optString("special_price");
 
-            body.isvip = AppContext.envCode;
+            body.isvip = AppContext.CHANG_ENVIRONMENT;
             body.userlevel = AppContext.debugEnabled;
 
             String optionParams = MyUtil.getOptionalNtalkerParams(MyUtil.getRequiredNtalkerParams(

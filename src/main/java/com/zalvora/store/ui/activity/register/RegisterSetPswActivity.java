@@ -170,9 +170,9 @@ public class RegisterSetPswActivity extends AppBaseActivity {
     protected void onDataLoaded(Object result, String apiName) {
         if (apiName.equals(ApiPaths.REGISTER)) {
             appContext.setLoggedIn(true);
-            appContext.setLoginType("phone");
+            appContext.put("loginType", "phone");
             // 保存用户账号
-            appContext.saveAccount("phone", userName);
+            appContext.put("phone", userName);
 
             Bundle bundle = new Bundle();
             bundle.putInt("current", 3);

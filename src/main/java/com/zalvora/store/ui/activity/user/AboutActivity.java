@@ -44,7 +44,7 @@ public class AboutActivity extends AppBaseActivity {
         topBar.setTitle("");
         feedbackText.setOnClickListener(this);
         aboutLayout.setOnClickListener(this);
-        versionText.setText("" + appContext.getVersion());
+        versionText.setText("" + appContext.getVersionName());
         checkUpdateText.setOnClickListener(this);
         copyrightText.setOnClickListener(this);
     }
@@ -58,7 +58,7 @@ public class AboutActivity extends AppBaseActivity {
                 bundle = new Bundle();
                 bundle.putString("title", "");
                 bundle.putString(WebViewActivity.INTENT_TYPE, WebViewActivity.VERSION_KEY);
-                bundle.putString("version", "" + appContext.getVersion());
+                bundle.putString("version", "" + appContext.getVersionName());
 
                 bundle.putString("url", "file:///android_asset/htmlForAboutUs/about/copyright.html");
                 IntentUtils.startActivity(this, WebViewActivity.class, bundle);

@@ -129,9 +129,9 @@ public class RefundSubmitActivity extends AppBaseActivity {
     }
 
     private void downloadFile() {
-        StatisticsManager.getInstance().track("", AppContext.consultTarget, orderId, price);
+        StatisticsManager.getInstance().track("", AppContext.appIdSecondary, orderId, price);
         refreshPending = true;
-        StatisticsManager.getInstance().track("", AppContext.messageTarget);
+        StatisticsManager.getInstance().track("", AppContext.appIdPrimary);
 
     }
 
@@ -169,7 +169,7 @@ public class RefundSubmitActivity extends AppBaseActivity {
             public void onClick(View v) {
                 messageText.setVisibility(View.GONE);
                 refreshPending = true;
-                StatisticsManager.getInstance().track("", AppContext.messageTarget);
+                StatisticsManager.getInstance().track("", AppContext.appIdPrimary);
             }
         });
     }

@@ -52,8 +52,8 @@ public class ReplaceEnvironmentActivity extends AppBaseActivity {
 		@Override
 		protected void initData() {
 			super.initData();
-			topBarView.setTitle(""+appContext.getEnvironmentInfo());
-			environment = appContext.getPreference("CHANG_ENVIRONMENT", 3);
+			topBarView.setTitle(""+ApiPaths.BASE_URL);
+			environment = appContext.getOrDefault("CHANG_ENVIRONMENT", 3);
 			switch (environment) {
 			case 0:
 				selectEnvironment(R.id.develop_btn, developIndex);
@@ -93,7 +93,7 @@ public class ReplaceEnvironmentActivity extends AppBaseActivity {
 				selectEnvironment(R.id.product_btn, productIndex);
 				break;
 			}
-			appContext.putPreference("CHANG_ENVIRONMENT", environment);
+			appContext.put("CHANG_ENVIRONMENT", environment);
 			
 			// 切换完成后重启app
 			Process.killProcess(Process.myPid());

@@ -22,9 +22,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalvora.store.R;
-import com.zalvora.store.a.AccountApi;
-import com.zalvora.store.a.ApiCalls;
-import com.zalvora.store.a.ApiPaths;
+import com.zalvora.store.api.AccountApi;
+import com.zalvora.store.api.ApiCalls;
+import com.zalvora.store.api.ApiPaths;
 import com.zalvora.store.event.CartEvent;
 import com.zalvora.store.model.UserAvatar;
 import com.zalvora.store.model.UserIndex;

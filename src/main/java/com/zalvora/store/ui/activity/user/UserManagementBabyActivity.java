@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalvora.store.R;
-import com.zalvora.store.a.ApiCalls;
-import com.zalvora.store.a.ApiPaths;
+import com.zalvora.store.api.ApiCalls;
+import com.zalvora.store.api.ApiPaths;
 import com.zalvora.store.model.UserInfo;
 import com.zalvora.store.ui.activity.base.AppBaseActivity;
 import com.zalvora.store.ui.view.TopBarView;

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.zalvora.store.R;
-import com.zalvora.store.a.ApiCalls;
-import com.zalvora.store.a.ApiPaths;
+import com.zalvora.store.api.ApiCalls;
+import com.zalvora.store.api.ApiPaths;
 import com.zalvora.store.ui.activity.base.AppBaseActivity;
 import com.zalvora.store.ui.view.TopBarView;
 

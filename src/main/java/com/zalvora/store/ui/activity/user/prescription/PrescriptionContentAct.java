@@ -119,7 +119,7 @@ public class PrescriptionContentAct extends AppBaseActivity {
         md.itemparams.goods_image = "";
         md.itemparams.goods_url = "";
         md.itemparams.goods_showurl = "";
-        Ntalker.getInstance().startChat(AppContext.context, AppContext.chatSettingId, null, null, null, md);
+        Ntalker.getInstance().startChat(AppContext.appContext, AppContext.chatSettingId, null, null, null, md);
     }
 
     private void loadPrescriptionContent() {

@@ -61,7 +61,7 @@ public class CheckMobileCodeAct extends AppBaseActivity {
 		}
 		// A stored phone fills the field and locks it, so codes are sent and checked only for that
 		// number.
-		String phone = appContext.getString("phone", "");
+		String phone = appContext.getOrDefault("phone", "");
 		if (!TextUtils.isEmpty(phone)) {
 			phoneEdit.setText(phone);
 			phoneEdit.setEnabled(false);

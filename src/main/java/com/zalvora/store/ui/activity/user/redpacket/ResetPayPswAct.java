@@ -37,7 +37,7 @@ public class ResetPayPswAct extends AppBaseActivity {
         // The tip is filled only when a phone is stored; otherwise the layout's own text stays.
         // The formatted phone is inserted into the string resource, and the result is read as
         // HTML.
-        String phone = appContext.getString("phone", "");
+        String phone = appContext.getOrDefault("phone", "");
         if(!TextUtils.isEmpty(phone)){
             tipText.setText(Html.fromHtml(
                     String.format(getResources().getString(R.string.red_packet_reset_pay_psw), MoneyFormatter.formatPhone(phone))));
