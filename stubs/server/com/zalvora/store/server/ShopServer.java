@@ -36,6 +36,7 @@ public final class ShopServer {
 
     /** The areas, each in its own file. */
     private static final Area[] AREAS = {
+        new StartArea(),
     };
 
     private static ShopServer instance;

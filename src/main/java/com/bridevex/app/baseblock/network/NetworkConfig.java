@@ -71,10 +71,10 @@ public class NetworkConfig {
             public void onResponse(Response response) {
                 final Object result;
                 try {
+                    String body = response.body().string();
                     if (!response.isSuccessful()) {
                         throw new IOException("HTTP " + response.code() + " " + request.urlString());
                     }
-                    String body = response.body().string();
                     if (type == String.class) {
                         result = body;
                     } else if (type == null || config.rawJson) {
