@@ -29,7 +29,7 @@ import com.zalvora.store.common.Global;
 import com.zalvora.store.common.MainApplication;
 import com.zalvora.store.common.MyExceptionHandler;
 import com.zalvora.store.common.ShopHelper;
-import com.zalvora.store.common.StringUtils;
+import com.bridevex.app.baseblock.common.StringUtils;
 import com.zalvora.store.custom.dialog.MyDialog;
 import com.zalvora.store.http.HttpHelper;
 import com.zalvora.store.http.RemoteDataHandler;

@@ -37,6 +37,7 @@ public final class ShopServer {
     /** The areas, each in its own file. */
     private static final Area[] AREAS = {
         new StartArea(),
+        new SessionArea(),
     };
 
     private static ShopServer instance;

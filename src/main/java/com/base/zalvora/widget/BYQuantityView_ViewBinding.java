@@ -1,6 +1,7 @@
 package com.base.zalvora.widget;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
@@ -37,7 +38,7 @@ public class BYQuantityView_ViewBinding implements Unbinder {
         target.onMinusClicked();
       }
     });
-    target.tvAppCommonCount = Utils.findRequiredViewAsType(source, R.id.tvAppCommonCount, "field 'tvAppCommonCount'", TextView.class);
+    target.tvAppCommonCount = Utils.findRequiredViewAsType(source, R.id.tvAppCommonCount, "field 'tvAppCommonCount'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btnAppCommonAdd, "field 'btnAppCommonAdd' and method 'onAddClicked'");
     target.btnAppCommonAdd = Utils.castView(view, R.id.btnAppCommonAdd, "field 'btnAppCommonAdd'", TextView.class);
     addView = view;

@@ -24,7 +24,7 @@ import com.zalvora.store.common.ShopHelper;
 import com.zalvora.store.http.RemoteDataHandler;
 import com.zalvora.store.http.ResponseData;
 import com.zalvora.store.utils.MessageDialog;
-import com.base.zalvora.widget.TypefaceTextView;
+import com.base.baiyang.widget.TypefaceTextView;
 import com.bumptech.glide.Glide;
 import com.lling.photopicker.PhotoPickerActivity;
 

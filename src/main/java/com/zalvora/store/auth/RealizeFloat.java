@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import com.zalvora.store.R;
 import com.zalvora.store.utils.IOSDialog;
-import com.base.zalvora.widget.BaseFullScreenFloat;
+import com.base.baiyang.widget.BaseFullScreenFloat;
 
 /**
  * Full-screen popup explaining the authentication reason, with a tappable phone number that opens

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zalvora.store.R;
-import com.base.zalvora.widget.BaseFullScreenFloat;
+import com.base.baiyang.widget.BaseFullScreenFloat;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;

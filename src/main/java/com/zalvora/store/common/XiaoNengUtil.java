@@ -56,9 +56,9 @@ public class XiaoNengUtil {
         chatparams.itemparams.goods_url = "";
         chatparams.itemparams.goods_showurl = "";
 
-        // All overloads start the chat with the application context from MyShopApplication and
+        // All overloads start the chat with the application context from MainApplication and
         // pass null as the third argument.
-        Ntalker.getBaseInstance().startChat(MyShopApplication._context,
+        Ntalker.getBaseInstance().startChat(MainApplication._context,
                 settingid, null, chatparams);
     }
 
@@ -86,7 +86,7 @@ public class XiaoNengUtil {
         chatparams.itemparams.clientgoodsinfo_type = 1;
         chatparams.itemparams.goods_id = goodsId;
         chatparams.itemparams.itemparam = "1";
-        Ntalker.getBaseInstance().startChat(MyShopApplication._context,
+        Ntalker.getBaseInstance().startChat(MainApplication._context,
                 settingid, null, chatparams);
     }
 
@@ -125,7 +125,7 @@ public class XiaoNengUtil {
         chatparams.itemparams.goods_price = "¥:" + detail.optString("sku_price");
         String path = detail.optString("goods_image");
         chatparams.itemparams.goods_image = path;
-        Ntalker.getBaseInstance().startChat(MyShopApplication._context,
+        Ntalker.getBaseInstance().startChat(MainApplication._context,
                 settingid, null, chatparams);
 
     }

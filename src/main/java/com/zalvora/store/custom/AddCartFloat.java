@@ -15,7 +15,7 @@ import com.zalvora.store.bean.goods.info.GoodsInfoBean;
 import com.zalvora.store.common.MainApplication;
 import com.zalvora.store.common.ShopHelper;
 import com.zalvora.store.ui.type.BuyStep1Activity;
-import com.base.baiyang.widget.BYQuantityView;
+import com.base.zalvora.widget.BYQuantityView;
 import com.base.baiyang.widget.BaseFullScreenFloat;
 
 import java.util.ArrayList;

@@ -19,9 +19,9 @@ import com.zalvora.store.bean.CartListBean;
 import com.zalvora.store.bean.Spec;
 import com.zalvora.store.common.Constants;
 import com.zalvora.store.common.Global;
-import com.zalvora.store.common.MyShopApplication;
+import com.zalvora.store.common.MainApplication;
 import com.zalvora.store.common.ShopHelper;
-import com.zalvora.store.common.StringUtils;
+import com.bridevex.app.baseblock.common.StringUtils;
 import com.zalvora.store.common.T;
 import com.zalvora.store.http.RemoteDataHandler;
 import com.zalvora.store.http.ResponseData;
@@ -30,7 +30,7 @@ import com.zalvora.store.ncinterface.INCOnStringModify;
 import com.zalvora.store.ui.type.BuyStep1Activity;
 import com.zalvora.store.ui.type.VBuyStep1Activity;
 import com.base.zalvora.widget.BYQuantityView;
-import com.base.zalvora.widget.BaseFullScreenFloat;
+import com.base.baiyang.widget.BaseFullScreenFloat;
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.gson.Gson;
 
@@ -66,7 +66,7 @@ public class NCGoodsSpecPopupWindow extends BaseFullScreenFloat {
     private int goodsNum;
     private int goodsLimit;
     private String isFcode;
-    private MyShopApplication myApplication;
+    private MainApplication myApplication;
     private String isVirtual;
     private Gson gson = new Gson();
     BYQuantityView quantityView;
@@ -117,7 +117,7 @@ public class NCGoodsSpecPopupWindow extends BaseFullScreenFloat {
         mPpintuan_price = pintuan_price;
         mPpintuan_min_num = pintuan_min_num;
         mPpintuan_promotion = pintuan_promotion;
-        myApplication = (MyShopApplication) context.getApplicationContext();
+        myApplication = (MainApplication) context.getApplicationContext();
 
 
         popupView = getContentView();
@@ -360,11 +360,11 @@ public class NCGoodsSpecPopupWindow extends BaseFullScreenFloat {
         }
     }
 
-    public void addCart(Context context, MyShopApplication myApplication, String goodsId, String goodsNum, String promo_flag) {
+    public void addCart(Context context, MainApplication myApplication, String goodsId, String goodsNum, String promo_flag) {
         // This checks the application singleton's login key, not the myApplication argument. The
         // guest branch also reads the quantity from quantityView, while the server branch sends
         // the goodsNum argument.
-        if (ShopHelper.isEmpty(MyShopApplication.getInstance().getLoginKey())) {
+        if (ShopHelper.isEmpty(MainApplication.getInstance().getLoginKey())) {
             if (isPrescription){
                 Toast.makeText(context, "加入需求清单成功", Toast.LENGTH_SHORT).show();
             }else {

@@ -12,8 +12,8 @@ import com.zalvora.store.common.MainApplication;
 import com.zalvora.store.common.ShopHelper;
 import com.zalvora.store.http.RemoteDataHandler;
 import com.zalvora.store.http.ResponseData;
-import com.base.zalvora.widget.BaseFullScreenFloat;
-import com.base.zalvora.widget.TypefaceTextView;
+import com.base.baiyang.widget.BaseFullScreenFloat;
+import com.base.baiyang.widget.TypefaceTextView;
 
 import java.util.HashMap;
 

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import com.zalvora.store.R;
 import com.zalvora.store.bean.goods.PromoBean;
 import com.zalvora.store.common.ShopHelper;
-import com.base.zalvora.widget.BaseFullScreenFloat;
+import com.base.baiyang.widget.BaseFullScreenFloat;
 
 import java.util.List;
 

@@ -16,7 +16,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.zalvora.store.R;
-import com.zalvora.store.custom.CircleImageView;
+import com.zalvora.store.widght.CircleImageViewNew;
 import com.zalvora.store.custom.MyGridView;
 import com.zalvora.store.custom.MyListView;
 import com.zalvora.store.widght.ShowTiemTextView;
@@ -95,7 +95,7 @@ public class GoodsInfoView_ViewBinding implements Unbinder {
     target.d2 = Utils.findRequiredView(source, R.id.d2, "field 'd2'");
     target.mPriceLayout = Utils.findRequiredViewAsType(source, R.id.priceLayout, "field 'mPriceLayout'", RelativeLayout.class);
     target.mCountryLayout = Utils.findRequiredViewAsType(source, R.id.countryLayout, "field 'mCountryLayout'", LinearLayout.class);
-    target.mCountryIcon = Utils.findRequiredViewAsType(source, R.id.countryIcon, "field 'mCountryIcon'", CircleImageView.class);
+    target.mCountryIcon = Utils.findRequiredViewAsType(source, R.id.countryIcon, "field 'mCountryIcon'", CircleImageViewNew.class);
     target.mGoodsCountry = Utils.findRequiredViewAsType(source, R.id.goodsCountry, "field 'mGoodsCountry'", TextView.class);
     target.mGoodsStore = Utils.findRequiredViewAsType(source, R.id.goodsStore, "field 'mGoodsStore'", TextView.class);
     target.ll_goodsmenu_desc = Utils.findRequiredViewAsType(source, R.id.ll_goodsmenu_desc, "field 'll_goodsmenu_desc'", LinearLayout.class);

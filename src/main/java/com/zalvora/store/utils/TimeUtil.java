@@ -310,6 +310,14 @@ public class TimeUtil {
     }
 
     /**
+     * 根据时间戳，获取日期时间  格式(2018.06.01 06:00)
+     * @param time 单位：毫秒
+     */
+    public static String getDate(long time) {
+        return new SimpleDateFormat(DATE_FORMAT_H_M).format(new Date(time));
+    }
+
+    /**
      * 日期格式转换
      *
      * @param timeSrc

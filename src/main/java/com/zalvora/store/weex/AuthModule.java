@@ -1,6 +1,6 @@
 package com.zalvora.store.weex;
 
-import com.zalvora.store.common.MyShopApplication;
+import com.zalvora.store.common.MainApplication;
 import com.zalvora.store.common.ShopHelper;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
@@ -9,7 +9,7 @@ import com.taobao.weex.common.WXModule;
 public class AuthModule extends WXModule {
     @JSMethod(uiThread = true)
     public String getKey(JSCallback callback) {
-        MyShopApplication context = MyShopApplication.getInstance();
+        MainApplication context = MainApplication.getInstance();
         String ret = context.getLoginKey();
         if (callback != null) {
             callback.invoke(ShopHelper.isEmpty(ret)?"":ret);
@@ -22,7 +22,7 @@ public class AuthModule extends WXModule {
 
     @JSMethod(uiThread = true)
     public boolean isLogin(JSCallback callback) {
-        MyShopApplication context = MyShopApplication.getInstance();
+        MainApplication context = MainApplication.getInstance();
         String key = context.getLoginKey();
         boolean ret = !ShopHelper.isEmpty(key);
         if (callback != null) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.zalvora.store.MainFragmentManager;
-import com.zalvora.store.common.MyShopApplication;
+import com.zalvora.store.common.MainApplication;
 import com.zalvora.store.common.ShopHelper;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
@@ -16,7 +16,7 @@ public class CommonModule extends WXModule {
 
     @JSMethod(uiThread = true)
     public void share(String title, String desc, String url, String image, final JSCallback callback) {
-        MyShopApplication context = MyShopApplication.getInstance();
+        MainApplication context = MainApplication.getInstance();
         Activity activity = context.getCurrentActivity();
         UMShareListener umShareListener = new UMShareListener() {
             @Override
@@ -39,7 +39,7 @@ public class CommonModule extends WXModule {
 
     @JSMethod(uiThread = true)
     public void getStatusBarHeight(JSCallback callback) {
-        MyShopApplication context = MyShopApplication.getInstance();
+        MainApplication context = MainApplication.getInstance();
         int statusHeight = 0;
         int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
@@ -50,12 +50,12 @@ public class CommonModule extends WXModule {
 
     @JSMethod(uiThread = true)
     public void goCart(JSCallback callback) {
-        MyShopApplication context = MyShopApplication.getInstance();
+        MainApplication context = MainApplication.getInstance();
         Activity activity = context.getCurrentActivity();
         if (activity != null) {
             Intent intent = new Intent(activity,MainFragmentManager.class);
             Intent intent2 = new Intent("3");
-            MyShopApplication.getInstance().sendBroadcast(intent2);
+            MainApplication.getInstance().sendBroadcast(intent2);
             activity.startActivity(intent);
 
         }

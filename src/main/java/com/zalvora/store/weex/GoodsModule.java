@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.zalvora.store.bean.CartListBean;
 import com.zalvora.store.common.Global;
-import com.zalvora.store.common.MyShopApplication;
+import com.zalvora.store.common.MainApplication;
 import com.zalvora.store.common.ShopHelper;
 import com.zalvora.store.http.RemoteDataHandler;
 import com.zalvora.store.http.ResponseData;
@@ -26,7 +26,7 @@ public class GoodsModule extends WXModule {
 
     @JSMethod(uiThread = true)
     public void addCart(Map<String,String> goodsInfo) {
-        MyShopApplication context = MyShopApplication.getInstance();
+        MainApplication context = MainApplication.getInstance();
         String key = null;
         if (context != null) {
             key = context.getLoginKey();
@@ -158,7 +158,7 @@ public class GoodsModule extends WXModule {
      * 获取购物车的产品数量
      *
      */
-    public void setCartNumShow(MyShopApplication context, String key) {
+    public void setCartNumShow(MainApplication context, String key) {
         String url = "https://api.example/app/v1.6/index.php?act=member_cart&op=cart_list";
 
         HashMap<String, String> params = new HashMap<>();
@@ -206,7 +206,7 @@ public class GoodsModule extends WXModule {
     }
 
     public void addMatchCart(Map<String,String> goodsInfo) {
-        MyShopApplication context = MyShopApplication.getInstance();
+        MainApplication context = MainApplication.getInstance();
         String key = null;
         if (context != null) {
             key = context.getLoginKey();

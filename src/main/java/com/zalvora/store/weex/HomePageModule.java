@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
-import com.zalvora.store.common.MyShopApplication;
+import com.zalvora.store.common.MainApplication;
 import com.zalvora.store.common.ShopHelper;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.taobao.weex.annotation.JSMethod;
@@ -16,7 +16,7 @@ public class HomePageModule extends WXModule {
 
     @JSMethod(uiThread = true)
     public void showPage(String data, String page) {
-        MyShopApplication context = MyShopApplication.getInstance();
+        MainApplication context = MainApplication.getInstance();
         Activity activity = context.getCurrentActivity();
         ShopHelper.globalClick(activity, data, page);
     }
@@ -26,7 +26,7 @@ public class HomePageModule extends WXModule {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addCategory("com.zalvora.android.intent.category.WEEX");
         intent.addCategory(Intent.CATEGORY_DEFAULT);
-        MyShopApplication context = MyShopApplication.getInstance();
+        MainApplication context = MainApplication.getInstance();
         Activity activity = context.getCurrentActivity();
         intent.setData(Uri.parse(page));
         Toast toast = Toast.makeText(activity, page, Toast.LENGTH_SHORT);

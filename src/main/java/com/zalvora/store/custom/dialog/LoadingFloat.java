@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.zalvora.store.R;
-import com.base.zalvora.widget.BaseFullScreenFloat;
+import com.base.baiyang.widget.BaseFullScreenFloat;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 

@@ -20,7 +20,7 @@ import com.zalvora.store.common.MyExceptionHandler;
 import com.zalvora.store.common.ShopHelper;
 import com.zalvora.store.http.RemoteDataHandler;
 import com.zalvora.store.http.ResponseData;
-import com.base.zalvora.widget.TypefaceTextView;
+import com.base.baiyang.widget.TypefaceTextView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.json.JSONObject;

@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 import com.zalvora.store.NoScrollViewPager;
 import com.zalvora.store.R;
-import com.base.zalvora.widget.TypefaceTextView;
+import com.base.baiyang.widget.TypefaceTextView;
 import com.google.android.material.tabs.TabLayout;
 
 /**

@@ -24,7 +24,7 @@ import com.zalvora.store.common.MainApplication;
 import com.zalvora.store.common.ShopHelper;
 import com.zalvora.store.http.RemoteDataHandler;
 import com.zalvora.store.http.ResponseData;
-import com.base.zalvora.widget.TypefaceTextView;
+import com.base.baiyang.widget.TypefaceTextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 

@@ -46,7 +46,7 @@ import com.zalvora.store.common.JsonUtil;
 import com.zalvora.store.common.MainApplication;
 import com.zalvora.store.common.MyExceptionHandler;
 import com.zalvora.store.common.ShopHelper;
-import com.zalvora.store.common.StringUtils;
+import com.bridevex.app.baseblock.common.StringUtils;
 import com.zalvora.store.coupe.CoupeAdapter;
 import com.zalvora.store.custom.NCDialog;
 import com.zalvora.store.custom.dialog.Cartype2Dialog;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalvora.store.R;
 import com.zalvora.store.common.ShopHelper;
 import com.zalvora.store.ui.type.BuyStep1Activity;
-import com.base.zalvora.widget.BaseFullScreenFloat;
+import com.base.baiyang.widget.BaseFullScreenFloat;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 

@@ -21,7 +21,7 @@ import com.zalvora.store.common.ShopHelper;
 import com.zalvora.store.common.ViewGeneralHelper;
 import com.zalvora.store.http.RemoteDataHandler;
 import com.zalvora.store.http.ResponseData;
-import com.base.zalvora.widget.BYSearchView;
+import com.base.baiyang.widget.BYSearchView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 

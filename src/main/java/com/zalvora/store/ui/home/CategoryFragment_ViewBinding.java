@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.zalvora.store.R;
-import com.base.zalvora.widget.BYSearchView;
+import com.base.baiyang.widget.BYSearchView;
 
 /**
  * Fills CategoryFragment's three view fields. findRequiredViewAsType throws if an id is missing or

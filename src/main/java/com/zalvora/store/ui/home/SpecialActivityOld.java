@@ -31,7 +31,7 @@ import com.zalvora.store.pulltorefresh.library.PullToRefreshScrollView;
 import com.zalvora.store.special.NavagationFloat;
 import com.zalvora.store.special.SpecialInfo;
 import com.zalvora.store.track.Statistics;
-import com.base.zalvora.widget.TypefaceTextView;
+import com.base.baiyang.widget.TypefaceTextView;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import com.zalvora.store.R;
 import com.zalvora.store.pulltorefresh.library.PullToRefreshScrollView;
-import com.base.zalvora.widget.TypefaceTextView;
+import com.base.baiyang.widget.TypefaceTextView;
 
 /**
  * Connects SpecialActivityOld's fields and click handlers to the views in its layout. unbind()

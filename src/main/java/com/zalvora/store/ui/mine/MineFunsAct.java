@@ -27,7 +27,7 @@ import com.zalvora.store.common.MainApplication;
 import com.zalvora.store.common.ShopHelper;
 import com.zalvora.store.http.RemoteDataHandler;
 import com.zalvora.store.http.ResponseData;
-import com.zalvora.store.utils.SoftKeyboardUtil;
+import com.zalvora.store.common.zalvora.InputWindowUtils;
 import com.base.baiyang.widget.TypefaceTextView;
 import com.base.baiyang.widget.recycler.SwipRecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -160,7 +160,7 @@ public class MineFunsAct extends BaseActivity {
                     page = 1;
                     hasmore = false;
                     loadData();
-                    SoftKeyboardUtil.hideSoftKeyboard(MineFunsAct.this, searchInput);
+                    InputWindowUtils.hideInputWindow(MineFunsAct.this, searchInput);
                     return true;
                 }
 
@@ -352,7 +352,7 @@ public class MineFunsAct extends BaseActivity {
             hasmore = false;
             loadData();
             searchCancel.setText("取消");
-            SoftKeyboardUtil.hideSoftKeyboard(MineFunsAct.this, searchInput);
+            InputWindowUtils.hideInputWindow(MineFunsAct.this, searchInput);
             search = true;
         }
     }

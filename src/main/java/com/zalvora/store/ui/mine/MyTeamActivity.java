@@ -30,8 +30,8 @@ import com.zalvora.store.http.RemoteDataHandler;
 import com.zalvora.store.http.ResponseData;
 import com.zalvora.store.ui.type.GoodsBrowseActivity;
 import com.zalvora.store.ui.type.UserMarkFloat;
-import com.zalvora.store.utils.SoftKeyboardUtil;
-import com.base.zalvora.widget.TypefaceTextView;
+import com.zalvora.store.common.zalvora.InputWindowUtils;
+import com.base.baiyang.widget.TypefaceTextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.loadmore.LoadMoreView;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -98,7 +98,7 @@ public class MyTeamActivity extends BaseActivity {
             page=1;
             key=searchInput.getText().toString();
             loadMemberData();
-            SoftKeyboardUtil.hideSoftKeyboard(this,searchInput);
+            InputWindowUtils.hideInputWindow(this,searchInput);
         }else{
             search=false;
             page=1;
@@ -222,7 +222,7 @@ public class MyTeamActivity extends BaseActivity {
                     activity.page=1;
                     activity.hasmore=false;
                     activity.loadMemberData();
-                    SoftKeyboardUtil.hideSoftKeyboard(activity,searchInput);
+                    InputWindowUtils.hideInputWindow(activity,searchInput);
                     return true;
 
                 }

@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.zalvora.store.R;
-import com.base.zalvora.widget.TypefaceTextView;
+import com.base.baiyang.widget.TypefaceTextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**

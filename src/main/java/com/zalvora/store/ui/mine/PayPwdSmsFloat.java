@@ -18,7 +18,7 @@ import com.zalvora.store.common.MainApplication;
 import com.zalvora.store.common.ShopHelper;
 import com.zalvora.store.http.RemoteDataHandler;
 import com.zalvora.store.http.ResponseData;
-import com.zalvora.store.utils.SoftKeyboardUtil;
+import com.zalvora.store.common.zalvora.InputWindowUtils;
 
 import java.util.HashMap;
 
@@ -174,7 +174,7 @@ public class PayPwdSmsFloat extends BaseActivity {
             public void dataLoaded(ResponseData data) {
                 String json = data.getJson();
                 if(data.getCode() == 200){
-                    SoftKeyboardUtil.hideSoftKeyboard(PayPwdSmsFloat.this,etSmsCaptcha);
+                    InputWindowUtils.hideInputWindow(PayPwdSmsFloat.this,etSmsCaptcha);
                     PayPwdInputFloat float1 = new PayPwdInputFloat(getApplicationContext(),0);
                     float1.setCallback(new PayPwdInputFloat.Callback() {
                         @Override

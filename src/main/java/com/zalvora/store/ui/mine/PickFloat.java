@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.zalvora.store.R;
-import com.base.zalvora.widget.BaseFullScreenFloat;
+import com.base.baiyang.widget.BaseFullScreenFloat;
 
 /**
  * Full-screen picker with two choices and a cancel item. Call setCallback before init, or no item

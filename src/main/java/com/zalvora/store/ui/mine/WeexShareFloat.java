@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zalvora.store.R;
-import com.base.zalvora.widget.BaseFullScreenFloat;
+import com.base.baiyang.widget.BaseFullScreenFloat;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;

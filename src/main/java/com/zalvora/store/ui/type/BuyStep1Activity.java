@@ -57,7 +57,7 @@ import com.zalvora.store.common.Authentication;
 import com.zalvora.store.common.MainApplication;
 import com.zalvora.store.common.MyExceptionHandler;
 import com.zalvora.store.common.ShopHelper;
-import com.zalvora.store.common.StringUtils;
+import com.bridevex.app.baseblock.common.StringUtils;
 import com.zalvora.store.custom.dialog.PasswordDialog;
 import com.zalvora.store.gift.GiftSelectFloat;
 import com.zalvora.store.http.RemoteDataHandler;

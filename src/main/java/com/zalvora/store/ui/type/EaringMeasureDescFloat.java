@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zalvora.store.R;
-import com.base.zalvora.widget.BaseFullScreenFloat;
+import com.base.baiyang.widget.BaseFullScreenFloat;
 
 public class EaringMeasureDescFloat extends BaseFullScreenFloat {
     public EaringMeasureDescFloat(Context context) {

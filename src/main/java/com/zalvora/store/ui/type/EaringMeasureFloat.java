@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import com.zalvora.store.R;
 import com.zalvora.store.common.MainApplication;
 import com.zalvora.store.common.ShopHelper;
-import com.base.zalvora.widget.BaseFullScreenFloat;
+import com.base.baiyang.widget.BaseFullScreenFloat;
 
 /**
  * Popup that lists a price and an estimated earning for each of three tiers, filled from the nine

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.zalvora.store.BaseActivity;
 import com.zalvora.store.R;
-import com.zalvora.store.circlelibrary.NoScrollViewPager;
+import com.zalvora.store.NoScrollViewPager;
 import com.zalvora.store.common.MainApplication;
 import com.zalvora.store.common.ShopHelper;
 import com.zalvora.store.http.RemoteDataHandler;

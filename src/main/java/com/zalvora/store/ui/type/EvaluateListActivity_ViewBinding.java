@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.zalvora.store.R;
-import com.zalvora.store.circlelibrary.NoScrollViewPager;
+import com.zalvora.store.NoScrollViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.youth.banner.Banner;
 

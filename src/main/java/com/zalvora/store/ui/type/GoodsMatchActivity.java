@@ -38,8 +38,8 @@ import com.zalvora.store.goods.GatherGoodsListAdapter;
 import com.zalvora.store.http.RemoteDataHandler;
 import com.zalvora.store.http.ResponseData;
 import com.zalvora.store.ui.cart.CartActivity;
-import com.zalvora.store.utils.SoftKeyboardUtil;
-import com.base.zalvora.widget.TypefaceTextView;
+import com.zalvora.store.common.zalvora.InputWindowUtils;
+import com.base.baiyang.widget.TypefaceTextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.loadmore.LoadMoreView;
 import com.orhanobut.logger.Logger;
@@ -200,7 +200,7 @@ public class GoodsMatchActivity extends BaseActivity implements BaseQuickAdapter
                     // A new search always starts again from the first page.
                     pageno = 1;
                     loadData();
-                    SoftKeyboardUtil.hideSoftKeyboard(GoodsMatchActivity.this, tvSearch);
+                    InputWindowUtils.hideInputWindow(GoodsMatchActivity.this, tvSearch);
                     return true;
                 }
                 return false;

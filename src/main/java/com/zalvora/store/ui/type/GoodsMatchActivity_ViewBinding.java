@@ -13,7 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.zalvora.store.R;
-import com.base.zalvora.widget.TypefaceTextView;
+import com.base.baiyang.widget.TypefaceTextView;
 
 /**
  * Binds GoodsMatchActivity's views and click handlers. unbind() undoes every field and listener

@@ -24,7 +24,7 @@ import com.zalvora.store.common.ShopHelper;
 import com.zalvora.store.http.RemoteDataHandler;
 import com.zalvora.store.http.ResponseData;
 import com.zalvora.store.ui.type.EaringMeasureDescFloat;
-import com.base.zalvora.widget.TypefaceApplication;
+import com.base.baiyang.widget.TypefaceApplication;
 import com.google.android.material.tabs.TabLayout;
 
 import org.json.JSONObject;

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 
 import com.zalvora.store.R;
 import com.zalvora.store.common.ShopHelper;
-import com.base.zalvora.widget.BaseFullScreenFloat;
-import com.base.zalvora.widget.TypefaceTextView;
+import com.base.baiyang.widget.BaseFullScreenFloat;
+import com.base.baiyang.widget.TypefaceTextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -24,8 +24,8 @@ import com.zalvora.store.common.MainApplication;
 import com.zalvora.store.common.ShopHelper;
 import com.zalvora.store.http.RemoteDataHandler;
 import com.zalvora.store.http.ResponseData;
-import com.zalvora.store.widght.ScreenUtils;
-import com.base.zalvora.widget.TypefaceApplication;
+import com.zalvora.store.common.ScreenUtil;
+import com.base.baiyang.widget.TypefaceApplication;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
@@ -195,7 +195,7 @@ public class UpgradeCenterActivity extends BaseActivity {
                                 // margins per side. On a 1080px screen at density 3 it is 1050px
                                 // plus 15px each side.
                                 if(total==1){
-                                    int screenWidth = ScreenUtils.getScreenWidth(context);
+                                    int screenWidth = ScreenUtil.getScreenWidth(context);
                                     int itemHeight = ShopHelper.dp2px(130);
                                     int ItemWidth = screenWidth -ShopHelper.dp2px(10);
                                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ItemWidth, itemHeight);

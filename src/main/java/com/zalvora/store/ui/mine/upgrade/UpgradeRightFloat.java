@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.zalvora.store.R;
 import com.zalvora.store.common.ShopHelper;
-import com.base.zalvora.widget.BaseFullScreenFloat;
+import com.base.baiyang.widget.BaseFullScreenFloat;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**

@@ -1,0 +1,7 @@
+package com.zalvora.store.bean;
+
+/**
+ * The cart (its stores).
+ */
+public class CarList {
+}

@@ -1,0 +1,7 @@
+package com.zalvora.store.bean;
+
+/**
+ * A store of the cart.
+ */
+public class CarShoplistBean {
+}

@@ -1,0 +1,7 @@
+package com.zalvora.store.bean;
+
+/**
+ * A navigation entry.
+ */
+public class Navbean {
+}

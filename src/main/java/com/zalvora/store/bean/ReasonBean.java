@@ -1,0 +1,7 @@
+package com.zalvora.store.bean;
+
+/**
+ * A reason to return goods.
+ */
+public class ReasonBean {
+}

@@ -1,0 +1,7 @@
+package com.zalvora.store.bean;
+
+/**
+ * A group-buying goods.
+ */
+public class fightbean {
+}

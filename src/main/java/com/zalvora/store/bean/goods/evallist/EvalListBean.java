@@ -1,0 +1,7 @@
+package com.zalvora.store.bean.goods.evallist;
+
+/**
+ * An evaluation shown on a goods detail.
+ */
+public class EvalListBean {
+}

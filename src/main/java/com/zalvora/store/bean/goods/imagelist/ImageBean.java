@@ -1,0 +1,7 @@
+package com.zalvora.store.bean.goods.imagelist;
+
+/**
+ * An image of a goods detail.
+ */
+public class ImageBean {
+}

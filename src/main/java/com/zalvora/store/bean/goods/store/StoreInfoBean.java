@@ -1,0 +1,7 @@
+package com.zalvora.store.bean.goods.store;
+
+/**
+ * The store of a goods detail.
+ */
+public class StoreInfoBean {
+}

@@ -1,0 +1,7 @@
+package com.zalvora.store.common.logger;
+
+/**
+ * The settings a Printer is initialised with.
+ */
+public class Settings {
+}

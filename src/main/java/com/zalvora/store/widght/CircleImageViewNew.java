@@ -1,0 +1,36 @@
+package com.zalvora.store.widght;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * An image shown inside a circle.
+ */
+public class CircleImageViewNew extends ImageView {
+    private final Path clip = new Path();
+
+    public CircleImageViewNew(Context context) {
+        super(context);
+    }
+
+    public CircleImageViewNew(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CircleImageViewNew(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        clip.reset();
+        clip.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
+        canvas.save();
+        canvas.clipPath(clip);
+        super.onDraw(canvas);
+        canvas.restore();
+    }
+}
