@@ -87,6 +87,9 @@ public class MainApplicationTest {
         ShadowLooper.idleMainLooper();
         assertEquals("[k-1, true, false]", answers.toString());
 
+        Global.cartnum = 0;
+        Global.cartlist = "";
+        Global.cartListBeanArrayList.clear();
         Map<String, String> goods = new HashMap<>();
         goods.put("goods_id", "101");
         goods.put("num", "2");
