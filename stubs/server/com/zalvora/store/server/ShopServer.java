@@ -38,6 +38,13 @@ public final class ShopServer {
     private static final Area[] AREAS = {
         new StartArea(),
         new SessionArea(),
+        new ProfileArea(),
+        new WalletArea(),
+        new CouponArea(),
+        new CollectArea(),
+        new CpsArea(),
+        new PrescriptionArea(),
+        new HelpArea(),
     };
 
     private static ShopServer instance;
