@@ -45,6 +45,9 @@ public final class ShopServer {
         new CpsArea(),
         new PrescriptionArea(),
         new HelpArea(),
+        new GoodsArea(),
+        new HomeArea(),
+        new EvaluateArea(),
     };
 
     private static ShopServer instance;
