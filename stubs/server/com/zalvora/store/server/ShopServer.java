@@ -45,9 +45,10 @@ public final class ShopServer {
         new CpsArea(),
         new PrescriptionArea(),
         new HelpArea(),
-        new GoodsArea(),
-        new HomeArea(),
-        new EvaluateArea(),
+        new AddressArea(),
+        new CheckoutArea(),
+        new PayArea(),
+        new OrderArea(),
     };
 
     private static ShopServer instance;

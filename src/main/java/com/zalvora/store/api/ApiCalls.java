@@ -104,6 +104,12 @@ public final class ApiCalls {
         }.getType());
     }
 
+    /** 删除地址；结果为删除后的地址列表 */
+    public static void deleteAddress(String addrId, RequestConfig config) {
+        send(ApiPaths.DELETE_ADDRESS, params("addr_id", addrId), config, new TypeToken<Result<UserAddressList>>() {
+        }.getType());
+    }
+
     public static void applyGift(String name, String birthday, List<String> images, RequestConfig config) {
         send(ApiPaths.APPLY_GIFT, params("name", name, "birthday", birthday, "images", join(images)), config, RESULT);
     }

@@ -57,6 +57,7 @@ public final class ApiPaths {
     // 地址
     public static final String ADDRESS_LIST = "/api/address/list";
     public static final String EDIT_ADDRESS = "/api/address/save";
+    public static final String DELETE_ADDRESS = "/api/address/delete";
     public static final String REGION_LIST = "/api/region/list";
     public static final String USER_REGION = REGION_LIST;
 

@@ -30,6 +30,12 @@ public class UserRegionList extends Base {
             return name;
         }
 
+        /** 选择器上显示的文字 */
+        @Override
+        public String toString() {
+            return name;
+        }
+
         public List<CityListEntity> getCity_list() {
             return city_list;
         }
@@ -49,6 +55,11 @@ public class UserRegionList extends Base {
                 return name;
             }
 
+            @Override
+            public String toString() {
+                return name;
+            }
+
             public List<DistrictListEntity> getDistrict_list() {
                 return district_list;
             }
@@ -64,6 +75,11 @@ public class UserRegionList extends Base {
                 }
 
                 public String getName() {
+                    return name;
+                }
+
+                @Override
+                public String toString() {
                     return name;
                 }
             }
