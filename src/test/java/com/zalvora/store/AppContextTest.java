@@ -52,7 +52,7 @@ public class AppContextTest {
     public void comingToTheForegroundStoresTheLocationFix() {
         System.setProperty(LocationClient.FIX_PROPERTY, "广东省,深圳市,南山区");
         try {
-            assertEquals(null, AppContext.initHawk().getLocation().getCity());
+            assertEquals("", AppContext.initHawk().getLocation().getCity());
             Robolectric.buildActivity(Activity.class).setup();
             ShadowLooper.idleMainLooper();
             assertEquals("广东省 深圳市 南山区", AppContext.initHawk().getLocation().toString());

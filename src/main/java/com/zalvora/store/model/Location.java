@@ -7,9 +7,10 @@ import com.bridevex.app.baseblock.model.Base;
  */
 public class Location extends Base {
 
-    private String province;
-    private String city;
-    private String district;
+    /** Empty, not null, until a fix sets them: the address form compares them with region names. */
+    private String province = "";
+    private String city = "";
+    private String district = "";
 
     public String getProvince() {
         return province;

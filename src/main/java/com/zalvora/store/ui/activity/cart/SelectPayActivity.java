@@ -397,7 +397,7 @@ public class SelectPayActivity extends AppBaseActivity implements PayCallback,
     }
 
     @Override
-    public void onWeixinPayResult(String bodyJson) {
+    public void onCallback(String bodyJson) {
         new WeixinPayRequest(PayType.WXPAY, bodyJson).dispatch(this);
     }
 }

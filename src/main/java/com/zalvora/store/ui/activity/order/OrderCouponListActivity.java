@@ -76,8 +76,8 @@ public class OrderCouponListActivity extends BaseListActivity {
     @Override
     protected void initExtra() {
         super.initExtra();
-        topBar.setTitle("优惠券");
-        topBar.setRightText("使用规则");
+        topBarView.setTitle("优惠券");
+        topBarView.setRightText("使用规则");
         refreshLayout.setRefreshEnable(false);
         listView.setDividerHeight(DensityUtil.dp2px(this, 10));
         int dp2px = DensityUtil.dp2px(this, 5);

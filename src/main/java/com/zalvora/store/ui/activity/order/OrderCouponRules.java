@@ -12,11 +12,11 @@ public class OrderCouponRules extends AppBaseActivity {
     @Override
     protected void initData() {
         super.initData();
-        topBar.setTitle("使用规则");
+        topBarView.setTitle("使用规则");
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.order_coupon_rules;
     }
 

@@ -34,7 +34,7 @@ public class OrderEvaluatingProductStatusActivity extends BaseListActivity {
         }
         // Pull-down refresh is off. The list is refreshed in onRestart instead.
         refreshLayout.setPullDownRefreshEnable(false);
-        topBar.setTitle("评价晒单");
+        topBarView.setTitle("评价晒单");
         refreshLayout.setBackgroundResource(R.color.white);
         listView.setDivider(new ColorDrawable(getResources()
                 .getColor(R.color.c_dadada)));

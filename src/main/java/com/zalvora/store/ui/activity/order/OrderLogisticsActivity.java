@@ -63,7 +63,7 @@ public class OrderLogisticsActivity extends BaseListActivity {
     @Override
     protected void initExtra() {
         super.initExtra();
-        topBar.setTitle("物流查看");
+        topBarView.setTitle("物流查看");
         refreshLayout.setRefreshEnable(false);
         // Extras are read without a null check. used_logistics_wap_api must always be present,
         // since every request method calls equals on it.
@@ -181,8 +181,8 @@ public class OrderLogisticsActivity extends BaseListActivity {
 
         List<OrderLogistics.Logistics> logisticsList = new ArrayList<OrderLogistics.Logistics>();
 
-        Document document = Jsoup.a(html);
-        Elements wqueryElements = document.r("w-query");
+        Document document = Jsoup.parse(html);
+        Elements wqueryElements = document.getElementsByClass("w-query");
         // A null result ends parsing with an error toast and an empty list.
         if (wqueryElements == null) {
             ToastUtils.showError("快递单号错误");
@@ -195,14 +195,14 @@ public class OrderLogisticsActivity extends BaseListActivity {
             return;
         }
         String logisticsListStr = split[2];
-        Document logisticsListDocument = Jsoup.a(logisticsListStr);
+        Document logisticsListDocument = Jsoup.parse(logisticsListStr);
         // A non-null result here means the page reported no tracking data, so only an info toast
         // is shown.
-        if (logisticsListDocument.q("errordiv") != null) {
+        if (logisticsListDocument.getElementById("errordiv") != null) {
             ToastUtils.showInfo("暂无相关物流信息");
             return;
         }
-        Elements logisticsElements = logisticsListDocument.p("p");
+        Elements logisticsElements = logisticsListDocument.getElementsByTag("p");
 
         // The first two elements are skipped. Each later one must hold a time before its first
         // <br> and the text after it.
@@ -213,13 +213,13 @@ public class OrderLogisticsActivity extends BaseListActivity {
             OrderLogistics.Logistics mLogistics = mOrderLogistics.new Logistics();
 
             String ftime = split1[0];
-            Document d2 = Jsoup.a(ftime);
-            ftime = d2.H();
+            Document d2 = Jsoup.parse(ftime);
+            ftime = d2.text();
             mLogistics.setFtime(ftime);
 
             String context = split1[1];
-            Document d = Jsoup.a(context);
-            context = d.H();
+            Document d = Jsoup.parse(context);
+            context = d.text();
             mLogistics.setContext(context);
 
             logisticsList.add(mLogistics);

@@ -58,7 +58,7 @@ public class RefundSubmitActivity extends AppBaseActivity {
         switch (v.getId()) {
             case R.id.btn_confirm:
                 if (StringUtils.isEmpty(contentEdit)) {
-                    ToastUtils.showError("");
+                    ToastUtils.showError("请填写退款原因");
                 } else {
                     OrderApi.applyRefund(orderId, contentEdit.getText().toString().trim(),
                             createCallback(ApiPaths.ORDER_REFUND, false));
@@ -75,7 +75,7 @@ public class RefundSubmitActivity extends AppBaseActivity {
     @Override
     protected void initData() {
         super.initData();
-        topBarView.setTitle("");
+        topBarView.setTitle("申请退款");
         orderId = extras.getString("order_id");
         price = extras.getString("price");
         balancePrice = extras.getString("balance_price");
@@ -138,8 +138,8 @@ public class RefundSubmitActivity extends AppBaseActivity {
     @Override
     protected void onDataLoaded(Object data, String apiName) {
         if (apiName.equals(ApiPaths.ORDER_REFUND)) {
-            ToastUtils.showSuccess("");
-            extras.putInt("statusIndex", statusIndex);
+            ToastUtils.showSuccess("退款申请已提交");
+            extras.putInt("status", statusIndex);
             activityCollector.finishActivity(UserOrderDetailActivity.class);
             IntentUtils.jumpToActivity(this, UserOrderActivity.class, extras);
         }

@@ -40,7 +40,7 @@ public class UserAddressListActivity extends BaseListActivity {
         cancelButton.setText("新增收货地址");
     }
     @Override
-    protected int getLayoutResId() {
+    protected int initLoadingViews() {
         return R.layout.user_my_collect;
     }
 
@@ -99,7 +99,7 @@ public class UserAddressListActivity extends BaseListActivity {
     @Override
     protected void onDataLoaded(Object data, boolean isRefresh, String tag) {
         if (ApiPaths.ADDRESS_LIST.equals(tag)||ApiPaths.EDIT_ADDRESS.equals(tag)){
-            status.setViewState(0);
+            multiStateView.setViewState(0);
             addressList=(UserAddressList)data;
             adapter.setData(addressList.getAddr_list());
         }
@@ -119,9 +119,9 @@ public class UserAddressListActivity extends BaseListActivity {
         super.handleResultWithEmpty(result, isRefresh, isEmpty, tag);
         /** 地址数据拉取失败或者地址为空 */
         if (ApiPaths.ADDRESS_LIST.equals(tag)){
-            status.setViewState(2);
-            emptyText.setText("地址列表为空!");
-            emptyImage.setImageResource(R.mipmap.address_list_empty_icon);
+            multiStateView.setViewState(2);
+            emptyMsg.setText("地址列表为空!");
+            emptyIv.setImageResource(R.mipmap.address_list_empty_icon);
             emptyButton.setText("新增收货地址");
             emptyButton.setVisibility(View.VISIBLE);
             emptyButton.setOnClickListener(this);

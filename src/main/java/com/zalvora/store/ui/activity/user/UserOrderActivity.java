@@ -91,7 +91,7 @@ public class UserOrderActivity extends BaseListActivity {
     @Override
     protected void initExtra() {
         super.initExtra();
-        topBarView.setTitle("");
+        topBarView.setTitle("我的订单");
         eventBus.register(this);
         int tag = extras.getInt("tag", 0);
         currentStatus = extras.getInt("status", 0);

@@ -260,7 +260,7 @@ public class UserOrderDetailActivity extends BaseListActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int initLoadingViews() {
         return R.layout.user_order_detail;
     }
 
@@ -649,7 +649,6 @@ public class UserOrderDetailActivity extends BaseListActivity {
         } else if (apiPath.equals(ApiPaths.DELETE_ORDER)) {
             ToastUtils.show("删除订单成功");
             finish();
-            loadData(true, true);
         } else if (apiPath.equals(ApiPaths.CANCEL_ORDER)) {
             ToastUtils.show("取消订单成功");
             finish();
