@@ -52,6 +52,10 @@ public final class ShopServer {
         new CheckoutArea(),
         new PayArea(),
         new OrderArea(),
+        new SpikeArea(),
+        new PintuanArea(),
+        new BargainArea(),
+        new CmsArea(),
     };
 
     private static ShopServer instance;
