@@ -12,6 +12,7 @@ import com.zalvora.store.bean.PintuanDetailBean;
 import com.zalvora.store.widght.CircleImageViewNew;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import java.util.ArrayList;
 
@@ -99,7 +100,7 @@ public class FightGroppsdetailsImageRecyclerAdapter extends RecyclerView.Adapter
                 // Caches all image variants on disk and shows the launcher icon until the avatar
                 // loads.
                 Glide.with(itemView.getContext())
-                        .load(findListBean.getAvatar()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.ic_launcher).crossFade().
+                        .load(findListBean.getAvatar()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.ic_launcher).transition(DrawableTransitionOptions.withCrossFade()).
                         into(cv_image);
 
                      // The marker is hidden explicitly at other positions because holders are

@@ -1,12 +1,12 @@
 package com.zalvora.store.bean;
 
 /**
- * The groups of a group-buying goods.
+ * The group-buying goods of a channel.
  */
 public class PintuanList {
-    private java.util.List<PintuanDetailBean> list;
+    private java.util.List<fightbean> list;
 
-    public java.util.List<PintuanDetailBean> getList() {
+    public java.util.List<fightbean> getList() {
         return list;
     }
 }
