@@ -45,7 +45,9 @@ public class FindDetailsCommentActivityTest {
     private View row(int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 20000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        // while a reload has emptied the list there is no row yet
+        return holder == null ? new View(activity) : holder.itemView;
     }
 
     @Test
