@@ -1,6 +1,7 @@
 // Stand-in for Umeng's old social SDK UMSocialService (members under the shrunk names the code calls): no sign-in happens here.
 package com.umeng.socialize.controller;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -40,6 +41,21 @@ public class UMSocialService {
             @Override
             public void run() {
                 listener.a(CANCELLED, null);
+            }
+        });
+    }
+
+    /** The text to share (setShareContent): no platform here to hand it to. */
+    public void setShareContent(String content) {
+    }
+
+    /** Share panel (openShare): started, then cancelled, as no platform app is here. */
+    public void openShare(Activity activity, final SocializeListeners.SnsPostListener listener) {
+        listener.onStart();
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onComplete(null, CANCELLED, new com.umeng.socialize.bean.SocializeEntity());
             }
         });
     }

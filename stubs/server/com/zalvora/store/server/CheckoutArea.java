@@ -283,6 +283,9 @@ final class CheckoutArea implements ShopServer.Area {
 
     /** Without product_id or subject_id: the coupons the user's order can take, with the order preview. */
     private Reply couponList(Request request) {
+        if (request.param("product_id") != null || request.param("subject_id") != null) {
+            return CatalogueArea.productCoupons(request);
+        }
         JsonObject user = Session.user(request);
         if (user == null) {
             return ProfileArea.notLoggedIn(request);

@@ -56,6 +56,8 @@ public final class ShopServer {
         new PintuanArea(),
         new BargainArea(),
         new CmsArea(),
+        new AccountArea(),
+        new CatalogueArea(),
     };
 
     private static ShopServer instance;

@@ -33,7 +33,7 @@ public class CaptureActivity extends AppBaseActivity {
 
     private ScanManager.Callback scanCallback = new ScanManager.Callback() {
         @Override
-        public void onScanResult(Result<?> result, Bitmap bitmap) {
+        public void onScanResult(Result result, Bitmap bitmap) {
             String text = result.getText();
             // Default "1". The switch has no default, so every format not listed keeps it. Only QR
             // Code, MaxiCode, Aztec and Data Matrix send "2".

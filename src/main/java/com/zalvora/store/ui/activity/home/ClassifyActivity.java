@@ -40,6 +40,7 @@ public class ClassifyActivity extends AppBaseActivity implements CategoryAdapter
         rightGrid = (GridView) findViewById(R.id.frag_classify_right_title);
         rightImage = (SimpleDraweeView) findViewById(R.id.frag_classify_right_title_img);
         rightList = (ListView) findViewById(R.id.frag_classify_right);
+        multiStateView = (com.bridevex.app.baseblock.view.MultiStateView) findViewById(R.id.multiStateView);
     }
 
     @Override
@@ -79,7 +80,7 @@ public class ClassifyActivity extends AppBaseActivity implements CategoryAdapter
         // An empty result switches stateView to state 2. Any other failure shows the server
         // message.
         if (r.noData()) {
-                stateView.setViewState(2);
+                multiStateView.setViewState(2);
         } else {
             ToastUtils.show(r.message);
         }

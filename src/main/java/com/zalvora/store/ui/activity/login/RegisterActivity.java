@@ -108,7 +108,7 @@ public class RegisterActivity extends AppBaseActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.register;
     }
 
@@ -356,7 +356,7 @@ public class RegisterActivity extends AppBaseActivity {
 
                 // The code sent here is the one step two already verified, read again from the
                 // same input.
-                UserRequest.register(phone, code, password, getClientInfo(), inviteCodeInput.getText().toString(), createCallback(ApiAction.REGISTER, false));
+                UserRequest.register(phone, code, password, getDeviceId2(), inviteCodeInput.getText().toString(), createCallback(ApiAction.REGISTER, false));
             }
         } else {
             phone = phoneInput2.getText().toString().trim();
@@ -395,14 +395,14 @@ public class RegisterActivity extends AppBaseActivity {
     }
 
     @Override
-    protected void onRequestResult(Object data, String requestCode) {
+    protected void onDataLoaded(Object data, String requestCode) {
         // After registration, the phone from the registration input is stored and the app returns
         // to AppMain marked as a registration.
         if (requestCode.equals(ApiAction.REGISTER)) {
-            preferences.setLoggedIn(true);
+            appContext.setLoggedIn(true);
             // The old phone entry is removed before the new one is written.
-            preferences.remove("phone");
-            preferences.putString("phone", phoneInput.getText().toString());
+            appContext.remove("phone");
+            appContext.put("phone", phoneInput.getText().toString());
             Bundle bundle = new Bundle();
             bundle.putInt("current", 3);
             bundle.putBoolean("isRegister", true);
@@ -425,8 +425,8 @@ public class RegisterActivity extends AppBaseActivity {
             // After a reset, the phone from the reset input is stored, the user is marked logged
             // in, and this activity is also finished.
             ToastUtil.showSuccess("密码找回成功");
-            preferences.putString("phone", phoneInput2.getText().toString());
-            preferences.setLoggedIn(true);
+            appContext.put("phone", phoneInput2.getText().toString());
+            appContext.setLoggedIn(true);
             Bundle bundle = new Bundle();
             bundle.putInt("current", 3);
             bundle.putBoolean("isRegister", false);

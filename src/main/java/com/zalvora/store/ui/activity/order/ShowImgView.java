@@ -80,7 +80,7 @@ public class ShowImgView extends AppBaseActivity implements ViewPager.OnPageChan
                 linearParams.width = screenWidth;
                 showImg.setLayoutParams(linearParams);
 
-                ImageLoader.getInstance(this).displayImage(Uri.fromFile(new File(path)), showImg, ImageRequest.ImageType.DEFAULT);
+                ImageLoader.getInstance(this).displayImage(Uri.fromFile(new File(path)), showImg, ImageRequest.CacheChoice.DEFAULT);
                 pageViews.add(0,view);
             }
         }else {

@@ -11,7 +11,7 @@ import com.google.gson.reflect.TypeToken;
 import com.bridevex.app.baseblock.adapter.BaseListAdapter;
 import com.bridevex.app.baseblock.common.DensityUtil;
 import com.bridevex.app.baseblock.network.Result;
-import com.bridevex.app.baseblock.network.RequestParams;
+import com.bridevex.app.baseblock.network.ApiClient;
 
 import java.lang.reflect.Type;
 
@@ -19,22 +19,22 @@ public class ProductCommentListActivity extends BaseListActivity {
     private String productId;
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         // Without extras, productId stays null.
         if (extras != null)
             productId = extras.getString("product_id");
 
         // Pull-down refresh is off, so new pages arrive only through loading more.
         refreshLayout.setPullDownRefreshEnable(false);
-        titleBar.setTitle("评论列表");
+        topBarView.setTitle("评论列表");
         refreshLayout.setBackgroundResource(R.color.white);
         listView.setDivider(new ColorDrawable(getResources().getColor(R.color.c_dadada)));
         listView.setDividerHeight(DensityUtil.dpToPx(this, 0.5f));
     }
 
     @Override
-    protected RequestParams buildParams(RequestParams params) {
+    protected ApiClient prepareRequest(ApiClient params) {
         params.put("product_id", productId);
         params.put("type", "list");
         // Each request asks for at most ten comments of the given page.
@@ -44,7 +44,7 @@ public class ProductCommentListActivity extends BaseListActivity {
     }
 
     @Override
-    protected String getApiUrl() {
+    protected String getRequestUrl() {
         return ApiUrls.COMMENT_LIST;
     }
 
@@ -62,7 +62,7 @@ public class ProductCommentListActivity extends BaseListActivity {
     }
 
     @Override
-    protected void onDataReceived(Object data, boolean isRefresh, String extra) {
+    protected void onDataLoaded(Object data, boolean isRefresh, String extra) {
         // A refresh replaces the list, otherwise the page is appended; parseInt below throws if
         // total is null or not numeric.
         CommentList commentList = (CommentList) data;

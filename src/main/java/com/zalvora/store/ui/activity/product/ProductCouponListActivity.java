@@ -42,7 +42,7 @@ public class ProductCouponListActivity extends BaseListActivity {
     @Override
     protected void initExtra() {
         super.initExtra();
-        titleBarView.setTitle("领取优惠券");
+        topBarView.setTitle("领取优惠券");
         // Pull-to-refresh is turned off; the list reloads only through loadData.
         refreshLayout.setRefreshEnable(false);
         // Cards are spaced 10dp apart, with 5dp padding around the list.

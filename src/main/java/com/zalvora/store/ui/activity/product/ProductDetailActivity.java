@@ -124,7 +124,7 @@ public class ProductDetailActivity extends AppBaseActivity {
     private TabLayout tabLayout;
     private ViewPager viewPager;
     private ArrayList<Fragment> fragments = new ArrayList<>();
-    private String[] pageTitles = new String[]{ "", "","" };
+    private String[] pageTitles = new String[]{ "商品", "详情","参数" };
 
     @Override
     protected int getLayoutResId() {
@@ -175,7 +175,7 @@ public class ProductDetailActivity extends AppBaseActivity {
         super.initData();
 
         toolbar.setTitle("");
-        initToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
         toolbar.setNavigationIcon(R.mipmap.back_btn_normal);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -292,11 +292,11 @@ public class ProductDetailActivity extends AppBaseActivity {
 
             if (1 == productDetail.optInt("stock_out")) {
                 imgStockOut.setVisibility(View.VISIBLE);
-                txtAddCart.setText("");
+                txtAddCart.setText("暂时缺货");
                 llayoutAddCart.setClickable(false);
             } else {
                 imgStockOut.setVisibility(View.GONE);
-                txtAddCart.setText("");
+                txtAddCart.setText("加入购物车");
                 llayoutAddCart.setClickable(true);
             }
 
@@ -318,30 +318,30 @@ public class ProductDetailActivity extends AppBaseActivity {
 
             // 收藏状态
             if ("1".equals(productDetail.optString("collect"))) {
-                btnCollect.setText("");
-                btnCollect.setTextColor(Color.parseColor(""));
+                btnCollect.setText("已收藏");
+                btnCollect.setTextColor(Color.parseColor("#ff4f86"));
                 btnCollect.setSelected(true);
             } else {
-                btnCollect.setText("");
-                btnCollect.setTextColor(Color.parseColor(""));
+                btnCollect.setText("收藏");
+                btnCollect.setTextColor(Color.parseColor("#666666"));
                 btnCollect.setSelected(false);
             }
 
 
             JSONArray imgs = (JSONArray) productDetail.optJSONArray("image");
             if(null!=imgs && imgs.length()>0){
-                appContext.imageLoader.loadImage(imgs.optJSONObject(0).optString("picture_path"),buyImage, ImageRequest.ImageType.DEFAULT, ScalingUtils.ScaleType.FIT_CENTER);
+                appContext.imageLoader.loadImage(imgs.optJSONObject(0).optString("picture_path"),buyImage, ImageRequest.CacheChoice.DEFAULT, ScalingUtils.ScaleType.FIT_CENTER);
             }else{
                 buyImage.setBackgroundColor(getResources().getColor(R.color.c_ff4f86));
             }
         }else if (url.equals(ApiPaths.COLLECT_CANCEL)) {
-            btnCollect.setText("");
-            btnCollect.setTextColor(Color.parseColor(""));
+            btnCollect.setText("收藏");
+            btnCollect.setTextColor(Color.parseColor("#666666"));
             btnCollect.setSelected(false);
             eventBus.post(new RefreshEvent("Refresh_collect"));
         }else if (url.equals(ApiPaths.COLLECT_ADD)) {
-            btnCollect.setText("");
-            btnCollect.setTextColor(Color.parseColor(""));
+            btnCollect.setText("已收藏");
+            btnCollect.setTextColor(Color.parseColor("#ff4f86"));
             btnCollect.setSelected(true);
             eventBus.post(new RefreshEvent("Refresh_collect"));
         } else if (url.equals(ApiPaths.ADD_CART)) {
@@ -355,8 +355,8 @@ public class ProductDetailActivity extends AppBaseActivity {
     }
 
     @Override
-    protected void onRequestFailed(JSONObject jsonResult, boolean hasCache, String url) {
-        super.onRequestFailed(jsonResult, hasCache, url);
+    protected void handleJsonResult(JSONObject jsonResult, boolean hasCache, String url) {
+        super.handleJsonResult(jsonResult, hasCache, url);
         String code = jsonResult.optString("code");
         if (url.equals(ApiPaths.ADD_CART) && "31059".equals(code)) {
             eventBus.post(new CartEvent("Refresh_Cart"));
@@ -364,10 +364,10 @@ public class ProductDetailActivity extends AppBaseActivity {
     }
 
     @Override
-    protected void onRequestException(boolean isCacheData, String url, Exception e) {
-        super.onRequestException(isCacheData, url, e);
+    protected void handleError(boolean isCacheData, String url, Exception e) {
+        super.handleError(isCacheData, url, e);
         if (url.equals(ApiPaths.PRODUCT_DETAIL)) {
-            retryView.setOnClickListener(new View.OnClickListener() {
+            noNetworkLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     CouponApi.getProductDetail(productId,createCallback(ApiPaths.PRODUCT_DETAIL, true));
@@ -640,7 +640,7 @@ public class ProductDetailActivity extends AppBaseActivity {
         if(null!=productInfoFragment) {
             String num = productInfoFragment.getProductAmount();
             if (!TextUtils.isEmpty(num)) {
-                CartApi.addToCart(getRequestTag(), productId, num, createCallback(ApiPaths.ADD_CART, false, true));
+                CartApi.addToCart(ApiPaths.ADD_CART, productId, num, createCallback(ApiPaths.ADD_CART, false, true));
             } else {
                 ToastUtils.showError("getProductAmount is empty");
             }

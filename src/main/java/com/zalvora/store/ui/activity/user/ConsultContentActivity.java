@@ -39,15 +39,16 @@ public class ConsultContentActivity extends AppBaseActivity {
         super.initData();
         shareTitle = extras.getString("title");
         topBarView.setTitle(shareTitle);
+        submitButton.setOnClickListener(this);
 
-        if (shareTitle.equals("")) {
+        if (shareTitle.equals("联系客服")) {
             truenameEdit.setVisibility(View.GONE);
             phoneEdit.setHint("请留下您的电话号码");
             contentEdit.setHint("请您输入想要咨询客服的内容，我们会在第一时间联系并解决您的问题");
         }
 
-        if (shareTitle.equals("")) {
-            topBarView.setTitle("");
+        if (shareTitle.equals("反馈")) {
+            topBarView.setTitle("意见反馈");
             truenameEdit.setVisibility(View.GONE);
             phoneEdit.setVisibility(View.GONE);
             contentEdit.setHint("您留下的每一个意见和想法，示例商店将视为重要的参考");
@@ -71,8 +72,6 @@ public class ConsultContentActivity extends AppBaseActivity {
                 public void afterTextChanged(Editable s) {
                 }
             });
-
-            submitButton.setOnClickListener(this);
         }
     }
 
@@ -88,9 +87,9 @@ public class ConsultContentActivity extends AppBaseActivity {
         String phone = phoneEdit.getText().toString().trim();
         String content = contentEdit.getText().toString().trim();
 
-        if (shareTitle.equals("")) {
+        if (shareTitle.equals("反馈")) {
         } else {// 如果是咨询客服，则需要如下的校验
-            if (shareTitle.equals("")) {
+            if (shareTitle.equals("药师咨询")) {
                 if (StringUtils.isEmpty(truename)) {
                     ToastUtils.show("请填写您的名字");
                     return;
@@ -105,18 +104,18 @@ public class ConsultContentActivity extends AppBaseActivity {
                 return;
             }
         }
-        if (shareTitle.equals("")) {
+        if (shareTitle.equals("反馈")) {
             if (StringUtils.isEmpty(content)) {
                 ToastUtils.show("请填写反馈的意见或者想法");
                 return;
             }
         }
 
-        if (shareTitle.equals("")) {
+        if (shareTitle.equals("药师咨询")) {
             ConsultApi.submitConsult(truename, phone, content, null, null, createCallback(ApiPaths.CONSULT, false));
-        } else if (shareTitle.equals("")) {
+        } else if (shareTitle.equals("反馈")) {
             CouponApi.submitFeedback(content, createCallback(ApiPaths.FEEDBACK, false));
-        } else if (shareTitle.equals("")) {
+        } else if (shareTitle.equals("联系客服")) {
             CouponApi.submitContactRequest(phone, content, createCallback(ApiPaths.CONTACT_REQUEST, false));
         }
     }
@@ -129,7 +128,7 @@ public class ConsultContentActivity extends AppBaseActivity {
     @Override
     protected void onDataLoaded(Object result, String apiName) {
         if (apiName.equals(ApiPaths.CONSULT)) {
-            new AlertView("", "我们的药师会电话联系您,请耐心等待!", null, new String[]{""}
+            new AlertView("提交成功", "我们的药师会电话联系您,请耐心等待!", null, new String[]{"确定"}
                     , null,
                     this, AlertView.Style.Alert, new OnItemClickListener() {
                 @Override
@@ -139,7 +138,7 @@ public class ConsultContentActivity extends AppBaseActivity {
             }).show();
         } else if (apiName.equals(ApiPaths.CONTACT_REQUEST) ||
                 apiName.equals(ApiPaths.FEEDBACK)) {
-            ToastUtils.showInfo("");
+            ToastUtils.showInfo("提交成功");
             finish();
         }
     }

@@ -218,7 +218,7 @@ public class UserApplyGiftActivity extends AppBaseActivity {
         View variationImageView = View.inflate(this, R.layout.user_apply_gift_image_item, null);
         SimpleDraweeView image = (SimpleDraweeView) variationImageView.findViewById(R.id.image);
         ImageLoader.getInstance(UserApplyGiftActivity.this).display(Uri.fromFile(new File(paths.get(0))),
-                image, ImageRequest.ImageType.SMALL);
+                image, ImageRequest.CacheChoice.SMALL);
         pictureLayout.addView(variationImageView, 0);
         if (selectedPaths.size() > 0) {
             // INVISIBLE rather than GONE keeps the camera icon's space in the layout.

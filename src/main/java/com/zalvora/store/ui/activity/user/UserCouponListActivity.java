@@ -72,8 +72,8 @@ public class UserCouponListActivity extends BaseListActivity {
 	@Override
 	protected void initExtra() {
 		super.initExtra();
-		topBarView.setTitle("");
-		topBarView.setRightText("", this);
+		topBarView.setTitle("我的优惠券");
+		topBarView.setRightText("兑换", this);
 		
 		listView.setDividerHeight(DensityUtil.dpToPx(this, 10.0F));
 		int padding = DensityUtil.dpToPx(this, 5.0F);
@@ -151,14 +151,14 @@ public class UserCouponListActivity extends BaseListActivity {
 
 			couponList = (UserCouponList) data;
 
-			unusedTextView.setText("" + couponList.getCoupon_unused_num()
+			unusedTextView.setText("未使用(" + couponList.getCoupon_unused_num()
 					+ ")");
-			usedTextView.setText("" + couponList.getCoupon_used_num() + ")");
+			usedTextView.setText("已使用(" + couponList.getCoupon_used_num() + ")");
 
 			if (more) {
 				if (couponList != null
 						&& !StringUtils.isEmpty(couponList.getAllCoupon_lists())) {
-					adapter.addData(couponList.getAllCoupon_lists());
+					adapter.setData(couponList.getAllCoupon_lists());
 				} else {
 					// 显示空页面
 					multiStateView.setViewState(2);

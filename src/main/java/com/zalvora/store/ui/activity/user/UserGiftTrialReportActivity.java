@@ -254,7 +254,7 @@ public class UserGiftTrialReportActivity extends AppBaseActivity {
 			ImageLoader
 					.getInstance(this).display(
 					Uri.fromFile(new File(paths.get(i))), imageView,
-					ImageRequest.ImageType.SMALL);
+					ImageRequest.CacheChoice.SMALL);
 			pictureLayout.addView(layout, i);
 
 			imageView.setOnClickListener(new View.OnClickListener() {
@@ -341,7 +341,7 @@ public class UserGiftTrialReportActivity extends AppBaseActivity {
 			if (!StringUtils.isEmpty(selectedPaths)) {
 				for (String imgPath : selectedPaths)
 					imgPaths.add(ImageCompressor
-							.compress(ImageCompressor
+							.encode(ImageCompressor
 									.compress(imgPath)));
 			}
 

@@ -1,0 +1,86 @@
+package com.zalvora.store.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.zalvora.store.AppContext;
+import com.zalvora.store.server.Json;
+import com.zalvora.store.server.Session;
+import com.zalvora.store.server.ShopServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+/** What generation A's screen tests share: waiting for the server's answer, taps and texts, the next screen. */
+public final class Screens {
+    private Screens() {
+    }
+
+    /** Resets the server to its seed and gives the device its id, as a phone has one (BaseActivity.getDeviceId2). */
+    public static void start() {
+        ShopServer.start();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a4b0c0ffee000001");
+    }
+
+    /** Lets the main looper run until the condition holds (the requests answer on other threads). */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        assertTrue(activity.findViewById(id).performClick());
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for the screen to start the given activity and returns its intent. */
+    public static Intent started(Activity from, Class<?> screen) {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(screen.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    /** Starts the next screen as Android would, from the intent the current one started. */
+    public static <T extends Activity> T open(Activity from, Class<T> screen) {
+        return Robolectric.buildActivity(screen, started(from, screen)).setup().get();
+    }
+
+    /** Logs the seed user in, as a login would have: the app keeps the session token. */
+    public static JsonObject login(String userId) {
+        JsonObject user = Json.find(ShopServer.get().state.table("users"), "id", userId);
+        assertNotNull(user);
+        AppContext.initHawk().setToken(Session.open(user));
+        AppContext.initHawk().setLoggedIn(true);
+        return user;
+    }
+}
