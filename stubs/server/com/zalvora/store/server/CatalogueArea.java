@@ -345,7 +345,7 @@ final class CatalogueArea implements ShopServer.Area {
         return Reply.ok(request, null);
     }
 
-    /** Adds the quantity to the user's cart line of the goods (spec "" here); more than the stock answers 31059. */
+    /** Adds the quantity to the user's cart line of the goods in its first spec (the one its price is); over the stock answers 31059. */
     private Reply addToCart(Request request) {
         JsonObject user = Session.user(request);
         if (user == null) {
@@ -358,18 +358,21 @@ final class CatalogueArea implements ShopServer.Area {
         } else if (qty <= 0) {
             return Reply.fail(request, "202", "请选择购买数量");
         }
+        JsonArray specs = g.getAsJsonArray("specs");
+        JsonObject spec = specs == null || specs.size() == 0 ? null : specs.get(0).getAsJsonObject();
+        String specId = spec == null ? "" : Json.str(spec, "id");
         JsonObject line = null;
         for (JsonObject c : WalletArea.mine("carts", user)) {
-            if (Json.str(g, "id").equals(Json.str(c, "goods_id")) && Json.str(c, "spec_id").isEmpty()) {
+            if (Json.str(g, "id").equals(Json.str(c, "goods_id")) && specId.equals(Json.str(c, "spec_id"))) {
                 line = c;
             }
         }
         int inCart = line == null ? 0 : (int) Json.num(line, "qty");
-        if (inCart + qty > Json.num(g, "stock")) {
+        if (inCart + qty > Json.num(spec == null ? g : spec, "stock")) {
             return Reply.fail(request, "31059", "库存不足");
         }
         if (line == null) {
-            line = Json.obj("id", state().nextId(), "user_id", Json.str(user, "id"), "goods_id", Json.str(g, "id"), "spec_id", "",
+            line = Json.obj("id", state().nextId(), "user_id", Json.str(user, "id"), "goods_id", Json.str(g, "id"), "spec_id", specId,
                     "qty", "0", "selected", "1");
             state().table("carts").add(line);
         }

@@ -68,12 +68,11 @@ public class ProductDetailActivityTest {
         TextView amount = screen.findViewById(R.id.add_sub).findViewById(R.id.edittext);
         amount.setText("3");
         click(screen, R.id.llayout_add_cart);
-        await(() -> cartLine("101") != null);
-        assertEquals("3", Json.str(cartLine("101"), "qty"));
+        await(() -> "5".equals(Json.str(cartLine("101"), "qty")));  // the seed cart holds 2
         amount.setText("198");
         click(screen, R.id.llayout_add_cart);
         await(() -> "库存不足".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("3", Json.str(cartLine("101"), "qty"));
+        assertEquals("5", Json.str(cartLine("101"), "qty"));
 
         assertEquals("a favourite of the seed", "已收藏", text(screen, R.id.btn_collect));
         click(screen, R.id.btn_collect);
