@@ -93,6 +93,7 @@ public class AppMain extends AppBaseActivity implements ViewPager.OnPageChangeLi
         cartTab = (TextView) findViewById(R.id.tv_cart);
         settingButton = (Button) findViewById(R.id.btn_setting);
         cartBadge = (TextView) findViewById(R.id.txt_cart_num);//首页上面的购物车商品数量
+        messageTextView = (TextView) findViewById(R.id.message_tv);
 
         //对控件添加点击事件，根据点击的Tab改变Tab状态并切换页面
         homeButton.setOnClickListener(this);
@@ -111,7 +112,7 @@ public class AppMain extends AppBaseActivity implements ViewPager.OnPageChangeLi
         // Every click except the cart tab sends reset_edit, including the two dialog buttons, and
         // those buttons also get setSelected(true).
         if (view.getId() != R.id.tv_cart) {
-            eventBus.e(new CartEvent("reset_edit"));
+            eventBus.post(new CartEvent("reset_edit"));
         }
         view.setSelected(true);
 
@@ -176,7 +177,7 @@ public class AppMain extends AppBaseActivity implements ViewPager.OnPageChangeLi
         //设置是否开启滑动功能
         viewPager.setScanScroll(false);
 
-        eventBus.a(this);//注册EventBus
+        eventBus.register(this);//注册EventBus
 
         if (null != extras) {
             // When extras exist but carry no "current", the settings page (index 3) opens. The
@@ -204,7 +205,7 @@ public class AppMain extends AppBaseActivity implements ViewPager.OnPageChangeLi
                 if (!((String) phone).equals(thirdPlatformName)) {
                     // Every outcome of this LOGIN request (data, result or error) ends in
                     // logoutAndLogin.
-                    AccountApi.thirdPartyLogin(createRequestConfig(ApiPaths.LOGIN, false, false));
+                    AccountApi.thirdPartyLogin(createCallback(ApiPaths.LOGIN, false, false));
                 }
             }
         }
@@ -235,7 +236,6 @@ public class AppMain extends AppBaseActivity implements ViewPager.OnPageChangeLi
             TextView newUserCancelBtn = (TextView) view.findViewById(R.id.new_user_cancel);
             newUserTopText = (TextView) view.findViewById(R.id.new_user_top);
             newUserList = (ListView) view.findViewById(R.id.new_user_list);
-            messageTextView = (TextView) findViewById(R.id.message_tv);
             view.findViewById(R.id.new_user_btn).setOnClickListener(this);
             newUserCancelBtn.setOnClickListener(this);
             newUserCouponAdapter = new CouponAdapter2(this);
@@ -275,7 +275,7 @@ public class AppMain extends AppBaseActivity implements ViewPager.OnPageChangeLi
     private void logoutAndLogin() {
 
         appContext.logout();
-        eventBus.e(new CartEvent("Refresh_Cart"));
+        eventBus.post(new CartEvent("Refresh_Cart"));
 
         Bundle params = new Bundle();
         params.putString("thirdPlatformName", thirdPlatformName);
@@ -326,7 +326,7 @@ public class AppMain extends AppBaseActivity implements ViewPager.OnPageChangeLi
             case 2:
                 // Selecting the cart page always asks the cart to refresh, whether it was reached
                 // by tab click or SET_CURRENT.
-                eventBus.e(new CartEvent("Refresh_Cart"));
+                eventBus.post(new CartEvent("Refresh_Cart"));
                 cartTab.setSelected(true);
                 break;
             case 3:

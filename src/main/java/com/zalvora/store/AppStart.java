@@ -41,6 +41,7 @@ public class AppStart extends AppBaseActivity {
         public void handleMessage(android.os.Message msg) {
             this.removeMessages(4);
             this.removeMessages(1);
+            if (isFinishing()) return;
             // H5跳Native
             Intent intent = getIntent();
             String action = intent.getAction();
@@ -72,6 +73,7 @@ public class AppStart extends AppBaseActivity {
             } else {
                 IntentUtils.startActivity(AppStart.this, AppWelcome.class);
             }
+            finish();
         }
     };
 

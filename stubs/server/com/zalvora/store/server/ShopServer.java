@@ -58,6 +58,7 @@ public final class ShopServer {
         new CmsArea(),
         new AccountArea(),
         new CatalogueArea(),
+        new MainArea(),
     };
 
     private static ShopServer instance;

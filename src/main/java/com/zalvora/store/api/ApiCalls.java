@@ -4,11 +4,13 @@ import com.bridevex.app.baseblock.network.ApiClient;
 import com.bridevex.app.baseblock.network.RequestConfig;
 import com.bridevex.app.baseblock.network.RequestParams;
 import com.bridevex.app.baseblock.network.Result;
+import com.zalvora.store.model.HomePage;
 import com.zalvora.store.model.Income;
 import com.zalvora.store.model.UserAddressList;
 import com.zalvora.store.model.UserAvatar;
 import com.zalvora.store.model.UserBalance;
 import com.zalvora.store.model.UserCouponList;
+import com.zalvora.store.model.UserIndex;
 import com.zalvora.store.model.UserInfo;
 import com.zalvora.store.model.UserRank;
 import com.zalvora.store.model.UserRegionList;
@@ -116,6 +118,18 @@ public final class ApiCalls {
 
     public static void submitGiftReport(String actId, String content, List<String> images, RequestConfig config) {
         send(ApiPaths.submitReportPath, params("act_id", actId, "content", content, "images", join(images)), config, RESULT);
+    }
+
+    /** 首页 */
+    public static void getHomePage(RequestConfig config) {
+        send(ApiPaths.HOME_PAGE, null, config, new TypeToken<Result<HomePage>>() {
+        }.getType());
+    }
+
+    /** 我的：用户中心的汇总 */
+    public static void getUserIndex(RequestConfig config) {
+        send(ApiPaths.USER_INDEX, null, config, new TypeToken<Result<UserIndex>>() {
+        }.getType());
     }
 
     public static void getUserInfo(RequestConfig config) {

@@ -36,6 +36,11 @@ public final class ApiPaths {
     // 启动
     public static final String LAUNCH_PAGE = "/api/launch/page";
 
+    // 首页、品牌街、我的
+    public static final String HOME_PAGE = "/api/home/page";
+    public static final String BRAND_STREET = "/api/brand/street";
+    public static final String USER_INDEX = "/api/user/index";
+
     // 账户
     public static final String LOGIN = "/api/user/login";
     public static final String CAPTCHA = "/api/user/captcha";
@@ -83,6 +88,10 @@ public final class ApiPaths {
     // 购物车、结算、支付
     public static final String ADD_CART = "/api/cart/add";
     public static final String ADD_TO_CART = ADD_CART;
+    public static final String CART_LIST = "/api/cart/list";
+    public static final String CART_SELECT = "/api/cart/select";
+    public static final String CART_UPDATE_QTY = "/api/cart/update_qty";
+    public static final String CART_DELETE = "/api/cart/delete";
     public static final String CHANGE_ADDRESS = "/api/cart/change_address";
     public static final String SUBMIT_COUPON = "/api/cart/use_coupon";
     public static final String SUBMIT_ORDER = "/api/order/submit";

@@ -131,7 +131,7 @@ public class AutoBannerView extends RelativeLayout {
 						}
 					});
 				} else if (images.get(position) instanceof PictureList){
-					ImageLoader.getInstance(context).displayWithScale(((PictureList)images.get(position)).getPicture_path(),iv, ImageRequest.ImageType.DEFAULT,ScalingUtils.ScaleType.FIT_XY);
+					ImageLoader.getInstance(context).displayWithScale(((PictureList)images.get(position)).getPicture_path(),iv, ImageRequest.CacheChoice.DEFAULT,ScalingUtils.ScaleType.FIT_XY);
 				} else if (images.get(position) instanceof HomePage.HomePageAd){
 					final HomePage.HomePageAd homePageAd = (HomePage.HomePageAd)images.get(position);
 					ImageLoader.getInstance(context).display(homePageAd.getImage_url(),iv);
@@ -144,11 +144,11 @@ public class AutoBannerView extends RelativeLayout {
 						}
 					});
 				}else if(images.get(position) instanceof JSONObject){
-					ImageLoader.getInstance(context).displayWithScale(((JSONObject)images.get(position)).optString("picture_path"),iv, ImageRequest.ImageType.DEFAULT,ScalingUtils.ScaleType.FIT_XY);
+					ImageLoader.getInstance(context).displayWithScale(((JSONObject)images.get(position)).optString("picture_path"),iv, ImageRequest.CacheChoice.DEFAULT,ScalingUtils.ScaleType.FIT_XY);
 				}else if (images.get(position) instanceof PlaceholderItem){
 					// The placeholder page loads an empty path with the same scaling as picture
 					// items.
-					ImageLoader.getInstance(context).displayWithScale("",iv, ImageRequest.ImageType.DEFAULT,ScalingUtils.ScaleType.FIT_XY);
+					ImageLoader.getInstance(context).displayWithScale("",iv, ImageRequest.CacheChoice.DEFAULT,ScalingUtils.ScaleType.FIT_XY);
 				}
 
 				((ViewPager) container).addView(iv, 0);

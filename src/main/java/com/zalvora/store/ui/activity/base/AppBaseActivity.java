@@ -195,7 +195,7 @@ public abstract class AppBaseActivity extends BaseActivity implements XNSDKListe
                         }
                     }
                 } else {
-                    onOtherData(result);
+                    onOtherDataLoaded(result, tag);
                 }
             }
 

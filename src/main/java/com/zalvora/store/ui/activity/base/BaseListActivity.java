@@ -271,7 +271,7 @@ public abstract class BaseListActivity extends BaseActivity implements View.OnCl
                                 loadMore, tag);
                     }
                 } else {
-                    onOtherData(result);
+                    onDataLoaded(result, loadMore, tag);
                 }
             }
 
