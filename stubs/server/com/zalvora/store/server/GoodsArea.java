@@ -25,6 +25,9 @@ final class GoodsArea implements ShopServer.Area {
         server.act("member_index", "getMemberGoodsEarnings", this::earnings);
         server.act("member_share", "getShareGoods", this::shareGoods);
         server.path("/mapi/PromoPanel/getShareGoodsPrice", this::sharePrice);
+        server.act("member_goodsbrowse", "browse_list", this::browseList);
+        server.act("member_goodsbrowse", "browse_clearall", this::browseClear);
+        server.act("member_vr_buy", "buy_step3", this::virtualOrder);
     }
 
     /** The goods and spec of a B goods id: a goods id gives its first spec, a spec id its goods; null if none. */
@@ -161,6 +164,9 @@ final class GoodsArea implements ShopServer.Area {
         JsonObject goods = sku[0];
         JsonObject spec = sku[1];
         JsonObject user = Session.user(request);
+        if (user != null) {
+            CollectArea.addFootprint(user, Json.str(goods, "id"));
+        }
         boolean global = "1".equals(Json.str(goods, "is_global"));
         JsonObject store = row("stores", Json.str(goods, "store_id"));
         JsonObject brand = row("brands", Json.str(goods, "brand_id"));
@@ -403,5 +409,77 @@ final class GoodsArea implements ShopServer.Area {
         }
         return Reply.b(Json.obj("goods_name", Json.str(sku[0], "name"), "goods_price", Json.money(salePrice(sku[0], sku[1])),
                 "goods_marketprice", Json.str(sku[0], "market_price")));
+    }
+
+    /** The goods a member looked at (table "footprints"), newest first; with fans_id those of a member the requester invited. */
+    private Reply browseList(Request request) {
+        JsonObject user = Session.user(request);
+        if (user == null) {
+            return Reply.error("请登录");
+        }
+        String fansId = request.param("fans_id", "");
+        if (!fansId.isEmpty()) {
+            JsonObject fan = row("users", fansId);
+            if (fan == null || !Json.str(fan, "inviter_id").equals(Json.str(user, "id"))) {
+                return Reply.error("该会员不是您的粉丝");
+            }
+            user = fan;
+        }
+        List<JsonObject> prints = new ArrayList<>(WalletArea.mine("footprints", user));
+        prints.sort(Comparator.comparingDouble((JsonObject f) -> -Json.num(f, "time")));
+        List<JsonObject> goods = new ArrayList<>();
+        for (JsonObject f : prints) {
+            JsonObject g = row("goods", Json.str(f, "goods_id"));
+            if (g != null) {
+                goods.add(g);
+            }
+        }
+        JsonArray items = new JsonArray();
+        for (JsonObject g : page(goods, request)) {
+            items.add(listItem(g));
+        }
+        return Reply.b(Json.obj("goodsbrowse_list", items), hasMore(goods, request));
+    }
+
+    private Reply browseClear(Request request) {
+        JsonObject user = Session.user(request);
+        if (user == null) {
+            return Reply.error("请登录");
+        }
+        for (Iterator<JsonElement> it = ShopServer.get().state.table("footprints").iterator(); it.hasNext(); ) {
+            if (Json.str(it.next().getAsJsonObject(), "user_id").equals(Json.str(user, "id"))) {
+                it.remove();
+            }
+        }
+        return Reply.b("1");
+    }
+
+    /** Orders a virtual goods (no delivery; the codes go to buyer_phone): an order to pay in table "orders". */
+    private Reply virtualOrder(Request request) {
+        JsonObject user = Session.user(request);
+        if (user == null) {
+            return Reply.error("请登录");
+        }
+        JsonObject[] sku = sku(request.param("goods_id", ""));
+        int quantity = request.intParam("quantity", 0);
+        if (sku == null || !"1".equals(Json.str(sku[0], "is_virtual"))) {
+            return Reply.error("该商品不是虚拟商品");
+        }
+        if (quantity < 1 || quantity > stock(sku[0], sku[1])) {
+            return Reply.error("库存不足");
+        }
+        if (!request.param("buyer_phone", "").matches("1\\d{10}")) {
+            return Reply.error("请填写正确的手机号");
+        }
+        State state = ShopServer.get().state;
+        String id = state.nextId();
+        String amount = Json.money(salePrice(sku[0], sku[1]) * quantity);
+        JsonArray goods = new JsonArray();
+        goods.add(Json.obj("goods_id", Json.str(sku[0], "id"), "spec_id", sku[1] == null ? "" : Json.str(sku[1], "id"), "name", Json.str(sku[0], "name"),
+                "image", Json.str(sku[0], "image"), "price", Json.money(salePrice(sku[0], sku[1])), "qty", String.valueOf(quantity)));
+        state.table("orders").add(Json.obj("id", id, "order_sn", String.valueOf(20260000000L + Long.parseLong(id)), "pay_sn", "V" + id,
+                "user_id", Json.str(user, "id"), "time", String.valueOf(System.currentTimeMillis() / 1000), "status", "paying", "is_virtual", "1",
+                "buyer_phone", request.param("buyer_phone"), "goods", goods, "goods_amount", amount, "real_pay", amount, "left_amount", amount));
+        return Reply.b(Json.obj("order_id", id, "pay_sn", "V" + id, "order_amount", amount));
     }
 }

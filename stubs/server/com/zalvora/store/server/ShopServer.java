@@ -48,6 +48,7 @@ public final class ShopServer {
         new GoodsArea(),
         new HomeArea(),
         new EvaluateArea(),
+        new FansArea(),
         new AddressArea(),
         new CheckoutArea(),
         new PayArea(),

@@ -69,4 +69,56 @@ public class GoodsEvaluateInfo {
     public java.util.ArrayList<String> getGevalImageAgain1024() {
         return gevalImageAgain1024;
     }
+
+    public void setEvaluation_id(String evaluation_id) {
+        this.evaluation_id = evaluation_id;
+    }
+
+    public void setMemberAvatar(String memberAvatar) {
+        this.memberAvatar = memberAvatar;
+    }
+
+    public void setMember_nickname(String member_nickname) {
+        this.member_nickname = member_nickname;
+    }
+
+    public void setGevalAddtimeDate(String gevalAddtimeDate) {
+        this.gevalAddtimeDate = gevalAddtimeDate;
+    }
+
+    public void setGevalScores(String gevalScores) {
+        this.gevalScores = gevalScores;
+    }
+
+    public void setGevalContent(String gevalContent) {
+        this.gevalContent = gevalContent;
+    }
+
+    public void setGevalContentAgain(String gevalContentAgain) {
+        this.gevalContentAgain = gevalContentAgain;
+    }
+
+    public void setGevalExplain(String gevalExplain) {
+        this.gevalExplain = gevalExplain;
+    }
+
+    public void setGevalExplainAgain(String gevalExplainAgain) {
+        this.gevalExplainAgain = gevalExplainAgain;
+    }
+
+    public void setGevalImage240(java.util.ArrayList<String> gevalImage240) {
+        this.gevalImage240 = gevalImage240;
+    }
+
+    public void setGevalImage1024(java.util.ArrayList<String> gevalImage1024) {
+        this.gevalImage1024 = gevalImage1024;
+    }
+
+    public void setGevalImageAgain240(java.util.ArrayList<String> gevalImageAgain240) {
+        this.gevalImageAgain240 = gevalImageAgain240;
+    }
+
+    public void setGevalImageAgain1024(java.util.ArrayList<String> gevalImageAgain1024) {
+        this.gevalImageAgain1024 = gevalImageAgain1024;
+    }
 }
