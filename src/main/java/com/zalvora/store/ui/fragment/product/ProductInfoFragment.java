@@ -23,6 +23,9 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.bridevex.app.baseblock.common.IntentUtils;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * 商品页：图片、名称、价格、促销、购买数量，领券、评价、处方药咨询的入口，查看图文详情
  */
@@ -69,7 +72,7 @@ public class ProductInfoFragment extends Fragment implements View.OnClickListene
     private static String promotionText(SalesPromotion promotion) {
         StringBuilder sb = new StringBuilder();
         if (promotion != null) {
-            for (java.util.List<String> lines : java.util.Arrays.asList(promotion.getDiscount(), promotion.getShipping(), promotion.getGift())) {
+            for (List<String> lines : Arrays.asList(promotion.getDiscount(), promotion.getShipping(), promotion.getGift())) {
                 if (lines != null) {
                     for (String line : lines) {
                         sb.append(sb.length() > 0 ? "\n" : "").append(line);
