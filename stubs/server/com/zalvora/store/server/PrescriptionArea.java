@@ -1,5 +1,6 @@
 // Part of the shop server stand-in: generation A's e-prescriptions (table "prescriptions": the user's,
-// status 1 not bought, 2 bought, 3 cancelled, 4 invalid, with the goods prescribed).
+// status 1 not bought, 2 bought, 3 cancelled, 4 invalid, with the goods prescribed); buying one puts its
+// goods into the user's cart (table "carts").
 package com.zalvora.store.server;
 
 import com.google.gson.JsonArray;
@@ -14,6 +15,7 @@ final class PrescriptionArea implements ShopServer.Area {
     public void register(ShopServer server) {
         server.path("/api/prescription/list", this::list);
         server.path("/api/prescription/detail", this::detail);
+        server.path("/api/prescription/to_cart", this::toCart);
     }
 
     private static JsonObject summary(JsonObject p) {
@@ -55,5 +57,42 @@ final class PrescriptionArea implements ShopServer.Area {
         }
         data.add("product_list", products);
         return Reply.ok(request, data);
+    }
+
+    /** A prescription not bought yet puts each prescribed goods (first spec, its quantity) into the cart, selected. */
+    private Reply toCart(Request request) {
+        JsonObject user = Session.user(request);
+        if (user == null) {
+            return ProfileArea.notLoggedIn(request);
+        }
+        JsonObject p = Json.find(ShopServer.get().state.table("prescriptions"), "id", request.param("prescription_id"));
+        if (p == null || !Json.str(user, "id").equals(Json.str(p, "user_id"))) {
+            return Reply.fail(request, "30001", "处方不存在");
+        } else if (!"1".equals(Json.str(p, "status"))) {
+            return Reply.fail(request, "31201", "该处方不能购买");
+        }
+        JsonArray carts = ShopServer.get().state.table("carts");
+        for (JsonElement e : p.getAsJsonArray("products")) {
+            JsonObject goods = Json.find(ShopServer.get().state.table("goods"), "id", Json.str(e.getAsJsonObject(), "goods_id"));
+            String spec = goods.has("specs") && goods.getAsJsonArray("specs").size() > 0
+                    ? Json.str(goods.getAsJsonArray("specs").get(0).getAsJsonObject(), "id") : "";
+            int qty = (int) Json.num(e.getAsJsonObject(), "qty");
+            JsonObject line = null;
+            for (JsonElement c : carts) {
+                JsonObject o = c.getAsJsonObject();
+                if (Json.str(user, "id").equals(Json.str(o, "user_id")) && Json.str(goods, "id").equals(Json.str(o, "goods_id"))
+                        && spec.equals(Json.str(o, "spec_id"))) {
+                    line = o;
+                }
+            }
+            if (line == null) {
+                carts.add(Json.obj("id", ShopServer.get().state.nextId(), "user_id", Json.str(user, "id"), "goods_id", Json.str(goods, "id"),
+                        "spec_id", spec, "qty", String.valueOf(qty), "selected", "1"));
+            } else {
+                line.addProperty("qty", String.valueOf((int) Json.num(line, "qty") + qty));
+                line.addProperty("selected", "1");
+            }
+        }
+        return Reply.ok(request, null);
     }
 }

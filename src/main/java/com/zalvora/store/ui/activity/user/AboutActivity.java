@@ -41,7 +41,7 @@ public class AboutActivity extends AppBaseActivity {
     @Override
     protected void initData() {
         super.initData();
-        topBar.setTitle("");
+        topBar.setTitle("关于我们");
         feedbackText.setOnClickListener(this);
         aboutLayout.setOnClickListener(this);
         versionText.setText("" + appContext.getVersionName());
@@ -56,7 +56,7 @@ public class AboutActivity extends AppBaseActivity {
         switch (v.getId()) {
             case R.id.txt_copyright: //版权声明
                 bundle = new Bundle();
-                bundle.putString("title", "");
+                bundle.putString("title", "版权声明");
                 bundle.putString(WebViewActivity.INTENT_TYPE, WebViewActivity.VERSION_KEY);
                 bundle.putString("version", "" + appContext.getVersionName());
 
@@ -65,7 +65,7 @@ public class AboutActivity extends AppBaseActivity {
                 break;
             case R.id.txt_feedback: // 「意见反馈」
                 bundle = new Bundle();
-                bundle.putString("title", "");
+                bundle.putString("title", "反馈");
                 IntentUtils.startActivity(this, ConsultContentActivity.class, bundle);
                 break;
             case R.id.txt_check_update: // 检查更新
@@ -73,7 +73,7 @@ public class AboutActivity extends AppBaseActivity {
                 break;
             case R.id.llayout_about: // 关于
                 bundle = new Bundle();
-                bundle.putString("title", "");
+                bundle.putString("title", "关于我们");
                 bundle.putString("url", "file:///android_asset/htmlForAboutUs/about/about.html");
                 IntentUtils.startActivity(this, WebViewActivity.class, bundle);
                 break;

@@ -85,7 +85,7 @@ public class BalanceActivity extends AppBaseActivity implements ExpandableListVi
 
     @Override
     protected void initData() {
-        topBarView.setTitle("");
+        topBarView.setTitle("我的余额");
         isLoadMore = false;
         loadData(true, false);
 
@@ -173,7 +173,7 @@ public class BalanceActivity extends AppBaseActivity implements ExpandableListVi
         switch (v.getId()) {
             case R.id.txt_balance_what:
                 Bundle bundle = new Bundle();
-                bundle.putString("title", "");
+                bundle.putString("title", "什么是余额");
                 bundle.putString("url", "http://img.shop.example/ios/app/balance/index.html");
                 bundle.putBoolean("needShare", false);
                 IntentUtils.startActivity(this, WebViewActivity.class, bundle);

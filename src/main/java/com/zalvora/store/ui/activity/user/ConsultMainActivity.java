@@ -37,11 +37,11 @@ public class ConsultMainActivity extends AppBaseActivity {
         title = extras.getString("title");
         topBar.setTitle(title);
 
-        if (title.equals("")) {
+        if (title.equals("联系客服")) {
             // 「联系客服」
             consultImage.setImageResource(R.mipmap.serviceandhelp_contactservice_btn_icon);
-            consultButton.setText("");
-            callButton.setText("");
+            consultButton.setText("在线留言");
+            callButton.setText("拨打客服电话");
             consultTimeText.setVisibility(View.VISIBLE);
         }
         consultButton.setOnClickListener(this);
@@ -53,7 +53,7 @@ public class ConsultMainActivity extends AppBaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.btn_cosnsultation:
-                if ((title.equals("") || title.equals(""))) {
+                if ((title.equals("联系客服") || title.equals("反馈"))) {
                     //如果是意见反馈，需要跳转到意见反馈界面
                     Bundle bundle = new Bundle();
                     bundle.putString("title", title);
@@ -61,7 +61,7 @@ public class ConsultMainActivity extends AppBaseActivity {
                 }
                 break;
             case R.id.btn_call: // 点击立即给客服打电话
-                Intent intent_Call = new Intent("android.intent.action.DIAL", Uri.parse(""));
+                Intent intent_Call = new Intent("android.intent.action.DIAL", Uri.parse("tel:4000000000"));
                 context.startActivity(intent_Call);
                 break;
         }

@@ -18,7 +18,7 @@ public class IntegralActivity extends AppBaseActivity {
 	protected void initViews() {
 		topBar = (TopBarView) findViewById(R.id.top_bar_view);
 		integralText = (TextView) findViewById(R.id.txtt_integral);
-		topBar.setTitle("");
+		topBar.setTitle("我的积分");
 		if (extras != null) {
 			String integral = extras.getString("integral");
 			integralText.setText(integral);

@@ -53,7 +53,7 @@ public class MyWalletActivity extends AppBaseActivity {
 	@Override
 	protected void initData() {
 		super.initData();
-		topBar.setTitle("");
+		topBar.setTitle("我的钱包");
 		ApiCalls.getUserBalance(createCallback(ApiPaths.USER_BALANCE, false));
 		couponLayout.setOnClickListener(this);
 		integralLayout.setOnClickListener(this);
@@ -76,11 +76,11 @@ public class MyWalletActivity extends AppBaseActivity {
 			IntentUtils.startActivity(this, UserCouponListActivity.class);
 			break;
 		case R.id.wallet_redpacket:
-			extras.putString("title", "");
+			extras.putString("title", "我的红包");
 			IntentUtils.startActivity(this, RedPacketAct.class, extras);
 			break;
 			case R.id.wallet_yue:
-				extras.putString("title", "");
+				extras.putString("title", "我的余额");
 				extras.putString("balance", balance);
 				IntentUtils.startActivity(this, BalanceActivity.class, extras);
 				break;
@@ -116,9 +116,9 @@ public class MyWalletActivity extends AppBaseActivity {
 			integralNum.setText(StringUtils.isEmpty(userBalance.getMember_credit()) ? "0" : userBalance.getMember_credit());
 			payPswSet = "1".equals(userBalance.getIs_set_pay_password());
 			if (payPswSet) {
-				setPayPswText.setText("");
+				setPayPswText.setText("修改支付密码");
 			} else {
-				setPayPswText.setText("");
+				setPayPswText.setText("设置支付密码");
 			}
 		}
 	}
@@ -130,7 +130,7 @@ public class MyWalletActivity extends AppBaseActivity {
 	
 	public void onEventMainThread(SetPayPswEvent event){
 		payPswSet = true;
-		setPayPswText.setText("");
+		setPayPswText.setText("修改支付密码");
 	}
 
 }

@@ -77,29 +77,29 @@ public class ReplaceEnvironmentActivity extends AppBaseActivity {
 			super.onClick(v);
 			switch (v.getId()) {
 			case R.id.develop_btn:
-				ToastUtils.showInfo("");
+				ToastUtils.showInfo("已切换到开发环境");
 				selectEnvironment(R.id.develop_btn, developIndex);
 				break;
 			case R.id.test_btn:
-				ToastUtils.showInfo("");
+				ToastUtils.showInfo("已切换到测试环境");
 				selectEnvironment(R.id.test_btn, testIndex);
 				break;
 			case R.id.stating_btn:
-				ToastUtils.showInfo("");
+				ToastUtils.showInfo("已切换到预发布环境");
 				selectEnvironment(R.id.stating_btn, statingIndex);
 				break;
 			case R.id.product_btn:
-				ToastUtils.showInfo("");
+				ToastUtils.showInfo("已切换到生产环境");
 				selectEnvironment(R.id.product_btn, productIndex);
 				break;
 			}
 			appContext.put("CHANG_ENVIRONMENT", environment);
 			
 			// 切换完成后重启app
-			Process.killProcess(Process.myPid());
 			Intent screen = getPackageManager().getLaunchIntentForPackage(getPackageName());
 			screen.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);    
 			startActivity(screen);  
+			Process.killProcess(Process.myPid());
 		}
 		
 		

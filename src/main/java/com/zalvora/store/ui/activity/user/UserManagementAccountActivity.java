@@ -114,7 +114,7 @@ public class UserManagementAccountActivity extends AppBaseActivity {
     protected void initData() {
         super.initData();
 
-        topBar.setTitle("");
+        topBar.setTitle("账户管理");
         ApiCalls.getUserInfo(createCallback(ApiPaths.USER_INFO, false));
 
         userPictureLayout.setOnClickListener(new AvatarClickListener());
@@ -162,8 +162,8 @@ public class UserManagementAccountActivity extends AppBaseActivity {
                 IntentUtils.startActivity(UserManagementAccountActivity.this, UserSafeCenterActivity.class, bundle1);
                 break;
             case R.id.logout_btn:
-                new AlertView("退出当前账号","是否退出登录状态","",
-                        new String[]{""},null,this,
+                new AlertView("退出当前账号","是否退出登录状态","取消",
+                        new String[]{"确定"},null,this,
                         AlertView.Style.Alert,
                         new OnItemClickListener() {
                             @Override
@@ -214,11 +214,11 @@ public class UserManagementAccountActivity extends AppBaseActivity {
             userInfo.setGender(genderResult);
 
             if (genderResult.equals("1")) {
-                genderText.setText("");
+                genderText.setText("女");
             }else if (genderResult.equals("2")) {
-                genderText.setText("");
+                genderText.setText("男");
             }else {
-                genderText.setText("");
+                genderText.setText("保密");
             }
         }
         else if (resultCode == 3 && requestCode == 3) {
@@ -226,11 +226,11 @@ public class UserManagementAccountActivity extends AppBaseActivity {
             userInfo.setIdentity_id(babyResult);
 
             if (babyResult.equals("3")) {
-                babyText.setText("");
+                babyText.setText("宝宝");
             }else if (babyResult.equals("2")) {
-                babyText.setText("");
+                babyText.setText("孕妈");
             }else {
-                babyText.setText("");
+                babyText.setText("备孕");
             }
         }
 
@@ -310,21 +310,21 @@ public class UserManagementAccountActivity extends AppBaseActivity {
             usernameText.setText(userInfo.getNick_name());
 
             if (gender.equals("1")) {
-                genderText.setText("");
+                genderText.setText("女");
             }else if (gender.equals("2")) {
-                genderText.setText("");
+                genderText.setText("男");
             }else {
-                genderText.setText("");
+                genderText.setText("保密");
             }
 
             birthdayText.setText(DateUtils.formatDate(userInfo.getBirthday(), "yyyy-MM-dd"));
 
             if (identityId.equals("3")) {
-                babyText.setText("");
+                babyText.setText("宝宝");
             }else if (identityId.equals("2")) {
-                babyText.setText("");
+                babyText.setText("孕妈");
             }else {
-                babyText.setText("");
+                babyText.setText("备孕");
             }
 
             appContext.imageLoader.display(userInfo.getPortrait(), avatarView, (Drawable) null);
@@ -336,9 +336,10 @@ public class UserManagementAccountActivity extends AppBaseActivity {
                 userInfo.setPortrait(userAvatar.getPortrait());
                 Logger.debug(userInfo.getPortrait(), new Object[0]);
                 appContext.imageLoader.display(userInfo.getPortrait(), avatarView, (Drawable) null);
-            }
+            } else {
             userInfo.setBirthday(birthday);
             birthdayText.setText(DateUtils.formatSeconds(userInfo.getBirthday(), "yyyy-MM-dd"));
+            }
         }
         else if (ApiPaths.LOGOUT.equals(tag)) {
             appContext.logout();
@@ -348,8 +349,8 @@ public class UserManagementAccountActivity extends AppBaseActivity {
     }
 
     private void showAvatarChooser(Context context) {
-        new AlertView("", null, "", null,
-                new String[]{"", "从相册中选择"}, this,
+        new AlertView("更换头像", null, "取消", null,
+                new String[]{"拍照", "从相册中选择"}, this,
                 AlertView.Style.ActionSheet, new OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position) {

@@ -68,14 +68,14 @@ public class UserManagementBabyActivity extends AppBaseActivity {
     protected void initData() {
         super.initData();
 
-        topBar.setTitle("");
-        topBar.setRightButton("", this);
+        topBar.setTitle("宝宝信息");
+        topBar.setRightButton("保存", this);
 
         babyChoice = extras.getString("baby");
-        if (babyChoice.equals("")) {
+        if (babyChoice.equals("宝宝")) {
             babyCheck.setChecked(true);
             babyBirthdayText.setVisibility(View.VISIBLE);
-        } else if (babyChoice.equals("")) {
+        } else if (babyChoice.equals("孕妈")) {
             matherCheck.setChecked(true);
             matherDateText.setVisibility(View.VISIBLE);
         } else {

@@ -45,15 +45,15 @@ public class UserManagementUserGenderActivity extends AppBaseActivity {
     protected void initData() {
         super.initData();
 
-        topBar.setTitle("");
-        topBar.setRightButton("", this);
+        topBar.setTitle("性别");
+        topBar.setRightButton("保存", this);
 
         genderValue = extras.getString("gender");
-        if (genderValue.equals("")) {
+        if (genderValue.equals("女")) {
             femaleImage.setVisibility(View.VISIBLE);
             femaleImage.setSelected(true);
             genderCode = "1";
-        }else if (genderValue.equals("")) {
+        }else if (genderValue.equals("男")) {
             maleImage.setVisibility(View.VISIBLE);
             maleImage.setSelected(true);
             genderCode = "2";

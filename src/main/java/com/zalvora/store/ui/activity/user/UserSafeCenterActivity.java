@@ -37,7 +37,7 @@ public class UserSafeCenterActivity extends AppBaseActivity {
     @Override
     protected void initData() {
         super.initData();
-        topBar.setTitle("");
+        topBar.setTitle("账户安全");
         String phoneNumber = extras.getString("phone");
         // mask the middle digits of the phone number
         if (!StringUtils.isEmpty(phoneNumber)) {
@@ -60,7 +60,7 @@ public class UserSafeCenterActivity extends AppBaseActivity {
                 break;
             case R.id.llayout_password:
                 Bundle bundle1 = new Bundle();
-                bundle1.putString("title", "");
+                bundle1.putString("title", "修改密码");
                 IntentUtils.startActivity(this, UserChangePasswordActivity.class, bundle1);
                 break;
             default:

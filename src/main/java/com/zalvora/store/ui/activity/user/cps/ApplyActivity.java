@@ -52,13 +52,13 @@ public class ApplyActivity extends AppBaseActivity {
 
     @Override
     protected void initData() {
-        topBarView.setTitle("");
+        topBarView.setTitle("申请成为推广员");
     }
 
     @Override
     protected void onDataLoaded(Object result, String tag) {
         if (ApiPaths.APPLY_PROMOTER.equals(tag)) {
-            ToastUtils.show("");
+            ToastUtils.show("提交成功");
             IntentUtils.switchTo(ApplyActivity.this, PopularizeActivity.class);
         }
     }
@@ -110,7 +110,7 @@ public class ApplyActivity extends AppBaseActivity {
                 if (TextUtils.isEmpty(realName)) {
                     showTipDialog("请输入您的姓名!");
                 } else if (TextUtils.isEmpty(phoneNumber) || !StringUtils.isMobile(phoneNumber)) {
-                    showTipDialog("");
+                    showTipDialog("请输入正确的手机号码!");
                 } else {
                     ApiCalls.applyPromoter(phoneNumber, realName, createCallback(ApiPaths.APPLY_PROMOTER, false));
                 }

@@ -80,7 +80,7 @@ public class IncomeActivity extends AppBaseActivity {
     @Override
     protected void initData() {
         super.initData();
-        topBarView.setTitle("");
+        topBarView.setTitle("我的收益");
         screenWidth = initLoadingViews();
         selectTab(currMonthTab, typeView0);
         cpsRanking = extras.getString("cpsRanking");
@@ -159,20 +159,20 @@ public class IncomeActivity extends AppBaseActivity {
         @Override
         public void onBindViewHolder(IncomeViewHolder holder, int position) {
             Income.DayIncomeList incomeList = dayIncomeList.get(position);
-            SimpleDateFormat incomeDataFormat = new SimpleDateFormat("");
+            SimpleDateFormat incomeDataFormat = new SimpleDateFormat("MMdd");
             String dayDate = incomeDataFormat.format(new Date(incomeList.getDate_time() * 1000L));
-            holder.monthText.setText(dayDate.substring(0, 2) + "");
-            holder.dayText.setText(dayDate.substring(2) + "");
+            holder.monthText.setText(dayDate.substring(0, 2) + "月");
+            holder.dayText.setText(dayDate.substring(2) + "日");
             holder.registerNumText.setText(incomeList.getRegister_num() + "");
             holder.effectOrderNumText.setText(incomeList.getEffect_order_num() + "");
             holder.backAmountText.setText(MoneyFormatter.format(incomeList.getBack_amount()));
             // alternate row colours
             if (position % 2 == 0) {
-                holder.itemLayout.setBackgroundColor(Color.parseColor(""));
-                holder.dateLayout.setBackgroundColor(Color.parseColor(""));
+                holder.itemLayout.setBackgroundColor(Color.parseColor("#ffffff"));
+                holder.dateLayout.setBackgroundColor(Color.parseColor("#fff0f5"));
             } else {
-                holder.itemLayout.setBackgroundColor(Color.parseColor(""));
-                holder.dateLayout.setBackgroundColor(Color.parseColor(""));
+                holder.itemLayout.setBackgroundColor(Color.parseColor("#f8f8f8"));
+                holder.dateLayout.setBackgroundColor(Color.parseColor("#ffe4ee"));
             }
         }
 

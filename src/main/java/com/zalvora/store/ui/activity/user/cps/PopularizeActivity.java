@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.zalvora.store.R;
 import com.zalvora.store.api.ApiUrls;
 import com.zalvora.store.api.RequestHelper;
-import com.zalvora.store.helper.ShareHelper;
+import com.zalvora.store.share.ShareHelper;
 import com.zalvora.store.model.Popularize;
 import com.zalvora.store.ui.adapter.PopularizeAdapter;
 import com.zalvora.store.ui.activity.base.BaseListActivity;
@@ -101,7 +101,7 @@ public class PopularizeActivity extends BaseListActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int initLoadingViews() {
         return R.layout.popularize;
     }
 

@@ -222,7 +222,7 @@ public class MyPrescriptionAct extends AppBaseActivity implements BGARefreshLayo
             }
         } else if (ApiPaths.PRESCRIPTION_TO_CART.equals(api)) {
             IntentUtils.start(this, CartActivity.class);
-            eventBus.e(new CartEvent("Refresh_Cart"));
+            eventBus.post(new CartEvent("Refresh_Cart"));
         }
     }
 

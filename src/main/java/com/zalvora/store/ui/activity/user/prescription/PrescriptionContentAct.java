@@ -157,7 +157,7 @@ public class PrescriptionContentAct extends AppBaseActivity {
             recyclerView.setAdapter(new PrescriptionContentAdapter(this, jsonObject));
         } else if (ApiPaths.PRESCRIPTION_TO_CART.equals(api)) {
             IntentUtils.start(this, CartActivity.class);
-            eventBus.e(new CartEvent("Refresh_Cart"));
+            eventBus.post(new CartEvent("Refresh_Cart"));
         }
     }
 

@@ -159,7 +159,7 @@ public class RedPacketAct extends AppBaseActivity {
                             float moveY = event.getY() - touchStartY;
                             if (moveY < 0) {
                                 //判断向上滑动到底部
-                                int lastVisibleIndex = allLayoutManager.t() + 1;
+                                int lastVisibleIndex = allLayoutManager.findLastVisibleItemPosition() + 1;
                                 int size = allAdapter.getItemCount();
                                 if (lastVisibleIndex == size && allRecords.length()<allTotal) {
                                     requestPage(TYPE_ALL,allPage++);
@@ -189,7 +189,7 @@ public class RedPacketAct extends AppBaseActivity {
                             float moveY = event.getY() - touchStartY;
                             if (moveY < 0) {
                                 //判断向上滑动到底部
-                                int lastVisibleIndex = incomeLayoutManager.t() + 1;
+                                int lastVisibleIndex = incomeLayoutManager.findLastVisibleItemPosition() + 1;
                                 int size = incomeAdapter.getItemCount();
                                 if (lastVisibleIndex == size && incomeRecords.length()<incomeTotal) {
                                     requestPage(TYPE_INCOME,incomePage++);
@@ -218,7 +218,7 @@ public class RedPacketAct extends AppBaseActivity {
                                 float moveY = event.getY() - touchStartY;
                                 if (moveY < 0) {
                                     //判断向上滑动到底部
-                                    int lastVisibleIndex = expendLayoutManager.t() + 1;
+                                    int lastVisibleIndex = expendLayoutManager.findLastVisibleItemPosition() + 1;
                                     int size = expendAdapter.getItemCount();
                                     if (lastVisibleIndex == size && expendRecords.length()<expendTotal) {
                                         requestPage(TYPE_EXPEND,expendPage++);

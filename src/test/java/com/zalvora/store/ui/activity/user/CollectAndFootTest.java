@@ -1,0 +1,56 @@
+package com.zalvora.store.ui.activity.user;
+
+import static com.zalvora.store.ui.activity.user.UserSession.clickInDialog;
+import static com.zalvora.store.ui.activity.user.UserSession.login;
+import static com.zalvora.store.ui.activity.user.UserSession.start;
+import static com.zalvora.store.ui.activity.user.UserSession.text;
+import static com.zalvora.store.ui.activity.user.UserSession.until;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.zalvora.store.R;
+import com.zalvora.store.server.ShopServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Favourites: edit mode, several deleted at once; footprints: all cleared. */
+@RunWith(RobolectricTestRunner.class)
+public class CollectAndFootTest {
+
+    @Test
+    public void favouritesSelectedInEditModeAreDeleted() {
+        login("1");
+        UserMyCollectActivity collect = start(UserMyCollectActivity.class, null);
+        ListView list = (ListView) collect.findViewById(R.id.list_view);
+        until(() -> list.getAdapter().getCount() == 3);
+        collect.findViewById(R.id.txt_right).performClick();
+        assertEquals("完成", text(collect, R.id.txt_right));
+        assertEquals(View.VISIBLE, collect.findViewById(R.id.llayout_select_collect).getVisibility());
+        collect.findViewById(R.id.del_collect).performClick();
+        assertEquals("请选择要删除的商品", ShadowToast.getTextOfLatestToast());
+        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, 2, 2);
+        collect.findViewById(R.id.del_collect).performClick();
+        clickInDialog("确定");
+        until(() -> list.getAdapter().getCount() == 1);
+        assertEquals(1, ShopServer.get().state.table("favorites").size());
+    }
+
+    @Test
+    public void footprintsAreClearedAll() {
+        login("1");
+        UserMyFootActivity foot = start(UserMyFootActivity.class, null);
+        ListView list = (ListView) foot.findViewById(R.id.list_view);
+        until(() -> list.getAdapter().getCount() == 2);
+        assertEquals("清空", text(foot, R.id.txt_right));
+        foot.findViewById(R.id.txt_right).performClick();
+        clickInDialog("确定");
+        until(() -> ShopServer.get().state.table("footprints").size() == 0);
+        assertEquals(0, list.getAdapter().getCount());
+    }
+}
