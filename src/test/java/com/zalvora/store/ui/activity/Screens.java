@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -18,6 +21,7 @@ import com.zalvora.store.server.ShopServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -81,6 +85,34 @@ public final class Screens {
         assertNotNull(user);
         AppContext.initHawk().setToken(Session.open(user));
         AppContext.initHawk().setLoggedIn(true);
+        AppContext.initHawk().put("phone", Json.str(user, "phone"));
         return user;
+    }
+
+    /** Starts a screen with the extras a caller would give it. */
+    public static <T extends Activity> T launch(Class<T> screen, Bundle extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        return Robolectric.buildActivity(screen, extras == null ? intent : intent.putExtras(extras)).setup().get();
+    }
+
+    /** Lets the main looper run a while, for a request that must not be sent or change anything. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 300;
+        await(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Taps the button of the dialog shown last that reads the given text. */
+    public static void clickInDialog(String label) {
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
+    }
+
+    private static void clickText(View view, String label) {
+        if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
+            view.performClick();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                clickText(((ViewGroup) view).getChildAt(i), label);
+            }
+        }
     }
 }

@@ -1,10 +1,10 @@
 package com.zalvora.store.ui.activity.user;
 
-import static com.zalvora.store.ui.activity.user.UserSession.clickInDialog;
-import static com.zalvora.store.ui.activity.user.UserSession.login;
-import static com.zalvora.store.ui.activity.user.UserSession.start;
-import static com.zalvora.store.ui.activity.user.UserSession.text;
-import static com.zalvora.store.ui.activity.user.UserSession.until;
+import static com.zalvora.store.ui.activity.Screens.await;
+import static com.zalvora.store.ui.activity.Screens.clickInDialog;
+import static com.zalvora.store.ui.activity.Screens.launch;
+import static com.zalvora.store.ui.activity.Screens.login;
+import static com.zalvora.store.ui.activity.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.zalvora.store.R;
 import com.zalvora.store.server.ShopServer;
+import com.zalvora.store.ui.activity.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,10 +25,11 @@ public class CollectAndFootTest {
 
     @Test
     public void favouritesSelectedInEditModeAreDeleted() {
+        Screens.start();
         login("1");
-        UserMyCollectActivity collect = start(UserMyCollectActivity.class, null);
+        UserMyCollectActivity collect = launch(UserMyCollectActivity.class, null);
         ListView list = (ListView) collect.findViewById(R.id.list_view);
-        until(() -> list.getAdapter().getCount() == 3);
+        await(() -> list.getAdapter().getCount() == 3);
         collect.findViewById(R.id.txt_right).performClick();
         assertEquals("完成", text(collect, R.id.txt_right));
         assertEquals(View.VISIBLE, collect.findViewById(R.id.llayout_select_collect).getVisibility());
@@ -37,20 +39,21 @@ public class CollectAndFootTest {
         list.performItemClick(null, 2, 2);
         collect.findViewById(R.id.del_collect).performClick();
         clickInDialog("确定");
-        until(() -> list.getAdapter().getCount() == 1);
+        await(() -> list.getAdapter().getCount() == 1);
         assertEquals(1, ShopServer.get().state.table("favorites").size());
     }
 
     @Test
     public void footprintsAreClearedAll() {
+        Screens.start();
         login("1");
-        UserMyFootActivity foot = start(UserMyFootActivity.class, null);
+        UserMyFootActivity foot = launch(UserMyFootActivity.class, null);
         ListView list = (ListView) foot.findViewById(R.id.list_view);
-        until(() -> list.getAdapter().getCount() == 2);
+        await(() -> list.getAdapter().getCount() == 2);
         assertEquals("清空", text(foot, R.id.txt_right));
         foot.findViewById(R.id.txt_right).performClick();
         clickInDialog("确定");
-        until(() -> ShopServer.get().state.table("footprints").size() == 0);
+        await(() -> ShopServer.get().state.table("footprints").size() == 0);
         assertEquals(0, list.getAdapter().getCount());
     }
 }

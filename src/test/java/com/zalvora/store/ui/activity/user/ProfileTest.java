@@ -1,11 +1,10 @@
 package com.zalvora.store.ui.activity.user;
 
-import static com.zalvora.store.ui.activity.user.UserSession.login;
-import static com.zalvora.store.ui.activity.user.UserSession.start;
-import static com.zalvora.store.ui.activity.user.UserSession.text;
-import static com.zalvora.store.ui.activity.user.UserSession.until;
+import static com.zalvora.store.ui.activity.Screens.await;
+import static com.zalvora.store.ui.activity.Screens.launch;
+import static com.zalvora.store.ui.activity.Screens.login;
+import static com.zalvora.store.ui.activity.Screens.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,12 +14,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zalvora.store.R;
 import com.zalvora.store.server.Json;
 import com.zalvora.store.server.ShopServer;
+import com.zalvora.store.ui.activity.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,14 +41,15 @@ public class ProfileTest {
 
     @Before
     public void setUp() {
+        Screens.start();
         user = login("1");
-        account = start(UserManagementAccountActivity.class, null);
-        until(() -> text(account, R.id.txt_username).equals("Ann"));
+        account = launch(UserManagementAccountActivity.class, null);
+        await(() -> text(account, R.id.txt_username).equals("Ann"));
         assertEquals("女", text(account, R.id.txt_user_gender));
         assertEquals("1990-05-01", text(account, R.id.txt_birthday));
     }
 
-    /** Opens the screen the profile started for a result, lets the test act on it, and hands its result back. */
+    /** Taps a row of the profile and starts the screen it opened for a result. */
     private <T extends Activity> T open(int row, Class<T> screen) {
         account.findViewById(row).performClick();
         opened = shadowOf(account).getNextStartedActivityForResult().intent;
@@ -60,7 +59,7 @@ public class ProfileTest {
 
     /** After the opened screen finished on the server's answer, its result reaches the profile. */
     private void back(Activity from) {
-        until(from::isFinishing);
+        await(from::isFinishing);
         shadowOf(account).receiveResult(opened, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
@@ -103,8 +102,8 @@ public class ProfileTest {
         assertEquals("不能大于当前日期", ShadowToast.getTextOfLatestToast());
         account.findViewById(R.id.llayout_user_birthday).performClick();
         pick(1991, 2, 3);
-        until(() -> "1991-03-03".equals(Json.str(user, "birthday")));
-        until(() -> text(account, R.id.txt_birthday).equals("1991-03-03"));
+        await(() -> "1991-03-03".equals(Json.str(user, "birthday")));
+        await(() -> text(account, R.id.txt_birthday).equals("1991-03-03"));
     }
 
     @Test
@@ -123,22 +122,22 @@ public class ProfileTest {
     @Test
     public void avatarFromTheGalleryIsCroppedAndUploaded() {
         account.findViewById(R.id.llayout_user_picture).performClick();
-        UserSession.clickInDialog("从相册中选择");
+        Screens.clickInDialog("从相册中选择");
         ShadowActivity.IntentForResult gallery = shadowOf(account).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
         shadowOf(account).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/external/images/media/7")));
         ShadowActivity.IntentForResult crop = shadowOf(account).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         shadowOf(account).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(400, 320, Bitmap.Config.ARGB_8888)));
-        until(() -> Json.str(user, "avatar").contains("/upload/"));
+        await(() -> Json.str(user, "avatar").contains("/upload/"));
         assertEquals(1, ShopServer.get().state.table("uploads").size());
     }
 
     @Test
     public void logoutEndsTheSession() {
         account.findViewById(R.id.logout_btn).performClick();
-        UserSession.clickInDialog("确定");
-        until(account::isFinishing);
+        Screens.clickInDialog("确定");
+        await(account::isFinishing);
         assertTrue(!com.zalvora.store.AppContext.initHawk().isLoggedIn());
         assertTrue(ShopServer.get().state.sessions.isEmpty());
     }

@@ -1,10 +1,10 @@
 package com.zalvora.store.ui.activity.user;
 
-import static com.zalvora.store.ui.activity.user.UserSession.login;
-import static com.zalvora.store.ui.activity.user.UserSession.next;
-import static com.zalvora.store.ui.activity.user.UserSession.start;
-import static com.zalvora.store.ui.activity.user.UserSession.text;
-import static com.zalvora.store.ui.activity.user.UserSession.until;
+import static com.zalvora.store.ui.activity.Screens.await;
+import static com.zalvora.store.ui.activity.Screens.launch;
+import static com.zalvora.store.ui.activity.Screens.login;
+import static com.zalvora.store.ui.activity.Screens.open;
+import static com.zalvora.store.ui.activity.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.zalvora.store.R;
 import com.zalvora.store.server.Json;
 import com.zalvora.store.server.ShopServer;
+import com.zalvora.store.ui.activity.Screens;
 import com.zalvora.store.ui.activity.user.redpacket.RedPacketAct;
 import com.zalvora.store.ui.activity.user.vip.AddSucceedActivity;
 import com.zalvora.store.ui.activity.user.vip.VipCentreActivity;
@@ -37,9 +38,10 @@ public class WalletTest {
 
     @Before
     public void setUp() {
+        Screens.start();
         user = login("1");
-        wallet = start(MyWalletActivity.class, null);
-        until(() -> text(wallet, R.id.walletyue_num).equals("¥500.00"));
+        wallet = launch(MyWalletActivity.class, null);
+        await(() -> text(wallet, R.id.walletyue_num).equals("¥500.00"));
         assertEquals("¥7.00", text(wallet, R.id.wallet_redpacket_num));
         assertEquals("2", text(wallet, R.id.wallet_coupon_num));
         assertEquals("修改支付密码", text(wallet, R.id.tv_set_reset_pay_psw));
@@ -48,13 +50,13 @@ public class WalletTest {
     @Test
     public void pointsAndBalanceHistory() {
         wallet.findViewById(R.id.wallet_integral).performClick();
-        assertEquals("120", text(next(wallet, IntegralActivity.class), R.id.txtt_integral));
+        assertEquals("120", text(open(wallet, IntegralActivity.class), R.id.txtt_integral));
 
         wallet.findViewById(R.id.wallet_yue).performClick();
-        BalanceActivity balance = next(wallet, BalanceActivity.class);
+        BalanceActivity balance = open(wallet, BalanceActivity.class);
         assertEquals("500.00", text(balance, R.id.txt_balance_amount));
         ExpandableListView history = (ExpandableListView) balance.findViewById(R.id.expand_listview);
-        until(() -> history.getExpandableListAdapter() != null);
+        await(() -> history.getExpandableListAdapter() != null);
         assertEquals(2, history.getExpandableListAdapter().getGroupCount());
         assertEquals(2, history.getExpandableListAdapter().getChildrenCount(1));
     }
@@ -62,14 +64,14 @@ public class WalletTest {
     @Test
     public void redPacketRecordsByTab() {
         wallet.findViewById(R.id.wallet_redpacket).performClick();
-        RedPacketAct packets = next(wallet, RedPacketAct.class);
-        until(() -> text(packets, R.id.tv_balance).equals("7.00"));
+        RedPacketAct packets = open(wallet, RedPacketAct.class);
+        await(() -> text(packets, R.id.tv_balance).equals("7.00"));
         ViewPager pages = (ViewPager) packets.findViewById(R.id.vp_redpackte_content);
         RecyclerView all = (RecyclerView) pages.getChildAt(0);
         assertEquals(2, all.getAdapter().getItemCount());
         pages.setCurrentItem(2);
         RecyclerView[] expend = new RecyclerView[1];
-        until(() -> {
+        await(() -> {
             for (int i = 0; i < pages.getChildCount(); i++) {
                 RecyclerView page = (RecyclerView) pages.getChildAt(i);
                 expend[0] = page != all && page.getAdapter() != null ? page : expend[0];
@@ -82,34 +84,34 @@ public class WalletTest {
     @Test
     public void aCouponCodeClaimsTheCouponAndAnEmptyOneIsNotSent() {
         wallet.findViewById(R.id.wallet_coupon).performClick();
-        UserCouponListActivity coupons = next(wallet, UserCouponListActivity.class);
+        UserCouponListActivity coupons = open(wallet, UserCouponListActivity.class);
         ListView list = (ListView) coupons.findViewById(R.id.list_view);
-        until(() -> list.getAdapter().getCount() == 2);
+        await(() -> list.getAdapter().getCount() == 2);
         coupons.findViewById(R.id.txt_right).performClick();
-        GetCouponActivity get = next(coupons, GetCouponActivity.class);
+        GetCouponActivity get = open(coupons, GetCouponActivity.class);
         get.findViewById(R.id.add).performClick();
-        UserSession.settle();
+        Screens.settle();
         assertEquals(false, get.isFinishing());
         assertEquals(3, ShopServer.get().state.table("user_coupons").size());
         ((EditText) get.findViewById(R.id.edittext)).setText("KN10");
         get.findViewById(R.id.add).performClick();
-        until(get::isFinishing);
+        await(get::isFinishing);
         assertEquals(4, ShopServer.get().state.table("user_coupons").size());
-        until(() -> list.getAdapter().getCount() == 3);
+        await(() -> list.getAdapter().getCount() == 3);
     }
 
     @Test
     public void vipCardPutsItsAmountIntoTheBalanceOnce() {
-        VipCentreActivity vip = start(VipCentreActivity.class, null);
-        until(() -> ((ListView) vip.findViewById(R.id.list_view)).getAdapter().getCount() == 1);
+        VipCentreActivity vip = launch(VipCentreActivity.class, null);
+        await(() -> ((ListView) vip.findViewById(R.id.list_view)).getAdapter().getCount() == 1);
         EditText password = (EditText) vip.findViewById(R.id.edt_password);
         password.setText("VIP200000002");
         vip.findViewById(R.id.add).performClick();
-        until(() -> "该卡已被使用".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "该卡已被使用".equals(ShadowToast.getTextOfLatestToast()));
         password.setText("VIP100000001");
         vip.findViewById(R.id.add).performClick();
-        until(vip::isFinishing);
-        assertEquals("100.00元已放入您的余额", text(next(vip, AddSucceedActivity.class), R.id.txt_content));
+        await(vip::isFinishing);
+        assertEquals("100.00元已放入您的余额", text(open(vip, AddSucceedActivity.class), R.id.txt_content));
         assertEquals("600.00", Json.str(user, "balance"));
     }
 }
