@@ -6,7 +6,10 @@ import static com.zalvora.store.ui.activity.Screens.login;
 import static com.zalvora.store.ui.activity.Screens.open;
 import static com.zalvora.store.ui.activity.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -14,11 +17,13 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.google.gson.JsonObject;
 import com.zalvora.store.R;
 import com.zalvora.store.server.Json;
 import com.zalvora.store.server.ShopServer;
 import com.zalvora.store.ui.activity.Screens;
+import com.zalvora.store.ui.activity.common.WebViewActivity;
 import com.zalvora.store.ui.activity.user.redpacket.RedPacketAct;
 import com.zalvora.store.ui.activity.user.vip.AddSucceedActivity;
 import com.zalvora.store.ui.activity.user.vip.VipCentreActivity;
@@ -26,10 +31,11 @@ import com.zalvora.store.ui.activity.user.vip.VipCentreActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The wallet and what it opens: points, balance history, red packets, coupons (a code claims one); VIP cards. */
+/** The wallet and what it opens: points, balance history, red packets, coupons (a code claims one); a red packet grabbed; VIP cards. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
@@ -79,6 +85,23 @@ public class WalletTest {
             return expend[0] != null;
         });
         assertEquals(1, expend[0].getAdapter().getItemCount());
+    }
+
+    /** The red-packet page (its script calls the bridge) learns the packet's status, then grabs it, once. */
+    @Test
+    public void aRedPacketIsGrabbedOnceFromItsPage() {
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, new Intent().putExtra("url", "http://m.shop.example/act/red.html")
+                .putExtra(WebViewActivity.INTENT_TYPE, WebViewActivity.MARKETING_RED_PACKET_TYPE).putExtra("red_packet_id", "1")).setup().get();
+        BridgeWebView web = page.findViewById(R.id.webview);
+        await(() -> shadowOf(web).getLastEvaluatedJavascript().contains("postRedEnvelopStatus"));
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("is_grabbed\\\":false"));
+        BridgeWebView.Native script = (BridgeWebView.Native) shadowOf(web).getJavascriptInterface("WebViewJavascriptBridgeNative");
+        script.send("grabRedEnvelop", "", "");
+        await(() -> shadowOf(web).getLastEvaluatedJavascript().contains("postGrabRedEnvelopInfo"));
+        assertEquals(3, ShopServer.get().state.table("red_packet_records").size());
+        script.send("grabRedEnvelop", "", "");
+        await(() -> shadowOf(web).getLastEvaluatedJavascript().contains("31091"));
+        assertEquals(3, ShopServer.get().state.table("red_packet_records").size());
     }
 
     @Test
