@@ -8,11 +8,10 @@ import com.bridevex.app.baseblock.network.RequestParams;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.squareup.okhttp.Request;
-import com.zalvora.store.AppContext;
 import com.zalvora.store.common.PasswordEncoder;
 import com.zalvora.store.server.Json;
-import com.zalvora.store.server.Session;
 import com.zalvora.store.server.ShopServer;
+import com.zalvora.store.ui.activity.Screens;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -30,12 +29,7 @@ public class CheckoutRulesTest {
     @Before
     public void setUp() {
         server = ShopServer.start();
-        login("1");
-    }
-
-    static void login(String userId) {
-        AppContext.initHawk().setToken(Session.open(Json.find(ShopServer.get().state.table("users"), "id", userId)));
-        AppContext.initHawk().setLoggedIn(true);
+        Screens.login("1");
     }
 
     /** Sends the request as the app does and waits for the JSON reply. */
@@ -127,7 +121,32 @@ public class CheckoutRulesTest {
         order.getAsJsonObject().addProperty("user_id", "2");
         order.getAsJsonObject().addProperty("status", "paying");
         server.state.table("orders").add(order);
-        login("2");
+        Screens.login("2");
         assertEquals("31084", call(ApiPaths.BALANCE_PAY, "order_id", "2101", "pay_password", right).getString("code"));
+    }
+
+    @Test
+    public void ordersChangeOnlyFromTheirStatesAndReviewsFinishThem() throws Exception {
+        assertEquals("400", call(ApiPaths.DELETE_ORDER, "order_id", "2001").getString("code"));
+        assertEquals("400", call(ApiPaths.CONFIRM_RECEIVE, "order_id", "2002").getString("code"));
+        assertEquals("400", call(ApiPaths.ORDER_REFUND, "order_id", "2002").getString("code"));
+        assertEquals("400", call(ApiPaths.CANCEL_ORDER, "order_id", "2002").getString("code"));
+        assertEquals("400", call(ApiPaths.ORDER_DETAIL, "order_id", "9999").getString("code"));
+
+        String jpeg = android.util.Base64.encodeToString(new byte[] {(byte) 0xff, (byte) 0xd8, (byte) 0xff, 1}, android.util.Base64.DEFAULT);
+        assertEquals("400", call(ApiPaths.SUBMIT_PRODUCT_COMMENT, "order_id", "2004", "product_id", "201", "status", "1",
+                "degree", "0.0").getString("code"));
+        assertEquals("400", call(ApiPaths.SUBMIT_PRODUCT_COMMENT, "order_id", "2004", "product_id", "201", "status", "1",
+                "degree", "5.0", "pictures", "bm90IGFuIGltYWdl").getString("code"));
+        assertEquals("200", call(ApiPaths.SUBMIT_PRODUCT_COMMENT, "order_id", "2004", "product_id", "201", "status", "1",
+                "degree", "5.0", "pictures", jpeg).getString("code"));
+        assertEquals("400", call(ApiPaths.SUBMIT_PRODUCT_COMMENT, "order_id", "2004", "product_id", "201", "status", "1",
+                "degree", "5.0").getString("code"));
+        assertEquals("evaluating", Json.str(row("orders", "2004"), "status"));
+        assertEquals("200", call(ApiPaths.SUBMIT_PRODUCT_COMMENT, "order_id", "2004", "product_id", "302", "status", "1",
+                "degree", "3.0").getString("code"));
+        assertEquals("finished", Json.str(row("orders", "2004"), "status"));
+        JSONObject viewed = call(ApiPaths.VIEW_PRODUCT_COMMENT, "order_id", "2004", "product_id", "201").getJSONObject("data");
+        assertEquals(1, viewed.getJSONArray("pictures_path").length());
     }
 }

@@ -90,7 +90,7 @@ public class BrandListAdapter extends BaseExpandableListAdapter {
         AppContext.initHawk().imageLoader.display(product.optString("default_image"), (SimpleDraweeView) convertView.findViewById(R.id.image));
         ((TextView) convertView.findViewById(R.id.txt_product_name)).setText(product.optString("product_name"));
         ((TextView) convertView.findViewById(R.id.txt_packing)).setText(product.optString("packing"));
-        ((TextView) convertView.findViewById(R.id.txt_price)).setText("\u00A5" + product.optString("price"));
+        ((TextView) convertView.findViewById(R.id.txt_unit_price)).setText("\u00A5" + product.optString("price"));
         ((TextView) convertView.findViewById(R.id.txt_qty)).setText("X" + product.optString("qty"));
         return convertView;
     }

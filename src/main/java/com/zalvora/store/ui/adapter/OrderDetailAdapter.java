@@ -35,7 +35,7 @@ public class OrderDetailAdapter extends PageAdapter<OrderProduct> {
         AppContext.initHawk().imageLoader.display(product.getDefault_image(), (SimpleDraweeView) convertView.findViewById(R.id.image));
         ((TextView) convertView.findViewById(R.id.txt_product_name)).setText(("1".equals(isGlobal) ? "[海外购] " : "") + product.getProduct_name());
         ((TextView) convertView.findViewById(R.id.txt_packing)).setText(product.getPacking());
-        ((TextView) convertView.findViewById(R.id.txt_price)).setText("\u00A5" + product.getPrice());
+        ((TextView) convertView.findViewById(R.id.txt_unit_price)).setText("\u00A5" + product.getPrice());
         ((TextView) convertView.findViewById(R.id.txt_qty)).setText("X" + product.getQty());
         return convertView;
     }

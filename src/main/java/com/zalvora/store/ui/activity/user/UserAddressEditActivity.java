@@ -52,7 +52,7 @@ public class UserAddressEditActivity extends AppBaseActivity implements Compound
      * defaultAddr is always "1" or "0" and is sent as-is to saveAddress. The checkbox listener
      * keeps it in step with the box.
      */
-    private String addressId,defaultAddr="1";
+    private String addressId,defaultAddr="0";
     /** 联系人图标 */
     private ImageView contactImage;
     /** 联系人 */
