@@ -60,6 +60,7 @@ public final class ShopServer {
         new AccountArea(),
         new CatalogueArea(),
         new MainArea(),
+        new LoginArea(),
     };
 
     private static ShopServer instance;

@@ -26,10 +26,14 @@ import androidx.core.content.FileProvider;
 
 import com.zalvora.store.AppContext;
 import com.zalvora.store.R;
+import com.zalvora.store.auth.AuthenticationActivity;
 import com.zalvora.store.bargain.DoneCallback;
 import com.zalvora.store.http.RemoteDataHandler;
 import com.zalvora.store.http.ResponseData;
 import com.zalvora.store.track.Statistics;
+import com.zalvora.store.ui.mine.AuthenLoginActivity;
+import com.zalvora.store.ui.mine.LoginActivity;
+import com.zalvora.store.utils.IOSDialog;
 import com.bumptech.glide.Glide;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
@@ -331,6 +335,33 @@ public class ShopHelper {
         } catch (Exception e) {
             showApiError(activity, json);
         }
+    }
+
+    /** Opens the password login. */
+    public static void goLogin(Context context) {
+        start(context, new Intent(context, LoginActivity.class));
+    }
+
+    /** Opens the login hub (phone, password or WeChat login). */
+    public static void openAuthen(Context context) {
+        start(context, new Intent(context, AuthenLoginActivity.class));
+    }
+
+    /** Goods that need the buyer's real name: asks to authenticate, then opens the authentication. */
+    public static void showAuthDialog(final Context context) {
+        IOSDialog.showDialog(context, "实名认证", "购买该商品需要先完成实名认证", "去认证", context.getString(R.string.cancel), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                start(context, new Intent(context, AuthenticationActivity.class));
+            }
+        }, null).show();
+    }
+
+    private static void start(Context context, Intent intent) {
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     public static void addCart(final Context context, MainApplication application, String goodsId, int quantity) {

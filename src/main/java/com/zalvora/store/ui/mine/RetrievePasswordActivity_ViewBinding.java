@@ -18,10 +18,6 @@ public class RetrievePasswordActivity_ViewBinding<T extends RetrievePasswordActi
   public RetrievePasswordActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    // Either lookup throws if the layout lacks the id or the view has another type, so binding
-    // fails here rather than at first use.
-    target.etyanzheng = Utils.findRequiredViewAsType(source, R.id.etyanzheng, "field 'etyanzheng'", EditText.class);
-    target.ivCode = Utils.findRequiredViewAsType(source, R.id.ivCode, "field 'ivCode'", ImageView.class);
   }
 
   @CallSuper
@@ -30,9 +26,6 @@ public class RetrievePasswordActivity_ViewBinding<T extends RetrievePasswordActi
     T target = this.target;
     // Clearing the target below makes a second unbind() throw instead of silently doing nothing.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
-
-    target.etyanzheng = null;
-    target.ivCode = null;
 
     this.target = null;
   }
