@@ -61,6 +61,8 @@ public final class ShopServer {
         new CatalogueArea(),
         new MainArea(),
         new LoginArea(),
+        new MemberOrderArea(),
+        new RefundArea(),
     };
 
     private static ShopServer instance;

@@ -136,9 +136,6 @@ public class OrderGroupListViewAdapter extends BaseAdapter {
         }
 
         final OrderGroupList orderGroupList = orderLists.get(position);
-        // This is overwritten on every bind, so it holds the group bound most recently. The
-        // payment popup reads its pay_sn when a pay option is tapped, not when the popup opens.
-        groupList2FU = orderLists.get(position);
         final ArrayList<OrderList> list = OrderList.newInstanceList(orderGroupList.getOrder_list());
         // A recycled row still holds the cards of its previous position, so they are removed
         // before new ones are added.
@@ -1112,7 +1109,8 @@ public class OrderGroupListViewAdapter extends BaseAdapter {
      * On code 200, the body must hold a "payment_list" array; an empty one shows a notice and
      * opens nothing. Non-200 bodies are read as {"error": ...}.
      */
-    public void loadingPaymentListData() {
+    public void loadingPaymentListData(OrderGroupList group) {
+        groupList2FU = group;
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("key", myApplication.getLoginKey());
         RemoteDataHandler.asyncLoginPostDataString("https://www.shop.example/app/v1.6/index.php?act=member_payment&op=payment_list", map, myApplication, new RemoteDataHandler.Callback() {
@@ -1368,8 +1366,7 @@ public class OrderGroupListViewAdapter extends BaseAdapter {
                 case R.id.pay_miss:
                     break;
                 case R.id.social_sb_wechat:
-                    // groupList2FU is read at tap time, so this uses the pay_sn of whichever row
-                    // getView bound last.
+                    // groupList2FU is the group whose payment popup was opened.
                     loadingWXPaymentData(groupList2FU.getPay_sn());
                     break;
                 case R.id.social_sb_zhifubao:

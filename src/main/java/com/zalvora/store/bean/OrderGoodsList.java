@@ -4,6 +4,7 @@ package com.zalvora.store.bean;
  * A goods line of an order.
  */
 public class OrderGoodsList {
+    private String rec_id;
     private String goods_id;
     private String goods_name;
     private String goods_price;
@@ -11,6 +12,11 @@ public class OrderGoodsList {
     private String goods_spec;
     private String goods_image_url;
     private String is_prescription_drug;
+
+    /** The line's id within its order (order_goods_id of an after-sale request). */
+    public String getRec_id() {
+        return rec_id;
+    }
 
     public String getGoods_id() {
         return goods_id;

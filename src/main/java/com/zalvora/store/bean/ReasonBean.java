@@ -22,4 +22,8 @@ public class ReasonBean {
     public void setReason_info(String reason_info) {
         this.reason_info = reason_info;
     }
+
+    public static java.util.ArrayList<ReasonBean> newInstanceList(String json) {
+        return BeanParser.list(json, ReasonBean.class);
+    }
 }

@@ -55,6 +55,13 @@ final class Screens {
         return key;
     }
 
+    /** Presses "sure" on the IOSDialog showing (its buttons are wired once its window has the focus). */
+    static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.onWindowFocusChanged(true);
+        dialog.findViewById(com.zalvora.store.R.id.sure).performClick();
+    }
+
     /** Passes the captcha dialog that is showing. */
     static void passCaptcha() {
         Dialog dialog = ShadowDialog.getLatestDialog();
