@@ -87,9 +87,21 @@ final class LoginArea implements ShopServer.Area {
         return Reply.b(Json.obj("sms_time", "60"));
     }
 
-    /** Checks a code without using it up: the next step sends it again. */
+    /**
+     * Checks a code without using it up: the next step sends it again. A member closing the account (type 8) has it
+     * used up here, and the check opens accountDestroy for the session.
+     */
     private Reply checkCode(Request request) {
-        String code = Sms.last(request.param("phone", ""));
+        String phone = request.param("phone", "");
+        if (DESTROY.equals(request.param("type"))) {
+            JsonObject user = Session.user(request);
+            if (user == null || !phone.equals(Json.str(user, "phone")) || !Sms.check(phone, request.param("captcha"))) {
+                return Reply.error("验证码错误");
+            }
+            user.addProperty("destroy_verified", Session.token(request));
+            return Reply.b("1");
+        }
+        String code = Sms.last(phone);
         return code != null && code.equals(request.param("captcha")) ? Reply.b("1") : Reply.error("验证码错误");
     }
 
@@ -132,7 +144,7 @@ final class LoginArea implements ShopServer.Area {
         if (user == null) {
             user = Json.find(ShopServer.get().state.table("users"), "nickname", name);
         }
-        if (user == null || !Json.str(user, "password").equals(request.param("password"))) {
+        if (user == null || "0".equals(Json.str(user, "state")) || !Json.str(user, "password").equals(request.param("password"))) {
             return Reply.error("用户名或密码错误");
         }
         return loginReply(user);

@@ -63,6 +63,7 @@ public final class ShopServer {
         new LoginArea(),
         new MemberOrderArea(),
         new RefundArea(),
+        new MemberArea(),
     };
 
     private static ShopServer instance;

@@ -33,6 +33,7 @@ import com.zalvora.store.http.ResponseData;
 import com.zalvora.store.track.Statistics;
 import com.zalvora.store.ui.mine.AuthenLoginActivity;
 import com.zalvora.store.ui.mine.LoginActivity;
+import com.zalvora.store.ui.mine.upgrade.TaskAdapter;
 import com.zalvora.store.utils.IOSDialog;
 import com.bumptech.glide.Glide;
 import com.umeng.socialize.ShareAction;
@@ -355,6 +356,35 @@ public class ShopHelper {
                 start(context, new Intent(context, AuthenticationActivity.class));
             }
         }, null).show();
+    }
+
+    /** Reports a growth task done (a quiet report shows nothing); the callback runs when it counted. */
+    public static void finishMission(Context context, int type, int value, String configId, TaskAdapter.Callback callback) {
+        finishMission(context, type, value, configId, callback, callback == null, false);
+    }
+
+    /** receive: takes the reward of a task whose steps are all done. */
+    public static void finishMission(final Context context, int type, int value, String configId, final TaskAdapter.Callback callback, final boolean quiet, boolean receive) {
+        String key = MainApplication.getInstance().getLoginKey();
+        if (!isLogin(context, key)) {
+            return;
+        }
+        RemoteDataHandler.asyncDataStringGet("https://www.shop.example/mapi/mission/finishMission?key=" + key + "&mission_type=" + type
+                + "&yimei_value=" + value + "&config_id=" + configId + "&receive=" + (receive ? 1 : 0), new RemoteDataHandler.Callback() {
+            @Override
+            public void dataLoaded(ResponseData data) {
+                if (data.getCode() == 200) {
+                    if (!quiet) {
+                        showMessage(context, data.getJson());
+                    }
+                    if (callback != null) {
+                        callback.done();
+                    }
+                } else if (!quiet) {
+                    showApiError(context, data.getJson());
+                }
+            }
+        });
     }
 
     private static void start(Context context, Intent intent) {

@@ -23,7 +23,7 @@ import com.zalvora.store.common.ShopHelper;
 import com.zalvora.store.http.RemoteDataHandler;
 import com.zalvora.store.http.ResponseData;
 import com.zalvora.store.ncinterface.INCOnDialogConfirm;
-import com.zalvora.store.ui.mine.ModifyPaypwdStep1Activity;
+import com.zalvora.store.ui.mine.PayPwdSmsFloat;
 import com.zalvora.store.widght.PwdEditText;
 
 import java.util.HashMap;
@@ -139,7 +139,7 @@ public class PasswordDialog {
                                 boolean state = jsonObject.optBoolean("state");
                                 if (state) {
                                      mobile = jsonObject.optString("mobile");
-                                    Intent intent = new Intent(context,ModifyPaypwdStep1Activity.class);
+                                    Intent intent = new Intent(context,PayPwdSmsFloat.class);
                                     intent.putExtra("mobile",mobile);
                                     context.startActivity(intent);
                                     mPopupWindow.dismiss();

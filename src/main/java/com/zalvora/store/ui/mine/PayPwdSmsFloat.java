@@ -175,7 +175,7 @@ public class PayPwdSmsFloat extends BaseActivity {
                 String json = data.getJson();
                 if(data.getCode() == 200){
                     InputWindowUtils.hideInputWindow(PayPwdSmsFloat.this,etSmsCaptcha);
-                    PayPwdInputFloat float1 = new PayPwdInputFloat(getApplicationContext(),0);
+                    PayPwdInputFloat float1 = new PayPwdInputFloat(PayPwdSmsFloat.this,0);
                     float1.setCallback(new PayPwdInputFloat.Callback() {
                         @Override
                         public void done(String pwd) {

@@ -466,7 +466,7 @@ public class SettingActivity extends BaseActivity {
         }
     };
 
-    @OnClick(R.id.registProtocol)
+    @OnClick(R.id.rlRegistrotocol)
     public void registProtocolClicked() {
         Intent intent = new Intent(this, ProtocolActivity.class);
         // Type 2 opens the registration protocol, type 1 the privacy text.
@@ -474,7 +474,7 @@ public class SettingActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    @OnClick(R.id.privacy)
+    @OnClick(R.id.rlPrivacy)
     public void privacyClicked() {
         Intent intent = new Intent(this, ProtocolActivity.class);
         intent.putExtra("type", 1);
@@ -492,7 +492,7 @@ public class SettingActivity extends BaseActivity {
     /**
      * 功能:打开帮助页面
      */
-    @OnClick(R.id.onFeedback)
+    @OnClick(R.id.rlFeedback)
     public void onFeedbackClicked() {
         startActivity(new Intent(this, HelpActivity.class));
     }
@@ -531,6 +531,10 @@ public class SettingActivity extends BaseActivity {
 
     public void btnAboutClick(View view) {
         startActivity(new Intent(this, AboutActivity.class));
+    }
+
+    public void btnDestroyClick(View view) {
+        startActivity(new Intent(this, LogoutPerformActivity.class));
     }
 
     boolean photoPicker = false;

@@ -33,6 +33,7 @@ public class LoginTest {
         ShopServer.start();
         app = (MainApplication) RuntimeEnvironment.getApplication();
         app.setLoginKey("");
+        Screens.enableClicks();
     }
 
     @Test

@@ -46,8 +46,29 @@ final class Screens {
         ShadowLooper.idleMainLooper();
     }
 
+    /**
+     * Clicks a view and lets the main looper run, so that ButterKnife's click debouncing (one static flag for the
+     * whole process, set again by a task posted on the looper) takes the next click too.
+     */
+    static void click(android.view.View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Re-enables ButterKnife's clicks after a test that ended with its re-enabling task still queued. */
+    static void enableClicks() {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Logs the seed user in as generation B does and returns the key. */
     static String login(String userId) {
+        enableClicks();
         String key = Session.open(Json.find(ShopServer.get().state.table("users"), "id", userId));
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
         app.setLoginKey(key);
