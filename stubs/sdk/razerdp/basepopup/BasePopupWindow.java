@@ -175,6 +175,10 @@ public abstract class BasePopupWindow {
         mPopupWindow.setSoftInputMode(adjust ? softInputMode : 0);
     }
 
+    public void setSoftInputMode(int softInputMode) {
+        mPopupWindow.setSoftInputMode(softInputMode);
+    }
+
     public void setOnDismissListener(OnDismissListener listener) {
         mPopupWindow.setOnDismissListener(listener);
     }

@@ -64,6 +64,9 @@ public final class ShopServer {
         new MemberOrderArea(),
         new RefundArea(),
         new MemberArea(),
+        new TeamArea(),
+        new UpgradeArea(),
+        new MemberAccountArea(),
     };
 
     private static ShopServer instance;

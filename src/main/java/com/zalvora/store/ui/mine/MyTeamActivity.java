@@ -117,7 +117,7 @@ public class MyTeamActivity extends BaseActivity {
         intent.putExtra("data",memberId);
         startActivity(intent);
     }
-    @OnClick(R.id.userMarkLayout)
+    @OnClick(R.id.userMark)
     public void onUserMarkClicked(){
         // The popup is built once and reused. Its Done callback receives `memberId` and
         // `userMarkString` as they are on first open. Later edits reach the screen only through
@@ -139,7 +139,7 @@ public class MyTeamActivity extends BaseActivity {
         userMarkFloat.setSoftInputMode(3);
         userMarkFloat.showPopupWindow();
     };
-    @OnClick(R.id.zujiLayout)
+    @OnClick(R.id.zuji)
     public void onZujiClicked(){
         Intent intent = new Intent(this, GoodsBrowseActivity.class);
         intent.putExtra("fans_id",memberId);

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zalvora.store.R;
-import com.zalvora.store.common.ProtocolActivity;
+import com.zalvora.store.ui.mine.RegisterMemberDocumentActivity;
 import com.base.baiyang.widget.BaseFullScreenFloat;
 
 /**
@@ -43,7 +43,7 @@ public class GitBagPerformFloat extends BaseFullScreenFloat {
 
     /**
      * Level 1 picks one agreement title and every other level picks the other. The same level is
-     * passed on to ProtocolActivity.
+     * passed on to RegisterMemberDocumentActivity.
      */
     public void init(int level) {
         View view = getContentView();
@@ -66,8 +66,7 @@ public class GitBagPerformFloat extends BaseFullScreenFloat {
         ss.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Intent intent = new Intent(getContext(), ProtocolActivity.class);
-                intent.putExtra("type", 4);
+                Intent intent = new Intent(getContext(), RegisterMemberDocumentActivity.class);
                 intent.putExtra("level", level);
                 getContext().startActivity(intent);
             }

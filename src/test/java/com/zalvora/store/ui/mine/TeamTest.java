@@ -1,0 +1,110 @@
+package com.zalvora.store.ui.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalvora.store.R;
+import com.zalvora.store.server.Json;
+import com.zalvora.store.server.ShopServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The team: fans, a fan with the chain above and its orders, the remark; the earnings and a settlement's orders. */
+@RunWith(RobolectricTestRunner.class)
+public class TeamTest {
+
+    @Before
+    public void start() {
+        ShopServer.start();
+        Screens.login("1");
+    }
+
+    static RecyclerView.Adapter<?> adapter(View list) {
+        return ((RecyclerView) list).getAdapter();
+    }
+
+    /** The rows a BRVAH list holds (its header, footer and empty view aside). */
+    static int rows(View list) {
+        return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) adapter(list)).getData().size();
+    }
+
+    /** The list's first fragment page shown by a pager of the screen. */
+    static View page(androidx.fragment.app.FragmentActivity screen) {
+        return screen.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
+    }
+
+    @Test
+    public void fansAFanAndItsOrdersAndRemark() {
+        MineFunsAct team = Robolectric.buildActivity(MineFunsAct.class).setup().get();
+        View fans = team.findViewById(R.id.funsView);
+        Screens.until(() -> rows(fans) > 0);
+        assertEquals(2, rows(fans));
+        assertTrue(((TextView) team.findViewById(R.id.content)).getText().toString().contains("2"));
+        EditText search = (EditText) team.findViewById(R.id.searchInput);
+        search.setText("Eve");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Screens.until(() -> rows(fans) != 2);
+        assertEquals(1, rows(fans));
+        ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) adapter(fans)).getOnItemClickListener()
+                .onItemClick((com.chad.library.adapter.base.BaseQuickAdapter) adapter(fans), null, 0);
+        Intent one = shadowOf(team).getNextStartedActivity();
+        assertEquals("5", one.getStringExtra("data"));
+
+        MyTeamActivity fan = Robolectric.buildActivity(MyTeamActivity.class, one).setup().get();
+        Screens.until(() -> "Eve".equals(((TextView) fan.findViewById(R.id.name)).getText().toString()));
+        Screens.click(fan.findViewById(R.id.type4));
+        Screens.until(() -> ((TextView) fan.findViewById(R.id.totalEaring)).getText().toString().matches("¥[1-9].*"));
+        assertEquals("¥54.15", ((TextView) fan.findViewById(R.id.totalEaring)).getText().toString());
+        assertEquals("6", ((TextView) fan.findViewById(R.id.avisbleOrder)).getText().toString());
+
+        Screens.click(fan.findViewById(R.id.userMark));
+        View mark = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) mark.findViewById(R.id.userMark)).setText("老客户");
+        mark.findViewById(R.id.save).performClick();
+        Screens.until(() -> ShopServer.get().state.table("fans_remarks").size() == 1);
+        assertEquals("老客户", Json.str(ShopServer.get().state.table("fans_remarks").get(0).getAsJsonObject(), "remark_name"));
+
+        Screens.click(fan.findViewById(R.id.allOrder));
+        FunsOrderActivity orders = Robolectric.buildActivity(FunsOrderActivity.class, shadowOf(fan).getNextStartedActivity()).setup().get();
+        Screens.until(() -> rows(page(orders)) > 0);
+        assertEquals(8, rows(page(orders)));
+    }
+
+    @Test
+    public void earningsAndTheOrdersOfASettlement() {
+        EarningsActivity screen = Robolectric.buildActivity(EarningsActivity.class).setup().get();
+        Screens.until(() -> ((TextView) screen.findViewById(R.id.earning_unready)).length() > 0);
+        assertEquals("¥12.00", ((TextView) screen.findViewById(R.id.earning_already)).getText().toString());
+        assertEquals("¥9.90", ((TextView) screen.findViewById(R.id.earning_alreading)).getText().toString());
+        assertEquals("¥44.25", ((TextView) screen.findViewById(R.id.earning_unready)).getText().toString());
+
+        RecyclerView history = (RecyclerView) screen.findViewById(R.id.earningsHistory);
+        ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) history.getAdapter()).getOnItemClickListener()
+                .onItemClick((com.chad.library.adapter.base.BaseQuickAdapter) history.getAdapter(), null, 1);
+        Intent settlement = shadowOf(screen).getNextStartedActivity();
+        assertEquals("702", settlement.getStringExtra("settlement_id"));
+        FunsOrderActivity orders = Robolectric.buildActivity(FunsOrderActivity.class, settlement).setup().get();
+        Screens.until(() -> rows(page(orders)) > 0);
+        assertEquals(1, rows(page(orders)));
+        assertEquals("¥8.91", ((TextView) orders.findViewById(R.id.shuihoushifa)).getText().toString());
+
+        Screens.click(screen.findViewById(R.id.weijiesuanLayout));
+        Intent unsettled = shadowOf(screen).getNextStartedActivity();
+        assertEquals("-1", unsettled.getStringExtra("settlement_id"));
+        assertEquals("¥44.25", unsettled.getStringArrayExtra("commission")[0]);
+    }
+}
