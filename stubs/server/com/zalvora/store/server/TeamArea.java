@@ -1,7 +1,7 @@
 // Part of the shop server stand-in: generation B's team and earnings. A member's fans are the users whose
 // "inviter_id" is the member (direct), and their fans (indirect). A home order of a fan earns the member a commission
 // of its goods amount (DIRECT_RATE, INDIRECT_RATE); settlements (table "settlements") gather settled commissions,
-// an order carries its "settlement_id". Remarks on fans: table "fans_remarks".
+// an order carries its "settlement_id". A fan's remark name (FansArea) is its "remark_name".
 package com.zalvora.store.server;
 
 import com.google.gson.JsonArray;
@@ -26,7 +26,6 @@ final class TeamArea implements ShopServer.Area {
             return fan == null ? Reply.error("该会员不在您的团队中") : fans(r, u, Json.str(fan, "id"));
         }));
         server.act("member_index", "memberRelationshipLinks", r -> MemberArea.withUser(r, u -> relationship(r, u)));
-        server.act("member_index", "edit_fans_remark_name", r -> MemberArea.withUser(r, u -> remark(r, u)));
         server.path("/mapi/Settlement/getMonthBuyers", r -> MemberArea.withUser(r, u -> monthBuyers(r, u)));
         server.path("/mapi/Settlement/getFansCommission", r -> MemberArea.withUser(r, u -> fansCommission(r, u)));
         server.path("/mapi/Settlement/getCommissionTotal", r -> MemberArea.withUser(r, u -> commissionTotal(u)));
@@ -149,13 +148,6 @@ final class TeamArea implements ShopServer.Area {
         if (fan == null) {
             return Reply.error("该会员不在您的团队中");
         }
-        JsonObject remark = null;
-        for (JsonElement e : ShopServer.get().state.table("fans_remarks")) {
-            JsonObject r = e.getAsJsonObject();
-            if (Json.str(member, "id").equals(Json.str(r, "member_id")) && Json.str(fan, "id").equals(Json.str(r, "fans_id"))) {
-                remark = r;
-            }
-        }
         JsonArray chain = new JsonArray();
         for (JsonObject up = Json.find(ShopServer.get().state.table("users"), "id", Json.str(fan, "inviter_id")); up != null;
              up = Json.str(up, "id").equals(Json.str(member, "id")) ? null : Json.find(ShopServer.get().state.table("users"), "id", Json.str(up, "inviter_id"))) {
@@ -163,29 +155,8 @@ final class TeamArea implements ShopServer.Area {
                     "member_name", MemberArea.masked(Json.str(up, "phone")), "member_level", level(up)));
         }
         return Reply.b(Json.obj("member_info", Json.obj("member_nickname", Json.str(fan, "nickname"), "member_name", MemberArea.masked(Json.str(fan, "phone")),
-                "remark_name", remark == null ? "" : Json.str(remark, "remark_name"), "member_level", level(fan), "member_avatar", Json.str(fan, "avatar"),
+                "remark_name", Json.str(fan, "remark_name"), "member_level", level(fan), "member_avatar", Json.str(fan, "avatar"),
                 "invite_time", Json.str(fan, "invite_time"), "member_mobile", MemberArea.masked(Json.str(fan, "phone"))), "relations", chain));
-    }
-
-    private Reply remark(Request request, JsonObject member) {
-        JsonObject fan = teamMember(member, request.param("fans_id"));
-        String name = request.param("remark_name", "").trim();
-        if (fan == null) {
-            return Reply.error("该会员不在您的团队中");
-        }
-        if (name.isEmpty() || name.length() > 16) {
-            return Reply.error("备注名称为1-16个字符");
-        }
-        JsonArray table = ShopServer.get().state.table("fans_remarks");
-        for (JsonElement e : table) {
-            JsonObject r = e.getAsJsonObject();
-            if (Json.str(member, "id").equals(Json.str(r, "member_id")) && Json.str(fan, "id").equals(Json.str(r, "fans_id"))) {
-                r.addProperty("remark_name", name);
-                return Reply.b("1");
-            }
-        }
-        table.add(Json.obj("member_id", Json.str(member, "id"), "fans_id", Json.str(fan, "id"), "remark_name", name));
-        return Reply.b("1");
     }
 
     /** How many direct fans bought in the month (date YYYY-M). */

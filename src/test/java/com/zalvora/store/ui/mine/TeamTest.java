@@ -75,8 +75,8 @@ public class TeamTest {
         View mark = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((EditText) mark.findViewById(R.id.userMark)).setText("老客户");
         mark.findViewById(R.id.save).performClick();
-        Screens.until(() -> ShopServer.get().state.table("fans_remarks").size() == 1);
-        assertEquals("老客户", Json.str(ShopServer.get().state.table("fans_remarks").get(0).getAsJsonObject(), "remark_name"));
+        Screens.until(() -> !Json.str(Json.find(ShopServer.get().state.table("users"), "id", "5"), "remark_name").isEmpty());
+        assertEquals("老客户", Json.str(Json.find(ShopServer.get().state.table("users"), "id", "5"), "remark_name"));
 
         Screens.click(fan.findViewById(R.id.allOrder));
         FunsOrderActivity orders = Robolectric.buildActivity(FunsOrderActivity.class, shadowOf(fan).getNextStartedActivity()).setup().get();
