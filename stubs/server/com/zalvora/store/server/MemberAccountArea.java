@@ -1,6 +1,6 @@
 // Part of the shop server stand-in: generation B's payout accounts (table "receive_accounts", one of them used by a
-// settlement), gift cards (table "gift_cards"; orders that used one carry gift_card_id and gift_card_amount) and the
-// member's invite code and poster.
+// settlement), gift cards (table "gift_cards"; orders that used one carry gift_card_id and gift_card_amount), the
+// member's coupons (tables "coupons", "user_coupons") by state, and the member's invite code and poster.
 package com.zalvora.store.server;
 
 import com.google.gson.JsonArray;
@@ -49,6 +49,7 @@ final class MemberAccountArea implements ShopServer.Area {
             }
             return Reply.b(Json.obj("card_info", Json.copy(card), "order_list", orders));
         }));
+        server.path("/mapi/voucher/getList", r -> MemberArea.withUser(r, u -> vouchers(r, u)));
         server.act("connect", "get_global_applet_invite_qrcode2", r -> MemberArea.withUser(r, u -> Reply.b(Json.obj(
                 "invite_code", Json.str(u, "invite_code"), "qrcode", "data/upload/qrcode/" + Json.str(u, "invite_code") + ".png"))));
         server.act("member_index", "memberCreateposter2", r -> MemberArea.withUser(r, u -> Reply.b(Json.obj(
@@ -111,5 +112,36 @@ final class MemberAccountArea implements ShopServer.Area {
         boolean[] more = new boolean[1];
         request.params.put("page", "10");
         return Reply.b(Json.obj("card_list", TeamArea.page(rows, request, more)), more[0]);
+    }
+
+    /** voucher_state 1 usable, 2 used, 3 out of date; ten a page (page from 1). */
+    private Reply vouchers(Request request, JsonObject user) {
+        long now = System.currentTimeMillis() / 1000;
+        String state = request.param("voucher_state", "1");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : ShopServer.get().state.table("user_coupons")) {
+            JsonObject uc = e.getAsJsonObject();
+            JsonObject c = Json.find(ShopServer.get().state.table("coupons"), "id", Json.str(uc, "coupon_id"));
+            if (c == null || !Json.str(user, "id").equals(Json.str(uc, "user_id"))) {
+                continue;
+            }
+            String s = "1".equals(Json.str(uc, "status")) ? "2" : now > Json.num(c, "end_time") ? "3" : "1";
+            if (state.equals(s)) {
+                rows.add(Json.obj("voucher_price", Json.str(c, "amount"), "voucher_limit", Json.str(c, "min_amount"),
+                        "voucher_title", Json.str(c, "name"), "voucher_desc", Json.str(c, "description"),
+                        "voucher_date_str", MemberOrderArea.date(Json.str(c, "start_time"), "yyyy.MM.dd") + "-" + MemberOrderArea.date(Json.str(c, "end_time"), "yyyy.MM.dd"),
+                        "store_tag", "all".equals(Json.str(c, "scope")) ? "全场通用" : "指定商品", "voucher_t_color", "#EE3C78", "join_type_str", "店铺券",
+                        "receive_tag", "", "is_turn_add", "0", "voucher_t_id", Json.str(c, "id"), "voucher_id", Json.str(uc, "id"),
+                        "enable", "1".equals(s), "enable_str", "1".equals(s) ? "" : "2".equals(s) ? "已使用" : "已过期", "url", "",
+                        "exchange_time", Json.str(uc, "time")));
+            }
+        }
+        int last = Math.max(1, (rows.size() + 9) / 10);
+        int page = Math.max(1, request.intParam("page", 1));
+        request.params.put("curpage", String.valueOf(page));
+        request.params.put("page", "10");
+        boolean[] more = new boolean[1];
+        JsonArray data = TeamArea.page(rows, request, more);
+        return Reply.b(Json.obj("current_page", page, "last_page", last, "goodsCouponList", new JsonArray(), "data", data));
     }
 }

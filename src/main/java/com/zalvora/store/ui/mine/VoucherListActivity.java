@@ -1,6 +1,8 @@
 package com.zalvora.store.ui.mine;
 
 import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
 import com.google.android.material.tabs.TabLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -12,7 +14,12 @@ import com.zalvora.store.BaseActivity;
 import com.zalvora.store.NoScrollViewPager;
 import com.zalvora.store.R;
 import com.zalvora.store.common.MyExceptionHandler;
+import com.zalvora.store.common.ShopHelper;
+import com.zalvora.store.http.RemoteDataHandler;
+import com.zalvora.store.http.ResponseData;
 import com.zalvora.store.coupe.CoupeFragment;
+
+import java.util.HashMap;
 
 /**
  * 我的优惠劵内容
@@ -23,6 +30,9 @@ public class VoucherListActivity extends BaseActivity {
     NoScrollViewPager mScrollViewPager;
     @BindView(R.id.tabLayout)
     TabLayout mTabLayout;
+    View exchangeLayout;
+    EditText exchangeInput;
+    View exchange;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,6 +118,28 @@ public class VoucherListActivity extends BaseActivity {
         // With three pages, a limit of 3 keeps every CoupeFragment alive instead of recreating it
         // on swipe.
         mScrollViewPager.setOffscreenPageLimit(3);
+    }
+
+    /** Takes the coupon of the code typed in; the lists show it once taken. */
+    void onExchange() {
+        if (ShopHelper.isEmpty(exchangeInput.getText().toString())) {
+            ShopHelper.showMessage(this, "请输入兑换码");
+            return;
+        }
+        HashMap<String, String> params = new HashMap<>();
+        params.put("key", application.getLoginKey());
+        params.put("exchange_code", exchangeInput.getText().toString().trim());
+        RemoteDataHandler.asyncPostDataString("https://www.shop.example/mapi/voucher/exchangeCoupon", params, new RemoteDataHandler.Callback() {
+            @Override
+            public void dataLoaded(ResponseData data) {
+                if (data.getCode() == 200) {
+                    ShopHelper.showMessage(VoucherListActivity.this, "兑换成功");
+                    recreate();
+                } else {
+                    ShopHelper.showApiError(VoucherListActivity.this, data.getJson());
+                }
+            }
+        });
     }
 
     public void setTabText(int pos, int size) {

@@ -102,6 +102,23 @@ public class AccountsTest {
     }
 
     @Test
+    public void couponsByStateAndACodeTaken() {
+        VoucherListActivity coupons = Robolectric.buildActivity(VoucherListActivity.class).setup().get();
+        Screens.settle();
+        RecyclerView usable = (RecyclerView) coupons.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
+        Screens.until(() -> ((BaseQuickAdapter<?, ?>) usable.getAdapter()).getData().size() > 0);
+        assertEquals(2, ((BaseQuickAdapter<?, ?>) usable.getAdapter()).getData().size());
+
+        ((EditText) coupons.findViewById(R.id.exchangeInput)).setText("NOPE");
+        Screens.click(coupons.findViewById(R.id.exchange));
+        Screens.until(() -> "兑换码不存在".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) coupons.findViewById(R.id.exchangeInput)).setText("KN10");
+        Screens.click(coupons.findViewById(R.id.exchange));
+        Screens.until(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(4, ShopServer.get().state.table("user_coupons").size());
+    }
+
+    @Test
     public void theInvitationCodeQrAndPoster() {
         MineShareAct share = Robolectric.buildActivity(MineShareAct.class).setup().get();
         Screens.until(() -> "ANN001".equals(((TextView) share.findViewById(R.id.inviteCode)).getText().toString()));
