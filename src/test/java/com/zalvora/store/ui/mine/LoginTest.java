@@ -81,6 +81,21 @@ public class LoginTest {
     }
 
     @Test
+    public void registrationByPhone() {
+        RegisteredtoPhoneActivity screen = Robolectric.buildActivity(RegisteredtoPhoneActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.etPhone)).setText("13900000001");
+        screen.findViewById(R.id.tv_time).performClick();
+        Screens.passCaptcha();
+        Screens.until(() -> Sms.last("13900000001") != null);
+        ((EditText) screen.findViewById(R.id.etCode)).setText(Sms.last("13900000001"));
+        ((EditText) screen.findViewById(R.id.etPassword)).setText("pass1234");
+        screen.findViewById(R.id.btnRegSubmit).performClick();
+        Screens.until(screen::isFinishing);
+        assertEquals("pass1234", Json.str(Json.find(ShopServer.get().state.table("users"), "phone", "13900000001"), "password"));
+        assertEquals(Json.str(Json.find(ShopServer.get().state.table("users"), "phone", "13900000001"), "id"), app.getMemberID());
+    }
+
+    @Test
     public void aForgottenPasswordIsSetAgainBySms() {
         RetrievePasswordActivity first = Robolectric.buildActivity(RetrievePasswordActivity.class).setup().get();
         ((EditText) first.findViewById(R.id.etCode)).setText("13800000001");
