@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
 
-/** What generation A's screen tests share: waiting for the server's answer, taps and texts, the next screen. */
+/** What the screen tests share: waiting for the server's answer, taps and texts, the next screen. */
 public final class Screens {
     private Screens() {
     }
@@ -114,5 +114,46 @@ public final class Screens {
                 clickText(((ViewGroup) view).getChildAt(i), label);
             }
         }
+    }
+
+    /** Logs the seed user in as generation B does (the app keeps the key) and returns the key. */
+    public static String loginMember(String userId) {
+        enableClicks();
+        String key = Session.open(Json.find(ShopServer.get().state.table("users"), "id", userId));
+        com.zalvora.store.common.MainApplication app = (com.zalvora.store.common.MainApplication) RuntimeEnvironment.getApplication();
+        app.setLoginKey(key);
+        app.setMemberID(userId);
+        return key;
+    }
+
+    /**
+     * Taps a view and lets the main looper run, so that ButterKnife's click debouncing (one static flag for the
+     * process, set again by a task posted on the looper) takes the next tap too.
+     */
+    public static void click(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Re-enables ButterKnife's clicks after a test that ended with its re-enabling task still queued. */
+    public static void enableClicks() {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Presses "sure" on the IOSDialog shown last (its buttons are wired once its window has the focus). */
+    public static void confirm() {
+        ShadowDialog.getLatestDialog().onWindowFocusChanged(true);
+        ShadowDialog.getLatestDialog().findViewById(com.zalvora.store.R.id.sure).performClick();
+    }
+
+    /** Passes the captcha dialog shown last. */
+    public static void passCaptcha() {
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0).performClick();
     }
 }

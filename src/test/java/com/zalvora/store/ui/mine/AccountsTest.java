@@ -1,5 +1,6 @@
 package com.zalvora.store.ui.mine;
 
+import com.zalvora.store.ui.activity.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +38,7 @@ public class AccountsTest {
     @Before
     public void start() {
         ShopServer.start();
-        Screens.login("1");
+        Screens.loginMember("1");
     }
 
     static View laidOut(RecyclerView list, int position) {
@@ -50,14 +51,14 @@ public class AccountsTest {
     public void payoutAccountsAddedAndEdited() {
         AccountActivity accounts = Robolectric.buildActivity(AccountActivity.class).setup().get();
         RecyclerView list = (RecyclerView) accounts.findViewById(R.id.accountView);
-        Screens.until(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
+        Screens.await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
         View row = laidOut(list, 0);
         assertEquals("收款账户：6222 **** **** **** 4567", ((TextView) row.findViewById(R.id.account)).getText().toString());
         row.findViewById(R.id.delete).performClick();
         AccountEditActivity edit = Robolectric.buildActivity(AccountEditActivity.class, shadowOf(accounts).getNextStartedActivity()).setup().get();
         ((EditText) edit.findViewById(R.id.bankb)).setText("深圳南山支行");
         Screens.click(edit.findViewById(R.id.commit));
-        Screens.until(edit::isFinishing);
+        Screens.await(edit::isFinishing);
         assertEquals("深圳南山支行", Json.str(Json.find(ShopServer.get().state.table("receive_accounts"), "id", "851"), "deposit_other_bank"));
         assertEquals("6222020200001234567", Json.str(Json.find(ShopServer.get().state.table("receive_accounts"), "id", "851"), "account_num"));
 
@@ -70,7 +71,7 @@ public class AccountsTest {
         ((EditText) add.findViewById(R.id.bank)).setText("中国农业银行");
         ((EditText) add.findViewById(R.id.bankb)).setText("福田支行");
         Screens.click(add.findViewById(R.id.commit));
-        Screens.until(add::isFinishing);
+        Screens.await(add::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         assertEquals(2, ShopServer.get().state.table("receive_accounts").size());
     }
@@ -82,11 +83,11 @@ public class AccountsTest {
         available.setArguments(new Bundle());
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, available).commitNow();
         RecyclerView cards = (RecyclerView) available.getView().findViewById(R.id.recyclerView);
-        Screens.until(() -> ((BaseQuickAdapter<?, ?>) cards.getAdapter()).getData().size() == 1);
+        Screens.await(() -> ((BaseQuickAdapter<?, ?>) cards.getAdapter()).getData().size() == 1);
         View card = laidOut(cards, 0);
         assertEquals("80.00", ((TextView) card.findViewById(R.id.yue)).getText().toString());
         card.findViewById(R.id.giftDetail).performClick();
-        Screens.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        Screens.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         View detail = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("新年礼品卡", ((TextView) detail.findViewById(R.id.title)).getText().toString());
         assertTrue(((TextView) ((LinearLayout) detail.findViewById(R.id.orders)).getChildAt(0)).getText().toString().contains("20260002004"));
@@ -97,7 +98,7 @@ public class AccountsTest {
         expired.setArguments(args);
         host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, expired).commitNow();
         RecyclerView old = (RecyclerView) expired.getView().findViewById(R.id.recyclerView);
-        Screens.until(() -> ((BaseQuickAdapter<?, ?>) old.getAdapter()).getData().size() == 1);
+        Screens.await(() -> ((BaseQuickAdapter<?, ?>) old.getAdapter()).getData().size() == 1);
         assertEquals("中秋礼品卡", ((TextView) laidOut(old, 0).findViewById(R.id.giftName)).getText().toString());
     }
 
@@ -106,30 +107,30 @@ public class AccountsTest {
         VoucherListActivity coupons = Robolectric.buildActivity(VoucherListActivity.class).setup().get();
         Screens.settle();
         RecyclerView usable = (RecyclerView) coupons.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
-        Screens.until(() -> ((BaseQuickAdapter<?, ?>) usable.getAdapter()).getData().size() > 0);
+        Screens.await(() -> ((BaseQuickAdapter<?, ?>) usable.getAdapter()).getData().size() > 0);
         assertEquals(2, ((BaseQuickAdapter<?, ?>) usable.getAdapter()).getData().size());
 
         ((EditText) coupons.findViewById(R.id.exchangeInput)).setText("NOPE");
         Screens.click(coupons.findViewById(R.id.exchange));
-        Screens.until(() -> "兑换码不存在".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.await(() -> "兑换码不存在".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) coupons.findViewById(R.id.exchangeInput)).setText("KN10");
         Screens.click(coupons.findViewById(R.id.exchange));
-        Screens.until(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.await(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(4, ShopServer.get().state.table("user_coupons").size());
     }
 
     @Test
     public void theInvitationCodeQrAndPoster() {
         MineShareAct share = Robolectric.buildActivity(MineShareAct.class).setup().get();
-        Screens.until(() -> "ANN001".equals(((TextView) share.findViewById(R.id.inviteCode)).getText().toString()));
+        Screens.await(() -> "ANN001".equals(((TextView) share.findViewById(R.id.inviteCode)).getText().toString()));
         Screens.click(share.findViewById(R.id.copyCode));
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("ANN001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         Screens.click(share.findViewById(R.id.share));
-        Screens.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+        Screens.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
                 && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.shareView) != null);
         View poster = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        Screens.until(() -> ((TextView) poster.findViewById(R.id.name)).length() > 0);
+        Screens.await(() -> ((TextView) poster.findViewById(R.id.name)).length() > 0);
         assertEquals("Ann", ((TextView) poster.findViewById(R.id.name)).getText().toString());
     }
 }

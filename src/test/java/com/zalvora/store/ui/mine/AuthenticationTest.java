@@ -1,5 +1,6 @@
 package com.zalvora.store.ui.mine;
 
+import com.zalvora.store.ui.activity.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,13 +34,13 @@ public class AuthenticationTest {
     @Before
     public void start() {
         ShopServer.start();
-        Screens.login("1");
+        Screens.loginMember("1");
     }
 
     @Test
     public void anAuthenticationIsAdded() throws Exception {
         ActivityController<AuthenticationActivity> state = Robolectric.buildActivity(AuthenticationActivity.class).setup();
-        Screens.until(() -> ((TextView) state.get().findViewById(R.id.state)).length() > 0);
+        Screens.await(() -> ((TextView) state.get().findViewById(R.id.state)).length() > 0);
         assertEquals("未认证", ((TextView) state.get().findViewById(R.id.state)).getText().toString());
         state.get().findViewById(R.id.edit).performClick();
         AuthenticationAddActivity add = Robolectric.buildActivity(AuthenticationAddActivity.class, shadowOf(state.get()).getNextStartedActivity()).setup().get();
@@ -58,19 +59,19 @@ public class AuthenticationTest {
         ArrayList<String> picked = new ArrayList<>();
         picked.add(photo.getPath());
         shadowOf(add).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("picker_result", picked));
-        Screens.until(() -> ShopServer.get().state.table("uploads").size() == 1);
+        Screens.await(() -> ShopServer.get().state.table("uploads").size() == 1);
         Screens.settle();
 
         ((EditText) add.findViewById(R.id.card)).setText("440305199005010023");
         Screens.click(add.findViewById(R.id.sure));
-        Screens.until(add::isFinishing);
+        Screens.await(add::isFinishing);
         com.google.gson.JsonObject record = Json.find(ShopServer.get().state.table("authentications"), "member_id", "1");
         assertEquals("440305199005010023", Json.str(record, "id_number"));
         assertEquals("https://img.shop.example/upload/" + Json.str(ShopServer.get().state.table("uploads").get(0).getAsJsonObject(), "file_name"),
                 Json.str(record, "id_card_img1"));
 
         state.pause().resume();
-        Screens.until(() -> "已认证".equals(((TextView) state.get().findViewById(R.id.state)).getText().toString()));
+        Screens.await(() -> "已认证".equals(((TextView) state.get().findViewById(R.id.state)).getText().toString()));
         assertEquals("4403**********0023", ((TextView) state.get().findViewById(R.id.number)).getText().toString());
     }
 }

@@ -1,5 +1,6 @@
 package com.zalvora.store.ui.mine;
 
+import com.zalvora.store.ui.activity.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,22 +43,22 @@ public class LoginTest {
         ((EditText) screen.findViewById(R.id.etUsername)).setText("13800000002");
         screen.findViewById(R.id.iv_pass).performClick();
         Screens.passCaptcha();
-        Screens.until(() -> Sms.last("13800000002") != null);
+        Screens.await(() -> Sms.last("13800000002") != null);
         String code = Sms.last("13800000002");
         screen.findViewById(R.id.loginTip).performClick();
 
         ((EditText) screen.findViewById(R.id.etPassword)).setText(code.equals("000000") ? "111111" : "000000");
         screen.findViewById(R.id.btnLogin).performClick();
-        Screens.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", ((EditText) screen.findViewById(R.id.etPassword)).getText().toString());
         assertEquals("", app.getLoginKey());
 
         ((EditText) screen.findViewById(R.id.etPassword)).setText(code);
         screen.findViewById(R.id.btnLogin).performClick();
-        Screens.until(screen::isFinishing);
+        Screens.await(screen::isFinishing);
         assertTrue(screen.isFinishing());
         assertEquals("2", app.getMemberID());
-        Screens.until(() -> !app.getMobile().isEmpty());
+        Screens.await(() -> !app.getMobile().isEmpty());
         assertEquals("13800000002", app.getMobile());
     }
 
@@ -70,12 +71,12 @@ public class LoginTest {
         ((EditText) screen.findViewById(R.id.etUsername)).setText("13800000001");
         ((EditText) screen.findViewById(R.id.etPassword)).setText("wrong");
         screen.findViewById(R.id.btnLogin).performClick();
-        Screens.until(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.await(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
 
         ((EditText) screen.findViewById(R.id.etPassword)).setText("abc12345");
         screen.findViewById(R.id.btnLogin).performClick();
-        Screens.until(screen::isFinishing);
+        Screens.await(screen::isFinishing);
         assertEquals("1", app.getMemberID());
         assertTrue(ShopServer.get().state.sessions.containsKey(app.getLoginKey()));
     }
@@ -86,11 +87,11 @@ public class LoginTest {
         ((EditText) screen.findViewById(R.id.etPhone)).setText("13900000001");
         screen.findViewById(R.id.tv_time).performClick();
         Screens.passCaptcha();
-        Screens.until(() -> Sms.last("13900000001") != null);
+        Screens.await(() -> Sms.last("13900000001") != null);
         ((EditText) screen.findViewById(R.id.etCode)).setText(Sms.last("13900000001"));
         ((EditText) screen.findViewById(R.id.etPassword)).setText("pass1234");
         screen.findViewById(R.id.btnRegSubmit).performClick();
-        Screens.until(screen::isFinishing);
+        Screens.await(screen::isFinishing);
         assertEquals("pass1234", Json.str(Json.find(ShopServer.get().state.table("users"), "phone", "13900000001"), "password"));
         assertEquals(Json.str(Json.find(ShopServer.get().state.table("users"), "phone", "13900000001"), "id"), app.getMemberID());
     }
@@ -101,10 +102,10 @@ public class LoginTest {
         ((EditText) first.findViewById(R.id.etCode)).setText("13800000001");
         first.findViewById(R.id.tv_time).performClick();
         Screens.passCaptcha();
-        Screens.until(() -> Sms.last("13800000001") != null);
+        Screens.await(() -> Sms.last("13800000001") != null);
         ((EditText) first.findViewById(R.id.etPhone)).setText(Sms.last("13800000001"));
         first.findViewById(R.id.btnRegSubmit).performClick();
-        Screens.until(first::isFinishing);
+        Screens.await(first::isFinishing);
 
         Intent next = shadowOf(first).getNextStartedActivity();
         assertEquals("13800000001", next.getStringExtra("phone"));
@@ -116,7 +117,7 @@ public class LoginTest {
         ((EditText) second.findViewById(R.id.pwdPerform)).setText("newpass1");
         Screens.settle();
         second.findViewById(R.id.btnRegSubmit).performClick();
-        Screens.until(second::isFinishing);
+        Screens.await(second::isFinishing);
         assertEquals("newpass1", Json.str(Json.find(ShopServer.get().state.table("users"), "id", "1"), "password"));
         assertEquals("1", app.getMemberID());
     }

@@ -1,5 +1,6 @@
 package com.zalvora.store.ui.mine;
 
+import com.zalvora.store.ui.activity.Screens;
 import static org.junit.Assert.assertEquals;
 
 import com.zalvora.store.http.HttpHelper;
@@ -25,7 +26,7 @@ public class MemberRulesTest {
     @Before
     public void start() {
         ShopServer.start();
-        key = Screens.login("1");
+        key = Screens.loginMember("1");
     }
 
     /** The reply's error, or "ok" for a success. */
@@ -53,16 +54,16 @@ public class MemberRulesTest {
 
     @Test
     public void ordersMoveOnlyFromTheirState() throws Exception {
-        key = Screens.login("5");
+        key = Screens.loginMember("5");
         assertEquals("该订单不能进行此操作", call(API + "member_order&op=order_cancel", "key", key, "order_id", "505"));
         assertEquals("该订单不能进行此操作", call(API + "member_order&op=order_receive", "key", key, "order_id", "501"));
         assertEquals("该订单不能删除", call(API + "member_order&op=order_delete", "key", key, "order_id", "501"));
-        assertEquals("订单不存在", call(API + "member_order&op=order_info", "key", Screens.login("1"), "order_id", "501"));
+        assertEquals("订单不存在", call(API + "member_order&op=order_info", "key", Screens.loginMember("1"), "order_id", "501"));
     }
 
     @Test
     public void afterSaleAsksWhatTheOrderAllows() throws Exception {
-        key = Screens.login("5");
+        key = Screens.loginMember("5");
         String post = API + "member_refund&op=refund_post";
         assertEquals("该订单不能申请退款", call(post, "key", key, "order_id", "505", "reason_id", "1", "refund_amount", "1"));
         assertEquals("该商品不能申请售后", call(post, "key", key, "order_id", "504", "order_goods_id", "1", "reason_id", "1", "refund_amount", "1"));

@@ -1,5 +1,6 @@
 package com.zalvora.store.ui.mine;
 
+import com.zalvora.store.ui.activity.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +42,7 @@ public class OrdersTest {
     @Before
     public void start() {
         ShopServer.start();
-        Screens.login("5");
+        Screens.loginMember("5");
     }
 
     static String status(String orderId) {
@@ -56,7 +57,7 @@ public class OrdersTest {
 
     /** The list's row as its adapter draws it, laid out so that its views can be clicked. */
     static View row(Activity screen, int listId, int position) {
-        Screens.until(() -> ((ListView) screen.findViewById(listId)).getAdapter().getCount() > position);
+        Screens.await(() -> ((ListView) screen.findViewById(listId)).getAdapter().getCount() > position);
         ListView list = (ListView) screen.findViewById(listId);
         return list.getAdapter().getView(position, null, list);
     }
@@ -86,7 +87,7 @@ public class OrdersTest {
         assertEquals("待付款", ((TextView) first.findViewById(R.id.textOrderSuccess)).getText().toString());
 
         ((TabLayout) screen.findViewById(R.id.tabLayout)).getTabAt(1).select();
-        Screens.until(() -> ((ListView) screen.findViewById(R.id.orderList)).getAdapter().getCount() == 2);
+        Screens.await(() -> ((ListView) screen.findViewById(R.id.orderList)).getAdapter().getCount() == 2);
         View group = row(screen, R.id.orderList, 0);
         assertEquals("共2件  应付款：", ((TextView) group.findViewById(R.id.textOrderGoodsNum)).getText().toString());
 
@@ -95,7 +96,7 @@ public class OrdersTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Intent searching = shadowOf(screen).getNextStartedActivity();
         OrderListSearchActivity found = open(OrderListSearchActivity.class, searching);
-        Screens.until(() -> ((ListView) found.findViewById(R.id.searchData)).getAdapter().getCount() == 2);
+        Screens.await(() -> ((ListView) found.findViewById(R.id.searchData)).getAdapter().getCount() == 2);
         assertEquals(2, ((ListView) found.findViewById(R.id.searchData)).getAdapter().getCount());
 
         View card = row(found, R.id.searchData, 0);
@@ -107,7 +108,7 @@ public class OrdersTest {
         Intent detail = shadowOf(found).getNextStartedActivity();
         assertEquals("504", detail.getStringExtra("order_id"));
         OrderDetailsActivity details = open(OrderDetailsActivity.class, detail);
-        Screens.until(() -> ((TextView) details.findViewById(R.id.orderSn)).length() > 0);
+        Screens.await(() -> ((TextView) details.findViewById(R.id.orderSn)).length() > 0);
         assertEquals("订单编号：2026000504", ((TextView) details.findViewById(R.id.orderSn)).getText().toString());
         assertEquals("待发货", ((TextView) details.findViewById(R.id.textstate_desc_reason)).getText().toString());
     }
@@ -118,14 +119,14 @@ public class OrdersTest {
         View group = row(screen, R.id.orderList, 1);
         byText(group, "取消订单").performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.until(() -> "canceled".equals(status("501")));
-        Screens.until(() -> ((ListView) screen.findViewById(R.id.orderList)).getAdapter().getCount() == 1);
+        Screens.await(() -> "canceled".equals(status("501")));
+        Screens.await(() -> ((ListView) screen.findViewById(R.id.orderList)).getAdapter().getCount() == 1);
         assertEquals(1, ((ListView) screen.findViewById(R.id.orderList)).getAdapter().getCount());
 
         OrderListActivity receiving = list("state_send");
         byText(row(receiving, R.id.orderList, 0), "确认收货").performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.until(() -> "evaluating".equals(status("505")));
+        Screens.await(() -> "evaluating".equals(status("505")));
         assertEquals("evaluating", status("505"));
     }
 
@@ -140,7 +141,7 @@ public class OrdersTest {
 
         byText(card, "查看物流").performClick();
         OrderDeliverDetailsActivity deliver = open(OrderDeliverDetailsActivity.class, shadowOf(screen).getNextStartedActivity());
-        Screens.until(() -> deliver.findViewById(R.id.deliverNameID) != null);
+        Screens.await(() -> deliver.findViewById(R.id.deliverNameID) != null);
         assertEquals("包裹1", ((TabLayout) deliver.findViewById(R.id.tl_TabLayout)).getTabAt(0).getText().toString());
         assertEquals("SF1234567890", ((TextView) deliver.findViewById(R.id.deliverCodeID)).getText().toString().replaceAll(".*?(SF\\d+).*", "$1"));
         ListView traces = (ListView) deliver.findViewById(R.id.listViewID);
@@ -164,7 +165,7 @@ public class OrdersTest {
         OrderListActivity screen = list("state_pay");
         byText(row(screen, R.id.orderList, 0), "申请退款").performClick();
         OrderExchangeActivity form = open(OrderExchangeActivity.class, shadowOf(screen).getNextStartedActivity());
-        Screens.until(() -> ((EditText) form.findViewById(R.id.amount)).length() > 0);
+        Screens.await(() -> ((EditText) form.findViewById(R.id.amount)).length() > 0);
         assertEquals("39.90", ((EditText) form.findViewById(R.id.amount)).getText().toString());
         form.findViewById(R.id.commit).performClick();
         assertEquals("请选择原因", ShadowToast.getTextOfLatestToast());
@@ -173,15 +174,15 @@ public class OrdersTest {
         pickReason(0);
         ((EditText) form.findViewById(R.id.amount)).setText("50");
         form.findViewById(R.id.commit).performClick();
-        Screens.until(() -> "退款金额不能超过39.90".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.await(() -> "退款金额不能超过39.90".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) form.findViewById(R.id.amount)).setText("39.90");
         form.findViewById(R.id.commit).performClick();
-        Screens.until(form::isFinishing);
+        Screens.await(form::isFinishing);
         Intent detail = shadowOf(form).getNextStartedActivity();
         assertEquals("money", detail.getStringExtra("type"));
 
         NewOrderExchangeControlDetailsActivity request = open(NewOrderExchangeControlDetailsActivity.class, detail);
-        Screens.until(() -> ((TextView) request.findViewById(R.id.tv_yuanyin)).length() > 0);
+        Screens.await(() -> ((TextView) request.findViewById(R.id.tv_yuanyin)).length() > 0);
         assertEquals("不想要了", ((TextView) request.findViewById(R.id.tv_yuanyin)).getText().toString());
         assertEquals("¥39.90", ((TextView) request.findViewById(R.id.tv_goodsprce)).getText().toString());
         // a refund of an order not yet shipped cannot be withdrawn
@@ -192,35 +193,35 @@ public class OrdersTest {
     @Test
     public void aReturnOfAReceivedGoodsAndTheParcelSentBack() {
         OrderDetailsActivity details = open(OrderDetailsActivity.class, new Intent().putExtra("order_id", "506"));
-        Screens.until(() -> byText(details.findViewById(R.id.goodsLayout), "申请售后") != null);
+        Screens.await(() -> byText(details.findViewById(R.id.goodsLayout), "申请售后") != null);
         byText(details.findViewById(R.id.goodsLayout), "申请售后").performClick();
         CustomerServiceTypeActivity type = open(CustomerServiceTypeActivity.class, shadowOf(details).getNextStartedActivity());
         type.findViewById(R.id.rl_tuihuo).performClick();
         OrderGoodsTuiGoodsActivity form = open(OrderGoodsTuiGoodsActivity.class, shadowOf(type).getNextStartedActivity());
-        Screens.until(() -> ((EditText) form.findViewById(R.id.number)).length() > 0);
+        Screens.await(() -> ((EditText) form.findViewById(R.id.number)).length() > 0);
         form.findViewById(R.id.reason).performClick();
         pickReason(2);
         form.findViewById(R.id.commit).performClick();
-        Screens.until(form::isFinishing);
+        Screens.await(form::isFinishing);
         Intent detail = shadowOf(form).getNextStartedActivity();
         assertEquals("goods", detail.getStringExtra("type"));
         assertEquals("商品质量问题", Json.str(Json.find(ShopServer.get().state.table("refunds"), "refund_id", detail.getStringExtra("id")), "reason_info"));
         NewOrderExchangeControlDetailsActivity request = open(NewOrderExchangeControlDetailsActivity.class, detail);
-        Screens.until(() -> "撤销申请".equals(((TextView) request.findViewById(R.id.textOrderSure)).getText().toString()));
+        Screens.await(() -> "撤销申请".equals(((TextView) request.findViewById(R.id.textOrderSure)).getText().toString()));
         request.findViewById(R.id.textOrderSure).performClick();
         Screens.confirm();
-        Screens.until(request::isFinishing);
+        Screens.await(request::isFinishing);
         assertNull(Json.find(ShopServer.get().state.table("refunds"), "refund_id", detail.getStringExtra("id")));
 
         NewOrderExchangeControlDetailsActivity agreed = open(NewOrderExchangeControlDetailsActivity.class,
                 new Intent().putExtra("id", "601").putExtra("type", "goods"));
-        Screens.until(() -> "填写物流".equals(((TextView) agreed.findViewById(R.id.textOrderSure)).getText().toString()));
+        Screens.await(() -> "填写物流".equals(((TextView) agreed.findViewById(R.id.textOrderSure)).getText().toString()));
         agreed.findViewById(R.id.textOrderSure).performClick();
         OrderExchangeSendGoodsActivity parcel = open(OrderExchangeSendGoodsActivity.class, shadowOf(agreed).getNextStartedActivity());
         ((EditText) parcel.findViewById(R.id.expressName)).setText("顺丰速运");
         ((EditText) parcel.findViewById(R.id.invoiceNo)).setText("SF0001");
         parcel.findViewById(R.id.commit).performClick();
-        Screens.until(parcel::isFinishing);
+        Screens.await(parcel::isFinishing);
         assertEquals("2", Json.str(Json.find(ShopServer.get().state.table("refunds"), "refund_id", "601"), "goods_state"));
         assertTrue(parcel.isFinishing());
     }

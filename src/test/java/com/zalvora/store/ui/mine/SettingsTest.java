@@ -1,5 +1,6 @@
 package com.zalvora.store.ui.mine;
 
+import com.zalvora.store.ui.activity.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +50,7 @@ public class SettingsTest {
     public void start() {
         ShopServer.start();
         app = (MainApplication) RuntimeEnvironment.getApplication();
-        Screens.login("1");
+        Screens.loginMember("1");
     }
 
     static JsonObject user(String id) {
@@ -66,7 +67,7 @@ public class SettingsTest {
 
     static SettingActivity settings() {
         SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        Screens.until(() -> "Ann".equals(((TextView) screen.findViewById(R.id.nickname)).getText().toString()));
+        Screens.await(() -> "Ann".equals(((TextView) screen.findViewById(R.id.nickname)).getText().toString()));
         return screen;
     }
 
@@ -78,7 +79,7 @@ public class SettingsTest {
         View nick = popup();
         ((EditText) nick.findViewById(R.id.input)).setText("安妮");
         nick.findViewById(R.id.save).performClick();
-        Screens.until(() -> "安妮".equals(((TextView) screen.findViewById(R.id.nickname)).getText().toString()));
+        Screens.await(() -> "安妮".equals(((TextView) screen.findViewById(R.id.nickname)).getText().toString()));
         assertEquals("安妮", Json.str(user("1"), "nickname"));
 
         Screens.settle();
@@ -89,7 +90,7 @@ public class SettingsTest {
         File photo = File.createTempFile("avatar", ".jpg");
         Files.write(photo.toPath(), new byte[] {1, 2, 3});
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("CAMEAR_PATH", photo.getPath()));
-        Screens.until(() -> Json.str(user("1"), "avatar").contains("/upload/"));
+        Screens.await(() -> Json.str(user("1"), "avatar").contains("/upload/"));
         assertTrue(Json.str(user("1"), "avatar").startsWith("https://img.shop.example/upload/avatar_"));
     }
 
@@ -98,17 +99,17 @@ public class SettingsTest {
         SettingActivity screen = settings();
         screen.findViewById(R.id.rlPayPassword).performClick();
         PayPwdSmsFloat sms = Robolectric.buildActivity(PayPwdSmsFloat.class, shadowOf(screen).getNextStartedActivityForResult().intent).setup().get();
-        Screens.until(() -> ((TextView) sms.findViewById(R.id.tvMobile)).length() > 0);
+        Screens.await(() -> ((TextView) sms.findViewById(R.id.tvMobile)).length() > 0);
         sms.findViewById(R.id.btnGetSmsCaptcha).performClick();
-        Screens.until(() -> Sms.last("13800000001") != null);
+        Screens.await(() -> Sms.last("13800000001") != null);
         ((EditText) sms.findViewById(R.id.etSmsCaptcha)).setText(Sms.last("13800000001"));
         sms.findViewById(R.id.btnNext).performClick();
-        Screens.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        Screens.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         View keys = popup();
         for (String digit : "654321654321".split("")) {
             keys.findViewWithTag(digit).performClick();
         }
-        Screens.until(sms::isFinishing);
+        Screens.await(sms::isFinishing);
         assertEquals("654321", Json.str(user("1"), "pay_password"));
         assertEquals(Activity.RESULT_OK, shadowOf(sms).getResultCode());
     }
@@ -119,12 +120,12 @@ public class SettingsTest {
         screen.findViewById(R.id.rlModifyPassword).performClick();
         ModifyPasswordStep1Activity password = Robolectric.buildActivity(ModifyPasswordStep1Activity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         password.findViewById(R.id.btnGetCode).performClick();
-        Screens.until(() -> Sms.last("13800000001") != null);
+        Screens.await(() -> Sms.last("13800000001") != null);
         ((EditText) password.findViewById(R.id.etCode)).setText(Sms.last("13800000001"));
         ((EditText) password.findViewById(R.id.etPassword)).setText("secret99");
         ((EditText) password.findViewById(R.id.etPassword2)).setText("secret99");
         password.findViewById(R.id.btnSubmit).performClick();
-        Screens.until(password::isFinishing);
+        Screens.await(password::isFinishing);
         assertEquals("secret99", Json.str(user("1"), "password"));
 
         screen.findViewById(R.id.rlBindMobile).performClick();
@@ -132,22 +133,22 @@ public class SettingsTest {
         assertEquals("13800000001", unbinding.getStringExtra("mobile"));
         UnbindMobileActivity unbind = Robolectric.buildActivity(UnbindMobileActivity.class, unbinding).setup().get();
         unbind.findViewById(R.id.btnGetCode).performClick();
-        Screens.until(() -> Sms.last("13800000001") != null);
+        Screens.await(() -> Sms.last("13800000001") != null);
         ((EditText) unbind.findViewById(R.id.etCode)).setText(Sms.last("13800000001"));
         unbind.findViewById(R.id.btnSubmit).performClick();
-        Screens.until(unbind::isFinishing);
+        Screens.await(unbind::isFinishing);
         assertEquals("", Json.str(user("1"), "phone"));
 
         BindMobileActivity bind = Robolectric.buildActivity(BindMobileActivity.class).setup().get();
         ((EditText) bind.findViewById(R.id.etMobile)).setText("13800000002");
         bind.findViewById(R.id.btnGetCode).performClick();
-        Screens.until(() -> "该手机号已被绑定".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.await(() -> "该手机号已被绑定".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) bind.findViewById(R.id.etMobile)).setText("13900000009");
         bind.findViewById(R.id.btnGetCode).performClick();
-        Screens.until(() -> Sms.last("13900000009") != null);
+        Screens.await(() -> Sms.last("13900000009") != null);
         ((EditText) bind.findViewById(R.id.etCode)).setText(Sms.last("13900000009"));
         bind.findViewById(R.id.btnSubmit).performClick();
-        Screens.until(bind::isFinishing);
+        Screens.await(bind::isFinishing);
         assertEquals("13900000009", Json.str(user("1"), "phone"));
     }
 
@@ -175,7 +176,7 @@ public class SettingsTest {
     @Test
     public void theAccountIsClosedAfterItsCheck() {
         app.loadingUserInfo(app.getLoginKey(), "1");
-        Screens.until(() -> !app.getMobile().isEmpty());
+        Screens.await(() -> !app.getMobile().isEmpty());
         LogoutPerformActivity screen = Robolectric.buildActivity(LogoutPerformActivity.class).setup().get();
         assertEquals("您当前使用的手机号是138****0001", ((TextView) screen.findViewById(R.id.tip)).getText().toString());
         ((EditText) screen.findViewById(R.id.phone)).setText("13800000002");
@@ -184,17 +185,17 @@ public class SettingsTest {
         ((EditText) screen.findViewById(R.id.phone)).setText("13800000001");
         Screens.settle();
         screen.findViewById(R.id.countDown).performClick();
-        Screens.until(() -> Sms.last("13800000001") != null);
+        Screens.await(() -> Sms.last("13800000001") != null);
         ((EditText) screen.findViewById(R.id.code)).setText("000000".equals(Sms.last("13800000001")) ? "111111" : "000000");
         screen.findViewById(R.id.commit).performClick();
-        Screens.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse("0".equals(Json.str(user("1"), "state")));
 
         ((EditText) screen.findViewById(R.id.code)).setText(Sms.last("13800000001"));
         screen.findViewById(R.id.commit).performClick();
-        Screens.until(() -> "0".equals(Json.str(user("1"), "state")));
+        Screens.await(() -> "0".equals(Json.str(user("1"), "state")));
         assertTrue(ShopServer.get().state.sessions.isEmpty() || !ShopServer.get().state.sessions.containsValue("1"));
-        Screens.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        Screens.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         View logout = popup();
         assertTrue(((TextView) logout.findViewById(R.id.text)).getText().toString().contains("ID：1"));
         logout.findViewById(R.id.ok).performClick();
@@ -204,7 +205,7 @@ public class SettingsTest {
     @Test
     public void personalInfoSexBirthdayAndCity() {
         PersonInfoActivity screen = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
-        Screens.until(() -> ((TextView) screen.findViewById(R.id.birthday)).length() > 0);
+        Screens.await(() -> ((TextView) screen.findViewById(R.id.birthday)).length() > 0);
         assertEquals("1990-05-01", ((TextView) screen.findViewById(R.id.birthday)).getText().toString());
 
         screen.findViewById(R.id.sexLayout).performClick();
@@ -214,14 +215,14 @@ public class SettingsTest {
                 rows.getChildAt(i).performClick();
             }
         }
-        Screens.until(() -> "1".equals(Json.str(user("1"), "gender")));
+        Screens.await(() -> "1".equals(Json.str(user("1"), "gender")));
 
         Screens.settle();
         screen.findViewById(R.id.birthdayLayout).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         ViewGroup bar = (ViewGroup) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
         bar.getChildAt(1).performClick();
-        Screens.until(() -> !"1990-05-01".equals(Json.str(user("1"), "birthday")));
+        Screens.await(() -> !"1990-05-01".equals(Json.str(user("1"), "birthday")));
         assertTrue(Json.str(user("1"), "birthday").matches("\\d{4}-\\d{2}-\\d{2}"));
 
         Screens.settle();
@@ -232,7 +233,7 @@ public class SettingsTest {
         Screens.settle();
         areas = (RecyclerView) popup().findViewById(R.id.areaData);
         areas.getChildAt(1).performClick();
-        Screens.until(() -> "深圳市".equals(((TextView) screen.findViewById(R.id.city)).getText().toString().replaceAll(".* ", "")));
+        Screens.await(() -> "深圳市".equals(((TextView) screen.findViewById(R.id.city)).getText().toString().replaceAll(".* ", "")));
         assertEquals("440300", Json.str(user("1"), "area_id"));
     }
 }

@@ -1,5 +1,6 @@
 package com.zalvora.store.ui.mine;
 
+import com.zalvora.store.ui.activity.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +31,7 @@ public class TeamTest {
     @Before
     public void start() {
         ShopServer.start();
-        Screens.login("1");
+        Screens.loginMember("1");
     }
 
     static RecyclerView.Adapter<?> adapter(View list) {
@@ -51,13 +52,13 @@ public class TeamTest {
     public void fansAFanAndItsOrdersAndRemark() {
         MineFunsAct team = Robolectric.buildActivity(MineFunsAct.class).setup().get();
         View fans = team.findViewById(R.id.funsView);
-        Screens.until(() -> rows(fans) > 0);
+        Screens.await(() -> rows(fans) > 0);
         assertEquals(2, rows(fans));
         assertTrue(((TextView) team.findViewById(R.id.content)).getText().toString().contains("2"));
         EditText search = (EditText) team.findViewById(R.id.searchInput);
         search.setText("Eve");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Screens.until(() -> rows(fans) != 2);
+        Screens.await(() -> rows(fans) != 2);
         assertEquals(1, rows(fans));
         ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) adapter(fans)).getOnItemClickListener()
                 .onItemClick((com.chad.library.adapter.base.BaseQuickAdapter) adapter(fans), null, 0);
@@ -65,9 +66,9 @@ public class TeamTest {
         assertEquals("5", one.getStringExtra("data"));
 
         MyTeamActivity fan = Robolectric.buildActivity(MyTeamActivity.class, one).setup().get();
-        Screens.until(() -> "Eve".equals(((TextView) fan.findViewById(R.id.name)).getText().toString()));
+        Screens.await(() -> "Eve".equals(((TextView) fan.findViewById(R.id.name)).getText().toString()));
         Screens.click(fan.findViewById(R.id.type4));
-        Screens.until(() -> ((TextView) fan.findViewById(R.id.totalEaring)).getText().toString().matches("¥[1-9].*"));
+        Screens.await(() -> ((TextView) fan.findViewById(R.id.totalEaring)).getText().toString().matches("¥[1-9].*"));
         assertEquals("¥54.15", ((TextView) fan.findViewById(R.id.totalEaring)).getText().toString());
         assertEquals("6", ((TextView) fan.findViewById(R.id.avisbleOrder)).getText().toString());
 
@@ -75,19 +76,19 @@ public class TeamTest {
         View mark = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((EditText) mark.findViewById(R.id.userMark)).setText("老客户");
         mark.findViewById(R.id.save).performClick();
-        Screens.until(() -> !Json.str(Json.find(ShopServer.get().state.table("users"), "id", "5"), "remark_name").isEmpty());
+        Screens.await(() -> !Json.str(Json.find(ShopServer.get().state.table("users"), "id", "5"), "remark_name").isEmpty());
         assertEquals("老客户", Json.str(Json.find(ShopServer.get().state.table("users"), "id", "5"), "remark_name"));
 
         Screens.click(fan.findViewById(R.id.allOrder));
         FunsOrderActivity orders = Robolectric.buildActivity(FunsOrderActivity.class, shadowOf(fan).getNextStartedActivity()).setup().get();
-        Screens.until(() -> rows(page(orders)) > 0);
+        Screens.await(() -> rows(page(orders)) > 0);
         assertEquals(8, rows(page(orders)));
     }
 
     @Test
     public void earningsAndTheOrdersOfASettlement() {
         EarningsActivity screen = Robolectric.buildActivity(EarningsActivity.class).setup().get();
-        Screens.until(() -> ((TextView) screen.findViewById(R.id.earning_unready)).length() > 0);
+        Screens.await(() -> ((TextView) screen.findViewById(R.id.earning_unready)).length() > 0);
         assertEquals("¥12.00", ((TextView) screen.findViewById(R.id.earning_already)).getText().toString());
         assertEquals("¥9.90", ((TextView) screen.findViewById(R.id.earning_alreading)).getText().toString());
         assertEquals("¥44.25", ((TextView) screen.findViewById(R.id.earning_unready)).getText().toString());
@@ -98,7 +99,7 @@ public class TeamTest {
         Intent settlement = shadowOf(screen).getNextStartedActivity();
         assertEquals("702", settlement.getStringExtra("settlement_id"));
         FunsOrderActivity orders = Robolectric.buildActivity(FunsOrderActivity.class, settlement).setup().get();
-        Screens.until(() -> rows(page(orders)) > 0);
+        Screens.await(() -> rows(page(orders)) > 0);
         assertEquals(1, rows(page(orders)));
         assertEquals("¥8.91", ((TextView) orders.findViewById(R.id.shuihoushifa)).getText().toString());
 
