@@ -16,8 +16,8 @@ import com.zalvora.store.common.ShopHelper;
 import com.zalvora.store.track.Statistics;
 import com.zalvora.store.ui.home.CrossChannelActivity;
 import com.zalvora.store.ui.home.CrossSpecialActivity;
-import com.zalvora.store.ui.home.LotteryWebActivity;
-import com.zalvora.store.ui.home.SpecialActivity;
+import com.zalvora.store.ui.home.BridgeWebViewActivity;
+import com.zalvora.store.ui.home.SpecialActivityOld;
 import com.zalvora.store.ui.type.GoodsDetailsActivity;
 import com.zalvora.store.ui.type.GoodsListFragmentManager;
 import com.bumptech.glide.Glide;
@@ -91,7 +91,7 @@ public class Home1ItemListAdapter extends RecyclerView.Adapter<Home1ItemListAdap
                     context.startActivity(intent);
                 } else if (type.equals("special")) {
                     // 专题页面跳转
-                    Intent intent = new Intent(context, SpecialActivity.class);
+                    Intent intent = new Intent(context, SpecialActivityOld.class);
                     intent.putExtra("special_id", data);
                     context.startActivity(intent);
                 } else if (type.equals("goods")) {
@@ -122,7 +122,7 @@ public class Home1ItemListAdapter extends RecyclerView.Adapter<Home1ItemListAdap
                     // 网页跳转
                     ShopHelper.showUrl(context, data);
                 } else if (type.equals("lottery")) {
-                    Intent intent = new Intent(context, LotteryWebActivity.class);
+                    Intent intent = new Intent(context, BridgeWebViewActivity.class);
                     intent.putExtra("data", data);
                     context.startActivity(intent);
                 } else if (type.equals("cross_channel")) {

@@ -32,13 +32,13 @@ public class HomeViewHome3Adapter extends BaseQuickAdapter<JSONObject,BaseViewHo
         if (ShopHelper.isEmpty(item.optString("image_title"))){
             helper.getView(R.id.tv_top).setVisibility(View.GONE);
         }else {
-            helper.getView(R.id.tv_top).setVisibility(View.GONE);
+            helper.getView(R.id.tv_top).setVisibility(View.VISIBLE);
             helper.setText(R.id.tv_top,item.optString("image_title"));
         }
         if (ShopHelper.isEmpty(item.optString("image_alt"))){
             helper.getView(R.id.tv_bottom).setVisibility(View.GONE);
         }else {
-            helper.getView(R.id.tv_bottom).setVisibility(View.GONE);
+            helper.getView(R.id.tv_bottom).setVisibility(View.VISIBLE);
             helper.setText(R.id.tv_bottom,item.optString("image_alt"));
         }
 

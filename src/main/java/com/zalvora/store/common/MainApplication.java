@@ -11,6 +11,7 @@ import com.zalvora.store.http.RemoteDataHandler;
 import com.zalvora.store.http.ResponseData;
 import com.zalvora.store.weex.AuthModule;
 import com.zalvora.store.weex.GoodsModule;
+import com.zalvora.store.weex.HomePageModule;
 import com.taobao.weex.WXSDKEngine;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -76,6 +77,7 @@ public class MainApplication extends AppContext {
         try {
             WXSDKEngine.registerModule("auth", AuthModule.class);
             WXSDKEngine.registerModule("goods", GoodsModule.class);
+            WXSDKEngine.registerModule("homePage", HomePageModule.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -176,6 +178,11 @@ public class MainApplication extends AppContext {
         this.searchHotName = searchHotName;
     }
 
+
+    /** The keyword of the hot term the search hint shows. */
+    public String getSearchHotValue() {
+        return searchHotValue;
+    }
 
     public void setSearchHotValue(String searchHotValue) {
         this.searchHotValue = searchHotValue;

@@ -35,6 +35,12 @@ import com.zalvora.store.ui.mine.AuthenLoginActivity;
 import com.zalvora.store.ui.mine.LoginActivity;
 import com.zalvora.store.ui.mine.upgrade.TaskAdapter;
 import com.zalvora.store.utils.IOSDialog;
+import com.zalvora.store.ui.home.BridgeWebViewActivity;
+import com.zalvora.store.ui.home.CrossChannelActivity;
+import com.zalvora.store.ui.home.CrossSpecialActivity;
+import com.zalvora.store.ui.home.SpecialActivityOld;
+import com.zalvora.store.ui.type.GoodsDetailsActivity;
+import com.zalvora.store.ui.type.GoodsListFragmentManager;
 import com.bumptech.glide.Glide;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
@@ -474,6 +480,76 @@ public class ShopHelper {
         } else {
             action.setPlatform(media).share();
         }
+    }
+
+    /** Opens a goods' detail. */
+    public static void showGoods(Context context, String goodsId) {
+        start(context, new Intent(context, GoodsDetailsActivity.class).putExtra("goods_id", goodsId));
+    }
+
+    /** Opens the goods list of a brand. */
+    public static void showBrand(Context context, String brandId) {
+        start(context, new Intent(context, GoodsListFragmentManager.class).putExtra("b_id", brandId));
+    }
+
+    public static void showSpecial(Context context, String specialId) {
+        start(context, new Intent(context, SpecialActivityOld.class).putExtra("special_id", specialId));
+    }
+
+    /** Opens a web page in the app's web screen. */
+    public static void showWeb(Context context, String url) {
+        start(context, new Intent(context, WebActivity.class).putExtra("url", url));
+    }
+
+    /** Opens a link: a web address in the web screen, the app's own links (shopapp://, storeapp://) on the screen that takes them. */
+    public static void showUrl(Context context, String url) {
+        if (isEmpty(url)) {
+            return;
+        }
+        if (url.startsWith("http")) {
+            showWeb(context, url);
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setPackage(context.getPackageName());
+        if (context.getPackageManager().resolveActivity(intent, 0) != null) {
+            start(context, intent);
+        }
+    }
+
+    public static void globalClick(Context context, String type, String data) {
+        globalClick(context, type, data, null);
+    }
+
+    /** Opens what a home or special item points at: its type names the screen, data the goods, keyword, id or link. */
+    public static void globalClick(Context context, String type, String data, String title) {
+        if ("goods".equals(type)) {
+            showGoods(context, data);
+        } else if ("keyword".equals(type)) {
+            start(context, new Intent(context, GoodsListFragmentManager.class).putExtra("keyword", data).putExtra("gc_name", data));
+        } else if ("goods_class".equals(type)) {
+            start(context, new Intent(context, GoodsListFragmentManager.class).putExtra("gc_id", data).putExtra("gc_name", title));
+        } else if ("brand".equals(type)) {
+            showBrand(context, data);
+        } else if ("special".equals(type)) {
+            showSpecial(context, data);
+        } else if ("url".equals(type)) {
+            showUrl(context, data);
+        } else if ("lottery".equals(type)) {
+            start(context, new Intent(context, BridgeWebViewActivity.class).putExtra("data", data).putExtra("title", title));
+        } else if ("cross_channel".equals(type)) {
+            start(context, new Intent(context, CrossSpecialActivity.class));
+        } else if ("cmsspecial".equals(type)) {
+            start(context, new Intent(context, CrossChannelActivity.class).putExtra("id", data));
+        } else if ("coupon".equals(type)) {
+            showUrl(context, "shopapp://gather?voucher_id=" + data);
+        }
+    }
+
+    private static void start(Context context, Intent intent) {
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     public static void clipboard(Activity activity, String text) {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalvora.store.R;
-import com.zalvora.store.adapter.NewGoodsDetailVoucherListViewAdapter;
+import com.zalvora.store.adapter.GoodsDetailVoucherListViewAdapter;
 import com.zalvora.store.implement.SimpleUMShareListener;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
@@ -37,7 +37,7 @@ public class DiTuiSharePopupWindow {
 
 
     String share_detail, share_title, share_url, share_icon;
-    NewGoodsDetailVoucherListViewAdapter adapter;
+    GoodsDetailVoucherListViewAdapter adapter;
 
 
     /**

@@ -832,7 +832,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                         GoodsDetailsActivity.this.storeInfo = StoreInfo.newInstanceList(storeInfo);
 
                         //判断是否显示分享按钮
-                        if (jsonObject.optInt("is_show_share_button") == 1) {
+                        if (jsonObject.optInt("is_show_share_button") != 1) {
                             ivShare1.setVisibility(View.GONE);
                         } else {
                             ivShare1.setVisibility(View.VISIBLE);
@@ -968,6 +968,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         }
 
         goodsLimit = Integer.parseInt(upper_limit);
+        goodsInfoView.setOnStringModify(incOnStringModify);
         // The float is built and initialised only once. Later reloads (spec change, onResume)
         // update goodsLimit but do not pass new goods data or a new image to the existing float.
         if (addCartFloat == null){

@@ -160,7 +160,7 @@ public class GoodsGridFragment extends BaseFragment {
         showLoading();
         // For pageno 2 this appends "&curpage=2&page=10&client=app", plus "&key=..." only when a
         // login key is present.
-        url += "&curpage="+pageno+"&page="+10+"&client=app"+
+        String url = this.url + "&curpage="+pageno+"&page="+10+"&client=app"+
                 (ShopHelper.isEmpty(MainApplication.getInstance().getLoginKey())?"":"&key="+MainApplication.getInstance().getLoginKey());
 
         RemoteDataHandler.asyncDataStringGet(url, new RemoteDataHandler.Callback() {

@@ -161,7 +161,7 @@ public class GoodsListFragment extends BaseFragment {
     public void loadingGoodsListData() {
         showLoading();
         // Asks for 10 items per page. The key parameter is added only when a login key is present.
-        url += "&curpage=" + pageno + "&page=" + 10 + "&client=app" + (ShopHelper.isEmpty(MainApplication.getInstance().getLoginKey()) ? "" : ("&key=" + MainApplication.getInstance().getLoginKey()));
+        String url = this.url + "&curpage=" + pageno + "&page=" + 10 + "&client=app" + (ShopHelper.isEmpty(MainApplication.getInstance().getLoginKey()) ? "" : ("&key=" + MainApplication.getInstance().getLoginKey()));
         Logger.d(url);
         RemoteDataHandler.asyncDataStringGet(url, new RemoteDataHandler.Callback() {
             @Override
