@@ -23,6 +23,20 @@ final class EvaluateArea implements ShopServer.Area {
         server.act("member_evaluate", "save_again", this::saveAgain);
         server.act("member_evaluate", "get_report_type", r -> Reply.b(Json.copy(ShopServer.get().state.table("report_types"))));
         server.act("member_evaluate", "report_evaluation", this::report);
+        server.act("member_eval_adv", "eval_adv_list", this::ads);
+    }
+
+    /** The banners of the evaluation centre (table "ads", position "evaluate"); a tap opens the special target_id. */
+    private Reply ads(Request request) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : ShopServer.get().state.table("ads")) {
+            JsonObject ad = e.getAsJsonObject();
+            if ("evaluate".equals(Json.str(ad, "position"))) {
+                list.add(Json.obj("adv_title", Json.str(ad, "title"), "adv_content", Json.str(ad, "image"),
+                        "adv_target_id", Json.str(ad, "target_id"), "eval_state", 1));
+            }
+        }
+        return Reply.b(Json.obj("eval_adv_list", list));
     }
 
     private static String date(JsonObject o, String key) {

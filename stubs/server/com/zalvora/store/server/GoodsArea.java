@@ -28,6 +28,8 @@ final class GoodsArea implements ShopServer.Area {
         server.act("member_goodsbrowse", "browse_list", this::browseList);
         server.act("member_goodsbrowse", "browse_clearall", this::browseClear);
         server.act("member_vr_buy", "buy_step3", this::virtualOrder);
+        server.act("area", "area_list", this::areas);
+        server.act("goods", "calc", this::hairInfo);
     }
 
     /** The goods and spec of a B goods id: a goods id gives its first spec, a spec id its goods; null if none. */
@@ -133,6 +135,10 @@ final class GoodsArea implements ShopServer.Area {
     /** sort: "" as listed, 1 sales (most first), 2 praise (most first), 3 price (order 1 low first, 2 high first). */
     private Reply list(Request request) {
         List<JsonObject> found = find(request.param("keyword"), request.param("gc_id"), request.param("b_id"));
+        JsonObject coupon = row("coupons", request.param("voucher_id", ""));
+        if (coupon != null) {
+            found.removeIf(g -> !couponFits(coupon, g));
+        }
         String sort = request.param("sort", request.param("key", ""));
         Comparator<JsonObject> by = null;
         if ("1".equals(sort)) {
@@ -152,7 +158,31 @@ final class GoodsArea implements ShopServer.Area {
         for (JsonObject g : page(found, request)) {
             items.add(listItem(g));
         }
-        return Reply.b(Json.obj("goods_list", items), hasMore(found, request));
+        JsonObject reply = Json.obj("goods_list", items);
+        if (coupon != null) {
+            gather(coupon, found, Session.user(request), reply);
+        }
+        return Reply.b(reply, hasMore(found, request));
+    }
+
+    /** The goods a coupon is used on (the gather page): its terms, the member's cart total of them, and whether it reaches the coupon's minimum. */
+    private static void gather(JsonObject coupon, List<JsonObject> goods, JsonObject user, JsonObject reply) {
+        double total = 0;
+        int count = 0;
+        for (JsonElement e : ShopServer.get().state.table("carts")) {
+            JsonObject line = e.getAsJsonObject();
+            JsonObject[] sku = sku(Json.str(line, "spec_id").isEmpty() ? Json.str(line, "goods_id") : Json.str(line, "spec_id"));
+            if (user != null && sku != null && Json.str(line, "user_id").equals(Json.str(user, "id")) && goods.contains(sku[0])) {
+                total += salePrice(sku[0], sku[1]) * Json.num(line, "qty");
+                count += (int) Json.num(line, "qty");
+            }
+        }
+        JsonArray terms = new JsonArray();
+        terms.add(Json.str(coupon, "name") + "：" + Json.str(coupon, "description"));
+        reply.add("promotion", terms);
+        reply.addProperty("total_money", Json.money(total));
+        reply.addProperty("goods_num", count);
+        reply.addProperty("is_meet", total >= Json.num(coupon, "min_amount") ? 1 : 0);
     }
 
     private Reply detail(Request request) {
@@ -213,8 +243,7 @@ final class GoodsArea implements ShopServer.Area {
                         "store_avatar", store == null ? "" : Json.str(store, "logo"), "member_id", Json.str(goods, "store_id"),
                         "member_name", store == null ? "" : Json.str(store, "name"), "is_own_shop", "1".equals(Json.str(goods, "store_id")) ? 1 : 0),
                 "goods_image", imageText.toString(), "image_list", imageList, "video_path", "",
-                "goods_hair_info", Json.obj("area_name", "全国", "if_store_cn", stock(goods, spec) > 0 ? "有货" : "无货",
-                        "content", global ? "海外仓发货，预计7-15天送达" : "现货，下单后48小时内发货"),
+                "goods_hair_info", hair(goods, spec, "全国"),
                 "promo_panel", new JsonArray(), "mansong_info", "", "gift_array", "",
                 "is_favorate", user != null && isFavorite(user, Json.str(goods, "id")), "is_show_share_button", 1,
                 "spec_image", new JsonArray(), "spec_list", specList.toString());
@@ -481,5 +510,32 @@ final class GoodsArea implements ShopServer.Area {
                 "user_id", Json.str(user, "id"), "time", String.valueOf(System.currentTimeMillis() / 1000), "status", "paying", "is_virtual", "1",
                 "buyer_phone", request.param("buyer_phone"), "goods", goods, "goods_amount", amount, "real_pay", amount, "left_amount", amount));
         return Reply.b(Json.obj("order_id", id, "pay_sn", "V" + id, "order_amount", amount));
+    }
+
+    /** Delivery of a goods to an area: in stock or not, and when it arrives. */
+    private static JsonObject hair(JsonObject goods, JsonObject spec, String areaName) {
+        return Json.obj("area_name", areaName, "if_store_cn", stock(goods, spec) > 0 ? "有货" : "无货",
+                "content", "1".equals(Json.str(goods, "is_global")) ? "海外仓发货，预计7-15天送达" : "现货，下单后48小时内发货");
+    }
+
+    /** The areas delivered to: the provinces of table "regions". */
+    private Reply areas(Request request) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : ShopServer.get().state.table("regions")) {
+            JsonObject region = e.getAsJsonObject();
+            if ("0".equals(Json.str(region, "parent_id"))) {
+                list.add(Json.obj("area_id", Json.str(region, "id"), "area_name", Json.str(region, "name")));
+            }
+        }
+        return Reply.b(Json.obj("area_list", list));
+    }
+
+    private Reply hairInfo(Request request) {
+        JsonObject[] sku = sku(request.param("goods_id", ""));
+        JsonObject area = row("regions", request.param("area_id", ""));
+        if (sku == null || area == null) {
+            return Reply.error("商品或地区不存在");
+        }
+        return Reply.b(hair(sku[0], sku[1], Json.str(area, "name")));
     }
 }

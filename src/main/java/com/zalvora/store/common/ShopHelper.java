@@ -46,6 +46,8 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.shareboard.SnsPlatform;
+import com.umeng.socialize.utils.ShareBoardlistener;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -470,13 +472,18 @@ public class ShopHelper {
     }
 
     /** Shares a link on one platform, or on the one the share board picks when media is null. */
-    public static void share(Activity activity, String text, String title, String url, SHARE_MEDIA media, String image, UMShareListener listener) {
+    public static void share(final Activity activity, final String text, final String title, final String url, SHARE_MEDIA media, final String image, final UMShareListener listener) {
         ShareAction action = new ShareAction(activity).withText(text).withTitle(title).withTargetUrl(url).setCallback(listener);
         if (!isEmpty(image)) {
             action.withMedia(new UMImage(activity, image));
         }
         if (media == null) {
-            action.setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.SINA).open();
+            action.setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.SINA).setShareboardclickCallback(new ShareBoardlistener() {
+                @Override
+                public void onclick(SnsPlatform platform, SHARE_MEDIA picked) {
+                    share(activity, text, title, url, picked, image, listener);
+                }
+            }).open();
         } else {
             action.setPlatform(media).share();
         }

@@ -2,6 +2,7 @@ package com.zalvora.store.common;
 
 import android.content.Context;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -155,7 +156,13 @@ public class ViewGeneralHelper {
     }
 
     static View list(Context context, JSONObject data, RecyclerView.LayoutManager manager, BaseQuickAdapter adapter) {
-        RecyclerView recyclerView = new RecyclerView(context);
+        // a section shows all its items at their full height inside the page's scroll view
+        RecyclerView recyclerView = new RecyclerView(context) {
+            @Override
+            protected void onMeasure(int widthSpec, int heightSpec) {
+                super.onMeasure(widthSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            }
+        };
         recyclerView.setLayoutManager(manager);
         recyclerView.setNestedScrollingEnabled(false);
         adapter.bindToRecyclerView(recyclerView);

@@ -1,6 +1,7 @@
 package com.zalvora.store.goods;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -22,6 +23,7 @@ import com.zalvora.store.adapter.GoodsDetailVoucherListViewAdapter;
 import com.zalvora.store.adapter.GoodsEvaluateDetailListViewAdapter;
 import com.zalvora.store.adapter.HomeGoodsAdapter;
 import com.zalvora.store.bean.ContractDetail;
+import com.zalvora.store.brand.AreaSelectFloat;
 import com.zalvora.store.bean.GoodsEvaluateInfo;
 import com.zalvora.store.bean.goods.PromoBean;
 import com.zalvora.store.bean.goods.evallist.EvalListBean;
@@ -37,9 +39,12 @@ import com.zalvora.store.custom.MyGridView;
 import com.zalvora.store.custom.MyListView;
 import com.zalvora.store.custom.NCGoodsSpecPopupWindow;
 import com.zalvora.store.custom.dialog.ClickBigImageDialog;
+import com.zalvora.store.http.RemoteDataHandler;
+import com.zalvora.store.http.ResponseData;
 import com.zalvora.store.ncinterface.INCOnStringModify;
 import com.zalvora.store.ui.goodsdetail.GoodsDetailContract;
 import com.zalvora.store.ui.goodsdetail.ShowPromotionsListDiaLog;
+import com.zalvora.store.ui.store.StoreActivity;
 import com.zalvora.store.ui.type.GoodsDetailsActivity;
 import com.zalvora.store.widght.CircleImageViewNew;
 import com.zalvora.store.widght.ShowTiemTextView;
@@ -163,6 +168,7 @@ public class GoodsInfoView extends BaseGoodsView implements GoodsDetailContract.
     private List<EvalListBean> evaluations;
     private List<JSONObject> vouchers;
     private JSONObject brand;
+    private StoreInfoBean store;
     private INCOnStringModify onStringModify;
 
     public GoodsInfoView(Context context) {
@@ -368,6 +374,7 @@ public class GoodsInfoView extends BaseGoodsView implements GoodsDetailContract.
         if (store_info == null) {
             return;
         }
+        store = store_info;
         tvStoreName.setText(store_info.getStore_name());
         textStoreName.setText(store_info.getStore_name());
         mGoodsStore.setText(store_info.getStore_name());
@@ -532,7 +539,31 @@ public class GoodsInfoView extends BaseGoodsView implements GoodsDetailContract.
         crossDescClicked();
     }
 
+    /** The areas delivered to; the one picked shows its delivery of the goods. */
     public void areaNameClicked() {
+        RemoteDataHandler.asyncDataStringGet("https://www.store.example/app/v1.6/index.php?act=area&op=area_list", new RemoteDataHandler.Callback() {
+            @Override
+            public void dataLoaded(ResponseData data) {
+                if (data.getCode() != 200) {
+                    showApiError(data.getJson());
+                    return;
+                }
+                try {
+                    AreaSelectFloat areaFloat = new AreaSelectFloat(getContext());
+                    areaFloat.setAreaSelectCallback(new AreaSelectFloat.AreaSelectCallback() {
+                        @Override
+                        public void done(JSONObject area) {
+                            presenter.setAreaName("https://www.store.example/app/v1.6/index.php?act=goods&op=calc&goods_id=" + goodsId
+                                    + "&area_id=" + area.optString("area_id"), area.optString("area_id"), area.optString("area_name"));
+                        }
+                    });
+                    areaFloat.init(ShopHelper.jsonArray2List(new JSONObject(data.getJson()).optJSONArray("area_list")));
+                    areaFloat.showPopupWindow();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     public void clConstraintLayoutClicked() {
@@ -544,7 +575,11 @@ public class GoodsInfoView extends BaseGoodsView implements GoodsDetailContract.
     public void btnStoreO2oAllAddressClicked() {
     }
 
+    /** The store of the goods. */
     public void tvStoreNameClicked() {
+        if (store != null) {
+            getContext().startActivity(new Intent(getContext(), StoreActivity.class).putExtra("store_id", store.getStore_id()));
+        }
     }
 
     /** The suggested price, explained. */

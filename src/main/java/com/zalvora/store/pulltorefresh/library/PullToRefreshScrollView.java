@@ -15,9 +15,7 @@ public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
 
     @Override
     protected ScrollView createRefreshableView(Context context, AttributeSet attrs) {
-        ScrollView scrollView = new ScrollView(context);
-        scrollView.setFillViewport(true);
-        return scrollView;
+        return new ScrollView(context);
     }
 
     @Override

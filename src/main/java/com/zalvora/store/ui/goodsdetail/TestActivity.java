@@ -32,6 +32,7 @@ public class TestActivity extends FragmentActivity{
         setContentView(R.layout.fragment_goods_detail_recommend);
         gridViewCommend = findViewById(R.id.gridViewCommend);
         mi_magicindicator = findViewById(R.id.mi_magicindicator);
+        vpRecommend = findViewById(R.id.vpRecommend);
 
 
 

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The goods detail: pictures, price, specs, favourite, coupons, buying and sharing, on the server's catalogue. */
@@ -87,6 +88,9 @@ public class GoodsDetailsActivityTest {
         assertEquals("6贴/盒", text(R.id.specNameID));
         MainLooper.idleUntil(() -> MainLooper.shown(root, "孩子发烧时很好用"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_share1).getVisibility());
+        activity.findViewById(R.id.tvStoreName).performClick();
+        assertEquals("1", Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("store_id"));
+        ShadowLooper.idleMainLooper();
 
         ViewPager pictures = (ViewPager) find(activity.findViewById(R.id.goodsImageBanner), ViewPager.class);
         assertEquals(2, pictures.getAdapter().getCount());
@@ -173,5 +177,36 @@ public class GoodsDetailsActivityTest {
         assertTrue(MainLooper.shown(card, "贝乐婴儿奶粉 1段 800g"));
         card.findViewById(R.id.xiazai).performClick();
         assertEquals("图片已保存到系统相册", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theAreaDeliveredToIsPicked() {
+        open("203");
+        assertEquals("全国", text(R.id.btnHairAreaName));
+        activity.findViewById(R.id.btnHairAreaName).performClick();
+        MainLooper.idleUntil(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View areas = popup();
+        MainLooper.idleUntil(() -> MainLooper.shown(areas, "上海市"));
+        MainLooper.text(areas, "上海市").performClick();
+        MainLooper.idleUntil(() -> "上海市".equals(text(R.id.btnHairAreaName)));
+        assertEquals("海外仓发货，预计7-15天送达", text(R.id.tvHairContent));
+    }
+
+    @Test
+    public void anEvaluationsPictureOpensBigAndTheEvaluationIsReported() {
+        open("101");
+        MainLooper.idleUntil(() -> MainLooper.shown(root, "效果不错，就是有点贵"));
+        View row = (View) MainLooper.text(root, "效果不错，就是有点贵").getParent();
+        ((ViewGroup) row.findViewById(R.id.llImage)).getChildAt(0).performClick();
+        Intent pictures = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImageSwitchActivity.class.getName(), pictures.getComponent().getClassName());
+        assertEquals("[https://img.shop.example/comment/2_1.png]", pictures.getStringArrayListExtra("image_list").toString());
+
+        row.findViewById(R.id.more).performClick();
+        popup().findViewById(R.id.option).performClick();
+        MainLooper.idleUntil(() -> MainLooper.shown(popup(), "广告或垃圾信息"));
+        MainLooper.text(popup(), "广告或垃圾信息").performClick();
+        MainLooper.idleUntil(() -> "举报成功，平台将在24小时内处理该内容".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2", Json.str(ShopServer.get().state.table("evaluation_reports").get(0).getAsJsonObject(), "evaluation_id"));
     }
 }
