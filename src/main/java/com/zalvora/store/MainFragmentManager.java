@@ -113,13 +113,13 @@ public class MainFragmentManager extends BaseActivity implements DefaultHardware
         fullScreen(this);
         mShareAPI = UMShareAPI.get( this );
         getHotGoods();
+        //注册广播接收者
+        registerBoradcastReceiver();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        //注册广播接收者
-        registerBoradcastReceiver();
     }
 
     @Override
@@ -216,7 +216,7 @@ public class MainFragmentManager extends BaseActivity implements DefaultHardware
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if(action.equals("3")) {
-                mTabLayout.getTabAt(3).select();
+                mTabLayout.getTabAt(2).select();
             } else if (action.equals("9")) {
                 mTabLayout.getTabAt(0).select();
             } else if (action.equals("7")) {

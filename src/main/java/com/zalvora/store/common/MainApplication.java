@@ -10,6 +10,7 @@ import com.zalvora.store.common.zalvora.AppManager;
 import com.zalvora.store.http.RemoteDataHandler;
 import com.zalvora.store.http.ResponseData;
 import com.zalvora.store.weex.AuthModule;
+import com.zalvora.store.weex.CommonModule;
 import com.zalvora.store.weex.GoodsModule;
 import com.zalvora.store.weex.HomePageModule;
 import com.taobao.weex.WXSDKEngine;
@@ -77,6 +78,7 @@ public class MainApplication extends AppContext {
         try {
             WXSDKEngine.registerModule("auth", AuthModule.class);
             WXSDKEngine.registerModule("goods", GoodsModule.class);
+            WXSDKEngine.registerModule("common", CommonModule.class);
             WXSDKEngine.registerModule("homePage", HomePageModule.class);
         } catch (Exception e) {
             e.printStackTrace();

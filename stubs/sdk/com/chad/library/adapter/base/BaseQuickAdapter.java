@@ -66,6 +66,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    public void addData(int position, T data) {
+        mData.add(position, data);
+        notifyDataSetChanged();
+    }
+
     public List<T> getData() {
         return mData;
     }
@@ -79,6 +84,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (recyclerView.getAdapter() != this) {
             recyclerView.setAdapter(this);
         }
+    }
+
+    public RecyclerView getRecyclerView() {
+        return mRecyclerView;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -120,6 +129,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         layout.addView(footer, 0);
         notifyDataSetChanged();
         return 0;
+    }
+
+    /** Whether the footer follows the items as one of them (the footer here always does). */
+    public void setFooterViewAsFlow(boolean asFlow) {
     }
 
     private LinearLayout footerLayout(View footer) {

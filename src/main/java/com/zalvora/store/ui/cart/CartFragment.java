@@ -1215,6 +1215,7 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 
         btnStoreSelectList.clear();
         btnStorePSelectList.clear();
+        shixioacartId = "";
 
         String key = MainApplication.getInstance().getLoginKey();
         llNoLogin.setVisibility(View.GONE);
@@ -2955,10 +2956,12 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
                                 if (goodsBean.getCart_id().equals(cartId)) {
                                     //顺便更新内存中的购物车数量
                                     Global.cartnum -= Integer.valueOf(tvGoodsNum.getText().toString());
-                                    cartListBean.getGoods().remove(goodsBean);
+                                    goodsBeanList.getList().remove(goodsBean);
+                                    if (goodsBeanList.getList().isEmpty()) cartListBean.getGoods().remove(goodsBeanList);
                                     k--;
                                     Intent it = new Intent("22");
                                     context.sendBroadcast(it);
+                                    break;
                                 }
                             }
                         }
@@ -3027,23 +3030,22 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
                                 CartListBean.GoodsBean goodsBean = goodsBeanList.getList().get(i);
                                 for (int y = 0; y < cid.length; y++) {
                                     if (goodsBean.getCart_id().equals(cid[y].toString())) {
-                                        cartListBean.getGoods().remove(goodsBean);
-                                        k--;
-
+                                        goodsBeanList.getList().remove(i--);
+                                        iSize--;
+                                        break;
                                     }
                                 }
                             }
+                            if (goodsBeanList.getList().isEmpty()) cartListBean.getGoods().remove(k--);
                         }
-                        Global.cartnum -= tvGoodsNum;
 
-                        Intent it = new Intent("22");
-                        context.sendBroadcast(it);
                         if (cartListBean.getGoods().size() == 0) {
-                            Global.cartListBeanArrayList.remove(cartListBean);
-                            break;
+                            Global.cartListBeanArrayList.remove(j--);
                         }
 
                     }
+                    Global.cartnum -= tvGoodsNum;
+                    context.sendBroadcast(new Intent("22"));
                     //再次加载本地购物车
                     loadCartData();
                 }
@@ -3080,10 +3082,10 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 
     //修改购物车商品数量
     private void changeCartGoodsQuantity(final String cartId, final String store_id, final String store_business_id, final TextView tvNum, final TextView tvGoodsPrice, final int i, String promotion_type) {
-        showLoading();
         if (i <= 0) {
             return;
         }
+        showLoading();
         final String quantity = String.valueOf(i);
 
         final HashMap<String, String> params = new HashMap<>();

@@ -134,6 +134,7 @@ public class BuyStep1Activity extends BaseActivity implements View.OnClickListen
 	@BindView(R.id.llInvInfo) RelativeLayout llInvInfo;
 	@BindView(R.id.rl_title) TextView rl_title;
 	@BindView(R.id.rl_title_layout) RelativeLayout rl_title_layout;
+	@BindView(R.id.predepositLayoutID) LinearLayout predepositLayoutID;
 
 	private MainApplication myApplication;
 	private String is_fcode;
@@ -169,7 +170,7 @@ public class BuyStep1Activity extends BaseActivity implements View.OnClickListen
 	private String invoice_type = "0";
 	private Boolean isone = false;
 
-	@OnClick(R.id.pvAdd) public void pvAdd()
+	@OnClick(R.id.pvLog) public void pvAdd()
 	{
 		Intent intent = new Intent(this, PrescriptionActivity.class);
 		intent.putExtra("data", prescriptionId);
@@ -178,7 +179,7 @@ public class BuyStep1Activity extends BaseActivity implements View.OnClickListen
 		startActivityForResult(intent, 112);
 	}
 
-	@OnClick(R.id.rl_renzheng) public void onRezhengClikced()
+	@OnClick(R.id.tv_type) public void onRezhengClikced()
 	{
 		RealizeFloat rf = new RealizeFloat(this);
 		rf.init();
@@ -222,7 +223,7 @@ public class BuyStep1Activity extends BaseActivity implements View.OnClickListen
 		});
 	}
 
-	@OnClick(R.id.giftLayout) public void onGiftClicked()
+	@OnClick(R.id.tvGiftInfo) public void onGiftClicked()
 	{
 	// The displayed total always starts with a one-character currency symbol, so dropping the
 	// first character leaves the number: "¥12.50" gives 12.50.
