@@ -313,14 +313,18 @@ final class MemberBuyArea implements ShopServer.Area {
                 return Reply.error("余额不足");
             }
         }
-        double rcb = 0;
+        List<Object[]> cards = new ArrayList<>();
         if (!request.param("use_card_info", "").isEmpty()) {
-            rcb = VoucherCardArea.spend(user, request.param("use_card_info"), total - pd, false);
-            if (rcb < 0) {
+            cards = VoucherCardArea.shares(user, request.param("use_card_info"), total - pd);
+            if (cards == null) {
                 return Reply.error("礼品卡不可用");
             }
-            VoucherCardArea.spend(user, request.param("use_card_info"), total - pd, true);
         }
+        double rcb = 0;
+        for (Object[] share : cards) {
+            rcb += (Double) share[1];
+        }
+        rcb = round(rcb);
         String paySn = String.valueOf(8100000000L + Long.parseLong(ShopServer.get().state.nextId()));
         Map<String, String> messages = new LinkedHashMap<>();
         for (String m : request.param("pay_message", "").split(",")) {
@@ -331,7 +335,6 @@ final class MemberBuyArea implements ShopServer.Area {
         }
         JsonObject invoice = Json.find(ShopServer.get().state.table("invoices"), "id", request.param("invoice_id", ""));
         double pdLeft = pd;
-        double rcbLeft = rcb;
         double left = 0;
         for (StoreOrder o : p.stores.values()) {
             String id = ShopServer.get().state.nextId();
@@ -348,8 +351,18 @@ final class MemberBuyArea implements ShopServer.Area {
             }
             double paid = round(Math.min(pdLeft, o.total()));
             pdLeft = round(pdLeft - paid);
-            double card = round(Math.min(rcbLeft, o.total() - paid));
-            rcbLeft = round(rcbLeft - card);
+            double card = 0;
+            String cardId = "";
+            for (Object[] share : cards) {
+                double take = round(Math.min((Double) share[1], o.total() - paid - card));
+                if (take > 0) {
+                    JsonObject c = (JsonObject) share[0];
+                    c.addProperty("card_price", Json.money(Json.num(c, "card_price") - take));
+                    share[1] = round((Double) share[1] - take);
+                    card = round(card + take);
+                    cardId = cardId.isEmpty() ? Json.str(c, "card_id") : cardId;
+                }
+            }
             double orderLeft = round(o.total() - paid - card);
             left += orderLeft;
             boolean rx = false;
@@ -368,7 +381,7 @@ final class MemberBuyArea implements ShopServer.Area {
                     "receive_header", receipt ? Json.str(invoice, "title") : "", "receive_content", receipt ? Json.str(invoice, "content") : "",
                     "goods_amount", Json.money(o.goods), "affix_money", Json.money(o.freight), "order_tax_amount", Json.money(o.tax),
                     "coupon_amount", Json.money(o.discount), "use_coupon_id", o.voucher == null ? "" : Json.str(o.voucher, "voucher_id"),
-                    "full_reduce", "0.00", "balance", paid, "rcb_amount", card, "real_pay", Json.money(o.total()), "left_amount", Json.money(orderLeft),
+                    "full_reduce", "0.00", "balance", paid, "rcb_amount", card, "gift_card_id", cardId, "gift_card_amount", Json.money(card), "real_pay", Json.money(o.total()), "left_amount", Json.money(orderLeft),
                     "payment_id", orderLeft > 0 ? "" : "5", "payment_name", orderLeft > 0 ? "" : paid > 0 ? "余额支付" : "礼品卡支付",
                     "rx_exist", rx ? "1" : "0", "sick_id", rx && sick != null ? Json.str(sick, "id") : "",
                     "callback_phone", rx && sick != null ? Json.str(sick, "mobile") : "", "ordonnance_photo", "",

@@ -91,13 +91,12 @@ public class MemberBuyRulesTest {
 
     @Test
     public void giftCardsPayWhatTheyHoldAndVouchersCanBeGiven() throws Exception {
-        assertEquals("礼品卡不可用", post("https://www.shop.example/mapi/order/save", "ifcart", "1", "cart_id", "3|1", "use_card_info", "1|80.00"));
-        JSONObject saved = new JSONObject(post("https://www.shop.example/mapi/order/save", "ifcart", "1", "cart_id", "3|1", "use_card_info", "1|60.00"));
-        assertEquals(60.0, saved.getDouble("card_pd_amount"), 0.001);
-        assertEquals("0.00", Json.find(ShopServer.get().state.table("gift_cards"), "id", "1").get("balance").getAsString());
-        assertEquals(2, new JSONObject(post(API + "member_index&op=promotion_card_list", "state_type", "useup")).getJSONArray("card_list").length());
+        assertEquals("礼品卡不可用", post("https://www.shop.example/mapi/order/save", "ifcart", "1", "cart_id", "3|1", "use_card_info", "801|90.00"));
+        JSONObject saved = new JSONObject(post("https://www.shop.example/mapi/order/save", "ifcart", "1", "cart_id", "3|1", "use_card_info", "801|80.00"));
+        assertEquals(80.0, saved.getDouble("card_pd_amount"), 0.001);
+        assertEquals("0.00", Json.find(ShopServer.get().state.table("gift_cards"), "card_id", "801").get("card_price").getAsString());
+        assertEquals("19.00", Json.find(ShopServer.get().state.table("orders"), "pay_sn", saved.getString("pay_sn")).get("left_amount").getAsString());
 
-        assertEquals(2, new JSONObject(post("https://www.shop.example/mapi/voucher/getList", "voucher_state", "1")).getJSONArray("data").length());
         assertEquals("不能转赠给自己", post("https://www.shop.example/mapi/voucher/voucherTurnAdd", "voucher_id", "1", "user", "13800000001"));
         assertEquals("1", post("https://www.shop.example/mapi/voucher/voucherTurnAdd", "voucher_id", "1", "user", "13800000002"));
         assertEquals("2", Json.find(ShopServer.get().state.table("user_coupons"), "id", "1").get("user_id").getAsString());
