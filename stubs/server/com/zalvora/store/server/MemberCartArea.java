@@ -1,5 +1,6 @@
 // Part of the shop server stand-in: generation B's cart (member_cart) on the shared table "carts" (user_id,
 // goods_id, spec_id, qty, selected), and the check of the chosen lines before check-out (/mapi/checkCart).
+// The gift rules of a "buy for so much, get a gift" promotion (manzeng_rules) and the user's choice (cart_promotions).
 // A line is invalid while its goods is off the shelf or out of stock; prescription goods (medicine_type "0")
 // are listed apart when is_prescription_drug=1.
 package com.zalvora.store.server;
@@ -29,6 +30,106 @@ final class MemberCartArea implements ShopServer.Area {
         server.act("member_cart", "cart_del", this::delete);
         server.act("member_cart", "cart_del_batch", this::deleteBatch);
         server.path("/mapi/checkCart", this::check);
+        server.act("member_cart", "getManzengRuleinfo", this::manzengRules);
+        server.act("member_cart", "cart_change_prmotion", this::changePromotion);
+    }
+
+    /** The rules of a "buy for so much, get a gift" promotion (table "manzeng_rules"), by promotion id. */
+    static List<JsonObject> manzengRules(String manzengId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : ShopServer.get().state.table("manzeng_rules")) {
+            if (manzengId.equals(Json.str(e.getAsJsonObject(), "manzeng_id"))) {
+                list.add(e.getAsJsonObject());
+            }
+        }
+        return list;
+    }
+
+    /** What the user's valid lines of the promotion's store come to. */
+    static double storeTotal(JsonObject user, String storeId) {
+        double sum = 0;
+        for (JsonObject line : lines(user)) {
+            JsonObject g = goods(Json.str(line, "goods_id"));
+            if (valid(line) && storeId.equals(Json.str(g, "store_id"))) {
+                sum += price(g, Json.str(line, "spec_id")) * Json.num(line, "qty");
+            }
+        }
+        return sum;
+    }
+
+    /** The rule the user chose for a promotion flag ("0" = no gift), or null (table "cart_promotions"). */
+    static JsonObject choice(JsonObject user, String promoFlag) {
+        for (JsonElement e : ShopServer.get().state.table("cart_promotions")) {
+            JsonObject c = e.getAsJsonObject();
+            if (Json.str(user, "id").equals(Json.str(c, "user_id")) && promoFlag.equals(Json.str(c, "promo_flag"))) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** The rules with their gifts; a rule can be chosen once the store's lines reach its amount. The one in force is
+     *  the user's choice, else the highest rule reached. */
+    private Reply manzengRules(Request request) {
+        JsonObject user = Session.user(request);
+        if (user == null) {
+            return notLoggedIn();
+        }
+        String id = request.param("manzeng_id");
+        JsonArray rows = new JsonArray();
+        String fit = "";
+        for (JsonObject rule : manzengRules(id)) {
+            boolean reached = storeTotal(user, Json.str(rule, "store_id")) >= Json.num(rule, "amount");
+            JsonArray gifts = new JsonArray();
+            for (JsonElement e : rule.getAsJsonArray("gifts")) {
+                JsonObject gift = e.getAsJsonObject();
+                JsonObject g = goods(Json.str(gift, "goods_id"));
+                gifts.add(Json.obj("goods_id", Json.str(gift, "goods_id"), "mansong_goods_name", Json.str(g, "name"),
+                        "goods_image", Json.str(g, "image"), "discount", Json.str(gift, "num")));
+            }
+            rows.add(Json.obj("rule_id", Json.str(rule, "id"), "title", Json.str(rule, "title"), "is_choose", reached ? 1 : 0,
+                    "join_goods", gifts));
+            if (reached) {
+                fit = Json.str(rule, "id");
+            }
+        }
+        JsonObject chosen = choice(user, "manzeng-" + id);
+        if (chosen != null) {
+            fit = Json.str(chosen, "manzeng_rule_id");
+        }
+        return Reply.b(Json.obj("data", rows, "fit_promotion", fit));
+    }
+
+    /** Keeps the user's gift rule for a promotion: "0" for no gift, else a rule the store's lines reach. */
+    private Reply changePromotion(Request request) {
+        JsonObject user = Session.user(request);
+        if (user == null) {
+            return notLoggedIn();
+        }
+        String flag = request.param("promo_flag");
+        String ruleId = request.param("manzeng_rule_id");
+        String id = flag.substring(flag.lastIndexOf('-') + 1);
+        if (!"0".equals(ruleId)) {
+            JsonObject rule = null;
+            for (JsonObject r : manzengRules(id)) {
+                if (Json.str(r, "id").equals(ruleId)) {
+                    rule = r;
+                }
+            }
+            if (rule == null) {
+                return Reply.error("请选择赠品");
+            }
+            if (storeTotal(user, Json.str(rule, "store_id")) < Json.num(rule, "amount")) {
+                return Reply.error("未满足赠品条件");
+            }
+        }
+        JsonObject c = choice(user, flag);
+        if (c == null) {
+            c = Json.obj("user_id", Json.str(user, "id"), "promo_flag", flag);
+            ShopServer.get().state.table("cart_promotions").add(c);
+        }
+        c.addProperty("manzeng_rule_id", ruleId);
+        return Reply.b("1");
     }
 
     static Reply notLoggedIn() {

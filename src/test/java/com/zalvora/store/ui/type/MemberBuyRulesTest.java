@@ -56,6 +56,15 @@ public class MemberBuyRulesTest {
     }
 
     @Test
+    public void aGiftRuleIsChosenOnlyOnceTheStoreLinesReachIt() throws Exception {
+        String url = API + "member_cart&op=cart_change_prmotion";
+        assertEquals("未满足赠品条件", post(url, "promo_flag", "manzeng-1", "manzeng_rule_id", "2"));
+        post(API + "member_cart&op=cart_edit_quantity", "cart_id", "3", "quantity", "3");
+        assertEquals("1", post(url, "promo_flag", "manzeng-1", "manzeng_rule_id", "2"));
+        assertEquals("2", new JSONObject(post(API + "member_cart&op=getManzengRuleinfo", "manzeng_id", "1")).getString("fit_promotion"));
+    }
+
+    @Test
     public void freightAndVouchersFollowTheStoreSum() throws Exception {
         JSONObject small = new JSONObject(post("https://www.shop.example/mapi/checkout", "ifcart", "1", "cart_id", "1|1")).getJSONObject("store_cart_list").getJSONObject("1");
         assertEquals("10.00", small.getString("goods_freight"));
