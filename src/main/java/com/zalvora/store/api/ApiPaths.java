@@ -92,6 +92,7 @@ public final class ApiPaths {
     public static final String CART_SELECT = "/api/cart/select";
     public static final String CART_UPDATE_QTY = "/api/cart/update_qty";
     public static final String CART_DELETE = "/api/cart/delete";
+    public static final String CART_SETTLE = "/api/cart/settle";
     public static final String CHANGE_ADDRESS = "/api/cart/change_address";
     public static final String SUBMIT_COUPON = "/api/cart/use_coupon";
     public static final String SUBMIT_ORDER = "/api/order/submit";

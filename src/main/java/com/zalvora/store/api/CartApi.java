@@ -3,6 +3,7 @@ package com.zalvora.store.api;
 import com.bridevex.app.baseblock.network.RequestConfig;
 import com.bridevex.app.baseblock.network.Result;
 import com.zalvora.store.model.CartProductList;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -43,5 +44,11 @@ public final class CartApi {
 
     public static void delete(List<String> productIds, RequestConfig config) {
         send(ApiPaths.CART_DELETE, params("product_id", join(productIds)), config, CART);
+    }
+
+    /** 结算选中的商品：结果为确认订单页的数据（JsonObject，原样交给确认订单页） */
+    public static void settle(RequestConfig config) {
+        send(ApiPaths.CART_SETTLE, null, config, new TypeToken<Result<JsonObject>>() {
+        }.getType());
     }
 }

@@ -19,6 +19,7 @@ import com.zalvora.store.event.LoginedOrRegisteredEvent;
 import com.zalvora.store.model.CartBrand;
 import com.zalvora.store.model.CartProduct;
 import com.zalvora.store.model.CartProductList;
+import com.zalvora.store.ui.activity.cart.ConfirmOrderActivity;
 import com.zalvora.store.ui.activity.login.LoginActivity;
 import com.zalvora.store.ui.adapter.CartAdapter;
 import com.zalvora.store.ui.view.TopBarView;
@@ -72,6 +73,7 @@ public class CartFragment extends AppBaseFragment implements View.OnClickListene
         emptyButton.setOnClickListener(this);
         allCheck.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
+        settleButton.setOnClickListener(this);
         adapter = new CartAdapter(getActivity(), this);
         listView.setAdapter(adapter);
         listView.setGroupIndicator(null);
@@ -96,6 +98,12 @@ public class CartFragment extends AppBaseFragment implements View.OnClickListene
 
     @Override
     protected void onDataLoaded(Object data, String tag) {
+        if (ApiPaths.CART_SETTLE.equals(tag)) {
+            Bundle bundle = new Bundle();
+            bundle.putString("data", data.toString());
+            IntentUtils.startActivity(getActivity(), ConfirmOrderActivity.class, bundle);
+            return;
+        }
         cart = (CartProductList) data;
         bind();
         eventBus.post(new AppMainEvent(AppMainEvent.CART_QTY, cart.getTotal_qty()));
@@ -207,6 +215,9 @@ public class CartFragment extends AppBaseFragment implements View.OnClickListene
                     }
                     CartApi.select(ids, allCheck.isChecked() ? "1" : "0", createCallback(ApiPaths.CART_SELECT));
                 }
+                break;
+            case R.id.btn_settle:
+                CartApi.settle(createCallback(ApiPaths.CART_SETTLE));
                 break;
             case R.id.btn_delete:
                 List<String> ids = new ArrayList<>();

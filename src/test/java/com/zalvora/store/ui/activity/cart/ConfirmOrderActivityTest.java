@@ -7,6 +7,7 @@ import static com.zalvora.store.ui.activity.Orders.tapRow;
 import static com.zalvora.store.ui.activity.Orders.text;
 import static com.zalvora.store.ui.activity.Screens.await;
 import static com.zalvora.store.ui.activity.Screens.click;
+import static com.zalvora.store.ui.activity.Screens.open;
 import static com.zalvora.store.ui.activity.Screens.started;
 import static com.zalvora.store.ui.activity.Screens.text;
 import static com.zalvora.store.ui.activity.Screens.type;
@@ -15,23 +16,19 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.RadioButton;
 
-import com.bridevex.app.baseblock.network.RequestConfig;
 import com.zalvora.store.R;
-import com.zalvora.store.api.ApiClient;
 import com.zalvora.store.server.Json;
 import com.zalvora.store.server.ShopServer;
 import com.zalvora.store.ui.activity.Screens;
 import com.zalvora.store.ui.activity.order.OrderCouponListActivity;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** Confirming the cart's order: another address, an invoice and a coupon, the totals from the server, then payment. */
+/** Checking the cart out: another address, an invoice and a coupon, the totals from the server, then payment. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmOrderActivityTest {
 
@@ -41,20 +38,12 @@ public class ConfirmOrderActivityTest {
         Screens.login("1");
     }
 
-    /** The order preview the cart hands to the confirm screen. */
-    private static String preview() {
-        JSONObject[] reply = new JSONObject[1];
-        ApiClient.request("/api/cart/settle", null, new RequestConfig() {
-            @Override public void onSuccess(Object result) { reply[0] = (JSONObject) result; }
-        });
-        await(() -> reply[0] != null);
-        return reply[0].optJSONObject("data").toString();
-    }
-
     @Test
     public void addressInvoiceAndCouponArePickedAndTheOrderGoesToPayment() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity.class).putExtra("data", preview());
-        ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup().get();
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        await(() -> text(cart, R.id.btn_settle).equals("结算(3)"));
+        click(cart, R.id.btn_settle);
+        ConfirmOrderActivity confirm = open(cart, ConfirmOrderActivity.class);
         // 39.80 + 24.80 of goods, 10.00 freight below 99, less the 7.00 red-packet credit
         assertEquals("\u00A567.60", text(confirm, R.id.txt_price));
 
