@@ -29,6 +29,8 @@ public class CheckoutRulesTest {
     @Before
     public void setUp() {
         server = ShopServer.start();
+        // a late reply to an earlier test's request would put back that test's token
+        Screens.settle();
         Screens.login("1");
     }
 
