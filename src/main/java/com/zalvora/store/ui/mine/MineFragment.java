@@ -88,10 +88,19 @@ public class MineFragment extends BaseFragment {
         icons.add(icon("收货地址", R.drawable.mine_address, new Intent(getActivity(), AddressListActivity.class)));
         icons.add(icon("收款账户", R.drawable.mine_account, new Intent(getActivity(), AccountActivity.class)));
         icons.add(icon("邀请好友", R.drawable.mine_share, new Intent(getActivity(), MineShareAct.class)));
+        icons.add(icon("我的团队", R.drawable.mine_share, new Intent(getActivity(), MineFunsAct.class)));
         icons.add(icon("设置", R.drawable.mine_setting, new Intent(getActivity(), SettingActivity.class)));
         mIconViews.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         mIconViews.setAdapter(new MineIconAdapter(icons));
         favLayout.setVisibility(View.GONE);
+        View.OnClickListener earnings = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), EarningsActivity.class));
+            }
+        };
+        llYuguEaring.setOnClickListener(earnings);
+        llAllYuguEaring.setOnClickListener(earnings);
         return view;
     }
 

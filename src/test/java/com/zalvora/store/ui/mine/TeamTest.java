@@ -48,9 +48,21 @@ public class TeamTest {
         return screen.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
     }
 
+    /** The member page of the main screen, logged in. */
+    static androidx.fragment.app.Fragment minePage() {
+        com.zalvora.store.MainFragmentManager main = Robolectric.buildActivity(com.zalvora.store.MainFragmentManager.class).setup().get();
+        Screens.await(() -> main.getSupportFragmentManager().getFragments().size() == 4);
+        return main.getSupportFragmentManager().getFragments().get(3);
+    }
+
     @Test
     public void fansAFanAndItsOrdersAndRemark() {
-        MineFunsAct team = Robolectric.buildActivity(MineFunsAct.class).setup().get();
+        androidx.fragment.app.Fragment mine = minePage();
+        RecyclerView icons = (RecyclerView) mine.getView().findViewById(R.id.iconRecycler);
+        icons.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        icons.layout(0, 0, 1080, icons.getMeasuredHeight());
+        icons.getChildAt(5).findViewById(R.id.icon).performClick();
+        MineFunsAct team = Robolectric.buildActivity(MineFunsAct.class, shadowOf(mine.getActivity()).getNextStartedActivity()).setup().get();
         View fans = team.findViewById(R.id.funsView);
         Screens.await(() -> rows(fans) > 0);
         assertEquals(2, rows(fans));
@@ -87,7 +99,10 @@ public class TeamTest {
 
     @Test
     public void earningsAndTheOrdersOfASettlement() {
-        EarningsActivity screen = Robolectric.buildActivity(EarningsActivity.class).setup().get();
+        androidx.fragment.app.Fragment mine = minePage();
+        Screens.await(() -> mine.getView().findViewById(R.id.llYuguEaring).getVisibility() == View.VISIBLE);
+        mine.getView().findViewById(R.id.llYuguEaring).performClick();
+        EarningsActivity screen = Robolectric.buildActivity(EarningsActivity.class, shadowOf(mine.getActivity()).getNextStartedActivity()).setup().get();
         Screens.await(() -> ((TextView) screen.findViewById(R.id.earning_unready)).length() > 0);
         assertEquals("¥12.00", ((TextView) screen.findViewById(R.id.earning_already)).getText().toString());
         assertEquals("¥9.90", ((TextView) screen.findViewById(R.id.earning_alreading)).getText().toString());
