@@ -21,7 +21,11 @@ import com.zalvora.store.ui.activity.home.ClassifyActivity;
 import com.zalvora.store.ui.activity.login.LoginActivity;
 import com.zalvora.store.ui.activity.product.ProductDetailActivity;
 import com.zalvora.store.ui.activity.product.ProductSearchHistoryActivity;
+import com.zalvora.store.ui.activity.user.MyWalletActivity;
 import com.zalvora.store.ui.activity.user.UserCouponListActivity;
+import com.zalvora.store.ui.activity.user.UserManagementAccountActivity;
+import com.zalvora.store.ui.activity.user.UserOrderActivity;
+import com.zalvora.store.ui.activity.user.cps.PopularizeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -117,5 +121,13 @@ public class MainTabsTest {
         assertEquals("支付密码已设置", text(user, R.id.txt_pay_password));
         user.findViewById(R.id.llayout_coupon).performClick();
         Screens.started(again, UserCouponListActivity.class);
+        user.findViewById(R.id.txt_order_shipped).performClick();
+        assertEquals(3, Screens.started(again, UserOrderActivity.class).getIntExtra("status", -1));
+        user.findViewById(R.id.llayout_bonus).performClick();
+        assertEquals("0", Screens.started(again, MyWalletActivity.class).getStringExtra("is_lock_pay_password"));
+        user.findViewById(R.id.txt_cps).performClick();
+        Screens.started(again, PopularizeActivity.class);
+        user.findViewById(R.id.llayout_account).performClick();
+        Screens.started(again, UserManagementAccountActivity.class);
     }
 }
