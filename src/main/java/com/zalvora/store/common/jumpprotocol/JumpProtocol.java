@@ -13,6 +13,7 @@ import com.zalvora.store.ui.activity.common.WebViewActivity;
 import com.zalvora.store.ui.activity.product.ProductCouponListActivity;
 import com.zalvora.store.ui.activity.product.ProductDetailActivity;
 import com.zalvora.store.ui.activity.product.ProductSearchActivity;
+import com.zalvora.store.ui.activity.user.prescription.PrescriptionContentAct;
 
 /**
  * 打开链接所指的原生页面。链接形如 app://type=2&value=101（推送为 type=2&&&value=101，H5 和外部为
@@ -98,6 +99,10 @@ public final class JumpProtocol {
             case SubjectCouponList:
                 screen = ProductCouponListActivity.class;
                 extras.putString("subject_id", value);
+                break;
+            case PrescriptionDetail:
+                screen = PrescriptionContentAct.class;
+                extras.putString("yfz_prescription_id", value);
                 break;
             case Brand:
                 screen = BrandProductActivity.class;

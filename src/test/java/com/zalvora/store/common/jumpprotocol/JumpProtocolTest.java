@@ -43,6 +43,7 @@ public class JumpProtocolTest {
         Intent coupons = open("app://type=5&&&value=7");
         assertEquals(ProductCouponListActivity.class.getName(), coupons.getComponent().getClassName());
         assertEquals("7", coupons.getStringExtra("subject_id"));
+        assertEquals("5", open("app://type=6&value=5").getStringExtra("yfz_prescription_id"));
         Intent brand = open("App://type=11&value=2");
         assertEquals(BrandProductActivity.class.getName(), brand.getComponent().getClassName());
         assertEquals("2", brand.getStringExtra("brand_id"));
