@@ -163,8 +163,9 @@ final class MemberBuyArea implements ShopServer.Area {
                 item.goods = item.line == null ? null : MemberCartArea.goods(Json.str(item.line, "goods_id"));
                 item.specId = item.line == null ? "" : Json.str(item.line, "spec_id");
             } else {
-                item.goods = MemberCartArea.goods(pair[0].trim());
-                JsonObject spec = MemberCartArea.spec(item.goods, "");
+                JsonObject[] sku = GoodsArea.sku(pair[0].trim());
+                item.goods = sku == null ? null : sku[0];
+                JsonObject spec = sku == null ? null : sku[1];
                 item.specId = spec == null ? "" : Json.str(spec, "id");
             }
             if (item.goods == null || item.qty < 1) {

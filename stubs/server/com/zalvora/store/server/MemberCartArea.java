@@ -305,9 +305,10 @@ final class MemberCartArea implements ShopServer.Area {
         return Reply.b(Json.obj("goods_count", goodsCount, "drug_count", drugCount, "total_count", goodsCount + drugCount));
     }
 
-    /** Puts quantity pieces of the goods (its first spec) in the cart, or adds them to its line; null when done. */
+    /** Puts quantity pieces of the goods (its first spec, or the spec a spec id names) in the cart, or adds them to its line; null when done. */
     static String put(JsonObject user, String goodsId, int quantity) {
-        JsonObject g = goods(goodsId);
+        JsonObject[] sku = GoodsArea.sku(goodsId);
+        JsonObject g = sku == null ? null : sku[0];
         if (g == null) {
             return "商品不存在";
         }
@@ -317,8 +318,9 @@ final class MemberCartArea implements ShopServer.Area {
         if (quantity < 1) {
             return "购买数量不正确";
         }
-        JsonObject spec = spec(g, "");
+        JsonObject spec = sku[1];
         String specId = spec == null ? "" : Json.str(spec, "id");
+        goodsId = Json.str(g, "id");
         JsonObject line = null;
         for (JsonObject l : lines(user)) {
             if (goodsId.equals(Json.str(l, "goods_id")) && specId.equals(Json.str(l, "spec_id"))) {

@@ -21,6 +21,7 @@ import com.zalvora.store.server.Json;
 import com.zalvora.store.server.ShopServer;
 import com.base.zalvora.widget.BYQuantityView;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,7 +54,7 @@ public class GoodsDetailsActivityTest {
     private void open(String goodsId) {
         activity = Robolectric.buildActivity(GoodsDetailsActivity.class, new Intent().putExtra("goods_id", goodsId)).setup().get();
         root = activity.getWindow().getDecorView();
-        MainLooper.idleUntil(() -> text(R.id.goodsNameID).length() > 0 && text(R.id.specNameID).length() > 0);
+        MainLooper.idleUntil(() -> text(R.id.goodsNameID).length() > 0 && text(R.id.specNameID).length() > 0 && activity.addCartFloat != null);
     }
 
     /** The content of the popup shown last. */
@@ -121,6 +122,35 @@ public class GoodsDetailsActivityTest {
         Intent buy = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(BuyStep1Activity.class.getName(), buy.getComponent().getClassName());
         assertEquals("1012|80", buy.getStringExtra("cart_id"));
+
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.llspecNameID).performClick();
+        spec = popup();
+        ((BYQuantityView) spec.findViewById(R.id.llll)).setQuantity(2);
+        spec.findViewById(R.id.addCartID).performClick();
+        MainLooper.idleUntil(() -> "添加购物车成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2", Json.str(cartLine("101", "1012"), "qty"));
+    }
+
+    private static JsonObject cartLine(String goodsId, String specId) {
+        for (JsonElement e : ShopServer.get().state.table("carts")) {
+            JsonObject line = e.getAsJsonObject();
+            if ("1".equals(Json.str(line, "user_id")) && goodsId.equals(Json.str(line, "goods_id")) && specId.equals(Json.str(line, "spec_id"))) {
+                return line;
+            }
+        }
+        return new JsonObject();
+    }
+
+    @Test
+    public void theGoodsIsAddedToTheCart() {
+        open("201");
+        activity.findViewById(R.id.addCartID).performClick();
+        View addCart = popup();
+        ((BYQuantityView) addCart.findViewById(R.id.quantity)).setQuantity(2);
+        addCart.findViewById(R.id.perform).performClick();
+        MainLooper.idleUntil(() -> "添加购物车成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2", Json.str(cartLine("201", "2011"), "qty"));
     }
 
     @Test
@@ -142,14 +172,13 @@ public class GoodsDetailsActivityTest {
         View favourite = activity.findViewById(R.id.moremenu1);
         assertFalse(favourite.isActivated());
         favourite.performClick();
-        MainLooper.idleUntil(favourite::isActivated);
-        assertEquals("收藏成功!", ShadowToast.getTextOfLatestToast());
+        MainLooper.idleUntil(() -> "收藏成功!".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(favourite.isActivated());
+        assertEquals("1", Json.str(Json.find(ShopServer.get().state.table("favorites"), "goods_id", "202"), "user_id"));
         favourite.performClick();
-        MainLooper.idleUntil(() -> !favourite.isActivated());
-        assertEquals("已取消收藏!", ShadowToast.getTextOfLatestToast());
-        for (JsonElement f : ShopServer.get().state.table("favorites")) {
-            assertFalse("202".equals(Json.str(f.getAsJsonObject(), "goods_id")) && "1".equals(Json.str(f.getAsJsonObject(), "user_id")));
-        }
+        MainLooper.idleUntil(() -> "已取消收藏!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(favourite.isActivated());
+        assertEquals(null, Json.find(ShopServer.get().state.table("favorites"), "goods_id", "202"));
     }
 
     @Test
