@@ -35,13 +35,17 @@ final class BargainArea implements ShopServer.Area {
         return Json.obj("code", 400, "error", error);
     }
 
-    /** The goods of an activity; bargain_goods_id names the member's bargain on it that still runs. */
+    /**
+     * The goods of an activity (of every activity when none is named); bargain_goods_id names the
+     * member's bargain on it that still runs.
+     */
     private Object goodsList(Request request) {
         JsonObject user = Session.user(request);
+        String act = request.param("act_id", "");
         JsonArray list = new JsonArray();
         for (JsonElement e : state().table("bargain_goods")) {
             JsonObject b = e.getAsJsonObject();
-            if (Json.str(b, "act_id").equals(request.param("act_id", ""))) {
+            if (act.isEmpty() || Json.str(b, "act_id").equals(act)) {
                 JsonObject item = goods(b);
                 JsonObject mine = user == null ? null : running(b, Json.str(user, "id"));
                 item.addProperty("bargain_goods_id", mine == null ? "" : Json.str(mine, "id"));
