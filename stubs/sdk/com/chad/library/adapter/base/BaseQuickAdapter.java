@@ -1,4 +1,4 @@
-// Stand-in for BRVAH 2.x BaseQuickAdapter: a RecyclerView adapter with data, item clicks, empty view, footer and load-more.
+// Stand-in for BRVAH 2.x BaseQuickAdapter: a RecyclerView adapter with data, item clicks, empty view, header, footer and load-more.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -20,6 +20,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private static final int ITEM = 0;
     private static final int EMPTY_VIEW = 0x555;
+    private static final int HEADER_VIEW = 0x111;
     private static final int FOOTER_VIEW = 0x333;
     private static final int LOADING_VIEW = 0x222;
 
@@ -39,7 +40,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private RequestLoadMoreListener mLoadMoreListener;
     private RecyclerView mRecyclerView;
     private FrameLayout mEmptyLayout;
+    private LinearLayout mHeaderLayout;
     private LinearLayout mFooterLayout;
+    private boolean mHeadAndEmpty;
     private boolean mFootAndEmpty;
     private boolean mLoadMoreEnable = true;
     private boolean mLoading;
@@ -109,9 +112,30 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
-    /** Whether the footer still shows while the empty view does (the header part is unused). */
+    /** Whether the header and the footer still show while the empty view does. */
     public void setHeaderFooterEmpty(boolean isHeadAndEmpty, boolean isFootAndEmpty) {
+        mHeadAndEmpty = isHeadAndEmpty;
         mFootAndEmpty = isFootAndEmpty;
+    }
+
+    public void setHeaderAndEmpty(boolean isHeadAndEmpty) {
+        setHeaderFooterEmpty(isHeadAndEmpty, false);
+    }
+
+    /** Replaces the first header view (above the items), or adds it when there is none. */
+    public int setHeaderView(View header) {
+        if (mHeaderLayout == null) {
+            mHeaderLayout = new LinearLayout(header.getContext());
+            mHeaderLayout.setOrientation(LinearLayout.VERTICAL);
+            mHeaderLayout.setLayoutParams(new RecyclerView.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        if (mHeaderLayout.getChildCount() > 0) {
+            mHeaderLayout.removeViewAt(0);
+        }
+        mHeaderLayout.addView(header, 0);
+        notifyDataSetChanged();
+        return 0;
     }
 
     public int addFooterView(View footer) {
@@ -204,6 +228,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mEmptyLayout != null && mData.isEmpty();
     }
 
+    private int headerCount() {
+        return mHeaderLayout != null && mHeaderLayout.getChildCount() > 0 && (!showsEmpty() || mHeadAndEmpty) ? 1 : 0;
+    }
+
     private boolean hasFooter() {
         return mFooterLayout != null && mFooterLayout.getChildCount() > 0 && (!showsEmpty() || mFootAndEmpty);
     }
@@ -214,7 +242,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemCount() {
-        int count = showsEmpty() ? 1 : mData.size();
+        int count = headerCount() + (showsEmpty() ? 1 : mData.size());
         if (hasFooter()) {
             count++;
         }
@@ -226,6 +254,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemViewType(int position) {
+        if (position < headerCount()) {
+            return HEADER_VIEW;
+        }
+        position -= headerCount();
         if (showsEmpty()) {
             return position == 0 ? EMPTY_VIEW : FOOTER_VIEW;
         }
@@ -243,8 +275,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(mContext);
-        if (viewType == EMPTY_VIEW || viewType == FOOTER_VIEW) {
-            View view = viewType == EMPTY_VIEW ? mEmptyLayout : mFooterLayout;
+        if (viewType == EMPTY_VIEW || viewType == FOOTER_VIEW || viewType == HEADER_VIEW) {
+            View view = viewType == EMPTY_VIEW ? mEmptyLayout : viewType == HEADER_VIEW ? mHeaderLayout : mFooterLayout;
             if (view.getParent() != null) {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
@@ -270,7 +302,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
                 if (mOnItemClickListener != null && position != RecyclerView.NO_POSITION) {
-                    mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, position);
+                    mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, position - headerCount());
                 }
             }
         });
@@ -281,7 +313,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void onBindViewHolder(K holder, int position) {
         int viewType = holder.getItemViewType();
         if (viewType == ITEM) {
-            convert(holder, mData.get(position));
+            convert(holder, mData.get(position - headerCount()));
         } else if (viewType == LOADING_VIEW) {
             if (mLoadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_DEFAULT && !mLoading) {
                 // the footer came into view: ask for the next page after this layout pass
