@@ -64,6 +64,14 @@ public final class MainLooper {
         return found.get(0);
     }
 
+    /** The list row (the child of a RecyclerView or list) that holds the view. */
+    public static View row(View view) {
+        while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView || view.getParent() instanceof android.widget.AbsListView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
     private static void collect(View view, String text, List<TextView> found) {
         if (view.getVisibility() != View.VISIBLE) {
             return;

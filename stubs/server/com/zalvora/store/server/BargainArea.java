@@ -133,6 +133,29 @@ final class BargainArea implements ShopServer.Area {
         return ok("goods_info", info(bargain), "real_interval_price", cut.setScale(2, RoundingMode.HALF_UP).toPlainString());
     }
 
+    /** The price of a goods bought at once: the member's bargain price when bargainId names the member's bargain on it. */
+    static double price(JsonObject user, String bargainId, JsonObject goods, double price) {
+        JsonObject bargain = mine(user, bargainId, goods);
+        return bargain == null ? price : Json.num(bargain, "price");
+    }
+
+    /** The member's bargain on the goods is bought: it ends with its order. */
+    static void ordered(JsonObject user, String bargainId, JsonObject goods, String orderId) {
+        JsonObject bargain = mine(user, bargainId, goods);
+        if (bargain != null) {
+            bargain.addProperty("order_id", orderId);
+        }
+    }
+
+    private static JsonObject mine(JsonObject user, String bargainId, JsonObject goods) {
+        JsonObject bargain = Json.find(state().table("bargains"), "id", bargainId);
+        if (bargain == null || !Json.str(bargain, "user_id").equals(Json.str(user, "id")) || !Json.str(bargain, "order_id").isEmpty()) {
+            return null;
+        }
+        JsonObject b = Json.find(state().table("bargain_goods"), "id", Json.str(bargain, "bargain_id"));
+        return Json.str(b, "goods_id").equals(Json.str(goods, "id")) ? bargain : null;
+    }
+
     /** Cuts still to come before the floor price. */
     private static int left(JsonObject bargain) {
         JsonObject b = Json.find(state().table("bargain_goods"), "id", Json.str(bargain, "bargain_id"));

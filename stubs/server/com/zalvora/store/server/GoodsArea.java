@@ -201,6 +201,7 @@ final class GoodsArea implements ShopServer.Area {
         JsonObject store = row("stores", Json.str(goods, "store_id"));
         JsonObject brand = row("brands", Json.str(goods, "brand_id"));
         JsonObject category = row("categories", Json.str(goods, "category_id"));
+        JsonObject pintuan = Json.find(ShopServer.get().state.table("pintuan"), "goods_id", Json.str(goods, "id"));
 
         JsonObject values = new JsonObject();
         JsonObject specList = new JsonObject();
@@ -214,7 +215,9 @@ final class GoodsArea implements ShopServer.Area {
                 "goods_marketprice", Json.str(goods, "market_price"), "promotion_min_num", "1",
                 "goods_state", Json.str(goods, "state"), "goods_storage", String.valueOf(stock(goods, spec)),
                 "goods_salenum", Json.str(goods, "sold"), "cart", "1", "is_virtual", "0", "upper_limit", "0",
-                "pintuan_promotion", "0", "goods_crosstype", global ? "1" : "0",
+                "pintuan_promotion", pintuan == null ? "0" : "1", "pintuan_price", pintuan == null ? "" : Json.str(pintuan, "price"),
+                "pintuan_min_num", pintuan == null ? "" : Json.str(pintuan, "min_num"), "pintuan_goods_price", Json.money(salePrice(goods, spec)),
+                "goods_crosstype", global ? "1" : "0",
                 "goods_url", "https://m.shop.example/tmpl/product_detail.html?goods_id=" + id, "is_upgrade_giftbag", 0,
                 "is_prescription_drug", "0".equals(Json.str(goods, "medicine_type")) ? "1" : "0",
                 "need_auth", global && (user == null || !"1".equals(Json.str(user, "authenticated"))) ? 1 : 0,

@@ -175,6 +175,11 @@ final class MemberBuyArea implements ShopServer.Area {
                 return Reply.error(Json.str(item.goods, "name") + " 库存不足");
             }
             item.price = MemberCartArea.price(item.goods, item.specId);
+            if (!fromCart) {
+                // a goods bought at once may be bought at the member's bargain price, or at its group price
+                item.price = BargainArea.price(user, request.param("bargain_goods_id", ""), item.goods, item.price);
+                item.price = "1".equals(request.param("pintuan")) ? PintuanArea.price(item.goods, item.price) : item.price;
+            }
             p.rx |= MemberCartArea.prescription(item.goods);
             JsonObject store = MemberCartArea.store(item.goods);
             StoreOrder o = p.stores.get(Json.str(store, "id"));
@@ -336,9 +341,11 @@ final class MemberBuyArea implements ShopServer.Area {
         }
         JsonObject invoice = Json.find(ShopServer.get().state.table("invoices"), "id", request.param("invoice_id", ""));
         double pdLeft = pd;
+        String orderId = "";
         double left = 0;
         for (StoreOrder o : p.stores.values()) {
             String id = ShopServer.get().state.nextId();
+            orderId = id;
             JsonArray goods = new JsonArray();
             for (Item item : o.items) {
                 JsonObject spec = MemberCartArea.spec(item.goods, item.specId);
@@ -389,6 +396,14 @@ final class MemberBuyArea implements ShopServer.Area {
                     "logistics_id", "", "logistics_com", "", "en_logistics_com", "", "used_logistics_wap_api", "1"));
             if (o.voucher != null) {
                 Json.find(ShopServer.get().state.table("user_coupons"), "id", Json.str(o.voucher, "voucher_id")).addProperty("status", "1");
+            }
+        }
+        for (StoreOrder o : p.stores.values()) {
+            for (Item item : o.items) {
+                BargainArea.ordered(user, request.param("bargain_goods_id", ""), item.goods, orderId);
+                if ("1".equals(request.param("pintuan"))) {
+                    PintuanArea.join(user, item.goods);
+                }
             }
         }
         if (pd > 0) {

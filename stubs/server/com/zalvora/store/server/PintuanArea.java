@@ -92,6 +92,33 @@ final class PintuanArea implements ShopServer.Area {
         return Reply.b(Json.obj("data", Json.obj("list", list)));
     }
 
+    /** The group price of a group-buy goods, or the given price of another. */
+    static double price(JsonObject goods, double price) {
+        JsonObject p = Json.find(state().table("pintuan"), "goods_id", Json.str(goods, "id"));
+        return p == null ? price : Json.num(p, "price");
+    }
+
+    /** The member buys a group-buy goods in a group: joins the open group that still wants members, or opens one. */
+    static void join(JsonObject user, JsonObject goods) {
+        JsonObject p = Json.find(state().table("pintuan"), "goods_id", Json.str(goods, "id"));
+        if (p == null) {
+            return;
+        }
+        JsonObject member = Json.obj("user_id", Json.str(user, "id"), "time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        for (JsonElement e : state().table("pintuan_groups")) {
+            JsonObject group = e.getAsJsonObject();
+            JsonArray members = group.getAsJsonArray("members");
+            if (Json.str(p, "id").equals(Json.str(group, "pintuan_id")) && members.size() < Json.num(p, "min_num")
+                    && Json.find(members, "user_id", Json.str(user, "id")) == null) {
+                members.add(member);
+                return;
+            }
+        }
+        JsonArray members = new JsonArray();
+        members.add(member);
+        state().table("pintuan_groups").add(Json.obj("id", state().nextId(), "pintuan_id", Json.str(p, "id"), "members", members));
+    }
+
     private static JsonObject item(JsonObject p) {
         JsonObject g = goods(p);
         return Json.obj("pintuan_id", Json.str(p, "id"), "goods_id", Json.str(g, "id"), "goods_name", Json.str(g, "name"),

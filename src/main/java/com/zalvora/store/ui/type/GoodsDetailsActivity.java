@@ -871,10 +871,11 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                         if (!"0".equals(goodsBean.getGoods_state()) && 0 < Integer.parseInt(goodsBean.getGoods_storage())) {
                             addCartID.setVisibility(View.VISIBLE);
                             addCartID.setEnabled(true);
+                            if (!"1".equals(goodsBean.getPintuan_promotion())) { // a group-buy goods keeps its two prices
                             addCartID.setText(R.string.addCert);
-
-                            buyStepID.setEnabled(true);
                             buyStepID.setText(R.string.buyStep);
+                            }
+                            buyStepID.setEnabled(true);
                             buyStepID.setVisibility(View.VISIBLE);
                         } else {
                             addCartID.setEnabled(false);
