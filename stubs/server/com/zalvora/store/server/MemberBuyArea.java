@@ -245,7 +245,9 @@ final class MemberBuyArea implements ShopServer.Area {
                         "tax_price", Json.money(o.global ? item.price * item.qty * TAX_RATE : 0)));
             }
             stores.add(Json.str(o.store, "id"), Json.obj("store_name", Json.str(o.store, "name"), "goods_list", goodsList,
-                    "store_voucher_list", o.usable, "store_voucher_deny_list", o.deny,
+                    // none is an empty list, as the shop's PHP sends it: the app reads only an object's names
+                    "store_voucher_list", o.usable.size() == 0 ? new JsonArray() : o.usable,
+                    "store_voucher_deny_list", o.deny.size() == 0 ? new JsonArray() : o.deny,
                     "store_voucher_info", o.voucher == null ? new JsonObject() : o.voucher,
                     "store_voucher_discount_total", Json.money(o.discount), "goods_freight", Json.money(o.freight),
                     "store_tax_price_total", Json.money(o.tax), "store_order_original_total", Json.money(o.goods),

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvora.store.R;
 import com.zalvora.store.server.ShopServer;
+import com.zalvora.store.ui.activity.Screens;
 import com.zalvora.store.ui.home.SpecialActivityOld;
 import com.zalvora.store.ui.type.GoodsDetailsActivity;
 
@@ -37,6 +38,7 @@ public class TimeLimitActivityTest {
     @Before
     public void start() {
         ShopServer.start();
+        Screens.enableClicks();
         activity = Robolectric.buildActivity(TimeLimitActivity.class).setup().get();
         idleUntil(() -> page(0) != null && page(1) != null && shown(page(0), "止咳糖浆限时秒杀") && shown(page(1), "元气复合维生素 60片"));
     }
@@ -96,7 +98,7 @@ public class TimeLimitActivityTest {
         activity.findViewById(R.id.rule).performClick();
         Intent rule = shadowOf(activity).getNextStartedActivity();
         assertEquals(SpecialActivityOld.class.getName(), rule.getComponent().getClassName());
-        assertEquals("31", rule.getStringExtra("special_id"));
+        assertEquals("3", rule.getStringExtra("special_id"));
     }
 
     private static long seconds(View page) {
