@@ -53,7 +53,7 @@ final class MainArea implements ShopServer.Area {
         return list;
     }
 
-    /** Top banners, then one position per special page: its goods under one ad that opens its first goods. */
+    /** Top banners, then one position per special page with goods: its goods under one ad that opens its first goods. */
     private Reply homePage(Request request) {
         JsonArray positions = new JsonArray();
         for (JsonElement e : state().table("specials")) {
@@ -67,6 +67,9 @@ final class MainArea implements ShopServer.Area {
                             "packing", Json.str(g, "packing"), "price", Json.money(CheckoutArea.unitPrice(g, "")),
                             "default_image", Json.str(g, "image")));
                 }
+            }
+            if (products.size() == 0) {
+                continue; // a page without goods (the spike rules) is no home position
             }
             JsonObject ad = Json.obj("advertisement_id", "special" + Json.str(special, "id"), "image_url", Json.str(special, "image"),
                     "slogan", Json.str(special, "desc"), "products", products,
