@@ -35,8 +35,8 @@ public class FightGroupsActivityTest {
         ListView list = activity.findViewById(R.id.listViewID);
         idleUntil(() -> list.getChildCount() == 2);
         assertEquals(View.GONE, activity.findViewById(R.id.rlListEmpty).getVisibility());
-        assertTrue(shown(list, "贝乐婴儿奶粉 1段 800g") && shown(list, "2人团 ¥228.00") && shown(list, "拼团成功"));
-        assertTrue(shown(list, "3人团 ¥79.00") && shown(list, "拼团中，还差2人"));
+        assertTrue(shown(list, "元气复合维生素 60片") && shown(list, "2人团 ¥59.00") && shown(list, "拼团成功"));
+        assertTrue(shown(list, "3人团 ¥19.90") && shown(list, "拼团中，还差2人"));
     }
 
     @Test

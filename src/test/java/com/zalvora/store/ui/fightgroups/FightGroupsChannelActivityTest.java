@@ -39,24 +39,24 @@ public class FightGroupsChannelActivityTest {
         FightGroupsChannelActivity activity = Robolectric.buildActivity(FightGroupsChannelActivity.class).setup().get();
         TabLayout tabs = activity.findViewById(R.id.tl_home);
         ViewPager pager = activity.findViewById(R.id.rv_logestic);
-        idleUntil(() -> tabs.getTabCount() == 3 && shown(pager, "贝乐婴儿奶粉 1段 800g"));
+        idleUntil(() -> tabs.getTabCount() == 3 && shown(pager, "元气复合维生素 60片"));
         assertEquals("推荐", tabs.getTabAt(0).getText().toString());
         assertEquals("药品", tabs.getTabAt(1).getText().toString());
-        assertEquals("母婴", tabs.getTabAt(2).getText().toString());
+        assertEquals("保健", tabs.getTabAt(2).getText().toString());
         View recommended = pager.getChildAt(0);
-        assertTrue(shown(recommended, "2人团 ¥228.00") && shown(recommended, "已拼2件") && shown(recommended, "康宁退烧贴 6贴"));
-        assertFalse(shown(recommended, "贝乐纸尿裤 M码 60片"));
+        assertTrue(shown(recommended, "2人团 ¥59.00") && shown(recommended, "已拼2件") && shown(recommended, "康宁止咳糖浆 100ml"));
+        assertFalse(shown(recommended, "元气维生素C泡腾片 20片"));
 
         pager.setCurrentItem(2);
-        idleUntil(() -> shown(pager, "3人团 ¥79.00"));
-        row(text(pager, "3人团 ¥79.00")).performClick();
+        idleUntil(() -> shown(pager, "3人团 ¥19.90"));
+        row(text(pager, "3人团 ¥19.90")).performClick();
         Intent goods = shadowOf(activity).getNextStartedActivity();
         assertEquals(GoodsDetailsActivity.class.getName(), goods.getComponent().getClassName());
-        assertEquals("202", goods.getStringExtra("goods_id"));
+        assertEquals("302", goods.getStringExtra("goods_id"));
 
         // the goods' detail offers it alone or in a group, each at its price
         GoodsDetailsActivity detail = Robolectric.buildActivity(GoodsDetailsActivity.class, goods).setup().get();
-        idleUntil(() -> shown(detail.getWindow().getDecorView(), "¥ 79.00  3人团"));
-        assertTrue(shown(detail.getWindow().getDecorView(), "¥ 99.00  单独购买"));
+        idleUntil(() -> shown(detail.getWindow().getDecorView(), "¥ 19.90  3人团"));
+        assertTrue(shown(detail.getWindow().getDecorView(), "¥ 29.90  单独购买"));
     }
 }
