@@ -222,6 +222,10 @@ public class FindDetailsCommentActivity extends BaseActivity implements View.OnC
                     // page value. A failed save toasts the raw response.
                     findListBeansList.clear();
                     tvSearchD.setText("");
+                    // the reply is sent: the next comment is a comment again
+                    iftype = true;
+                    isSub = false;
+                    tvSearchD.setHint(R.string.comment_hint);
                     loadCommentData(article_id);
                 } else {
                     Toast.makeText(context, json, Toast.LENGTH_SHORT).show();
@@ -243,6 +247,7 @@ public class FindDetailsCommentActivity extends BaseActivity implements View.OnC
 
                     tvSearchD.setHint("回复 ："+" @" + findDetailsCommentBean.getMember_name());
                     iftype = false;
+                    isSub = false;
                     break;
                 case 3:
                     findDetailsSubCommentBean = (FindDetailsSubCommentBean) msg.obj;

@@ -96,6 +96,10 @@ public class FindDetailsCommentActivityTest {
         box.setText("谢谢");
         activity.findViewById(R.id.tv_send).performClick();
         idleUntil(() -> shown(row(0), "查看全部6条回复"));
+        // the next one is a comment again, not a second reply
+        box.setText("再说一句");
+        activity.findViewById(R.id.tv_send).performClick();
+        idleUntil(() -> list.getAdapter().getItemCount() == 12 && shown(row(0), "查看全部6条回复"));
 
         row(0).findViewById(R.id.tv_find_dianimage).performClick();
         idleUntil(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));

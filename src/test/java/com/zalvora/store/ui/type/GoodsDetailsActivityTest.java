@@ -195,6 +195,12 @@ public class GoodsDetailsActivityTest {
         MainLooper.idleUntil(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
         row.findViewById(R.id.btnGetVoucher).performClick();
         MainLooper.idleUntil(() -> "您已领取过该优惠券".equals(ShadowToast.getTextOfLatestToast()));
+
+        // the claimed coupon is among the member's coupons to use
+        androidx.fragment.app.FragmentActivity coupons = Robolectric.buildActivity(com.zalvora.store.ui.mine.VoucherListActivity.class).setup().get();
+        MainLooper.idleUntil(() -> coupons.getSupportFragmentManager().getFragments().get(0).getView() != null
+                && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((androidx.recyclerview.widget.RecyclerView) coupons.getSupportFragmentManager()
+                .getFragments().get(0).getView().findViewById(R.id.recyclerView)).getAdapter()).getData().toString().contains("康宁品牌券 满50减10"));
     }
 
     @Test
