@@ -169,6 +169,8 @@ public class GoodsDetailsActivityTest {
     @Test
     public void theFavouriteIsAddedAndTakenAway() {
         open("202");
+        // the page loads its goods three times; a late answer would reset the favourite's state
+        com.zalvora.store.ui.activity.Screens.settle();
         View favourite = activity.findViewById(R.id.moremenu1);
         assertFalse(favourite.isActivated());
         favourite.performClick();
