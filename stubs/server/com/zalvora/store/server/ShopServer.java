@@ -80,6 +80,8 @@ public final class ShopServer {
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private final Map<String, Route> prefixRoutes = new LinkedHashMap<>();
     public final State state = new State();
+    private final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
+    private volatile long lastReply;
 
     private ShopServer() {
         for (Area area : AREAS) {
@@ -98,12 +100,27 @@ public final class ShopServer {
             }
             instance = server;
         }
+        instance.awaitQuiet();
         instance.state.reset();
         return instance;
     }
 
     public static ShopServer get() {
         return instance;
+    }
+
+    /** Waits until no request is being answered and none was for a moment, so that a reset never races a reply. */
+    private void awaitQuiet() {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end
+                && (inFlight.get() > 0 || System.currentTimeMillis() - lastReply < 200)) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
     }
 
     /** Generation A: a route for a path, such as "/api/user/login". */
@@ -147,6 +164,16 @@ public final class ShopServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        inFlight.incrementAndGet();
+        try {
+            answer(exchange);
+        } finally {
+            lastReply = System.currentTimeMillis();
+            inFlight.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
         byte[] body;
         String type = "application/json; charset=utf-8";
         int status = 200;

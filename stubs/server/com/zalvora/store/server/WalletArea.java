@@ -32,6 +32,8 @@ final class WalletArea implements ShopServer.Area {
         server.path("/api/pay_password/update", this::updatePayPassword);
         server.path("/api/vip/advertisement", this::vipAds);
         server.path("/api/vip/card_add", this::addVipCard);
+        server.path("/ios/app/vipcenter/vip-help.html", r -> "<html><body><h3>VIP卡帮助</h3>"
+                + "<p>输入VIP卡密码，卡内金额放入您的余额，每张卡只能使用一次。</p></body></html>");
     }
 
     static long now() {

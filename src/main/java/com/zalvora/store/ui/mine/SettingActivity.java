@@ -533,10 +533,6 @@ public class SettingActivity extends BaseActivity {
         startActivity(new Intent(this, AboutActivity.class));
     }
 
-    public void btnDestroyClick(View view) {
-        startActivity(new Intent(this, LogoutPerformActivity.class));
-    }
-
     boolean photoPicker = false;
 
     @Override

@@ -81,6 +81,8 @@ public final class Screens {
 
     /** Logs the seed user in, as a login would have: the app keeps the session token. */
     public static JsonObject login(String userId) {
+        // a late reply to an earlier test's request stores its token: let it land first
+        ShadowLooper.idleMainLooper();
         JsonObject user = Json.find(ShopServer.get().state.table("users"), "id", userId);
         assertNotNull(user);
         AppContext.initHawk().setToken(Session.open(user));

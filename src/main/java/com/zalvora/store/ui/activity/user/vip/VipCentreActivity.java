@@ -41,7 +41,8 @@ public class VipCentreActivity extends AppBaseActivity implements TextWatcher, A
     private ListView listView;
     private LinearLayout llTitle;
     private List<VipCentreAdvertisementInfo.AdvertisementListEntity> advertisementList;
-    private String helpUrl = "http://203.0.113.10:8076/ios/app/vipcenter/vip-help.html";
+    // The help page's host is a setting (system property "shop.vip.help.host"), so runs point it at this machine.
+    private String helpUrl = "http://" + System.getProperty("shop.vip.help.host", "203.0.113.10:8076") + "/ios/app/vipcenter/vip-help.html";
     @Override
     protected void initViews() {
         edtPassword = (EditTextWithDel) findViewById(R.id.edt_password);
