@@ -78,10 +78,6 @@ public class ImageCycleView extends FrameLayout {
         showIndex(current);
     }
 
-    public int getCurrentIndex() {
-        return pager.getCurrentItem();
-    }
-
     private void showIndex(int position) {
         indicator.setText(images.isEmpty() ? "" : (position + 1) + "/" + images.size());
     }

@@ -89,10 +89,6 @@ public class BGARefreshLayout extends LinearLayout implements AbsListView.OnScro
         setPullDownRefreshEnable(enabled);
     }
 
-    public boolean isLoadingMore() {
-        return loadingMore;
-    }
-
     /** 开始刷新（下拉松手时） */
     public void beginRefreshing() {
         if (refreshing || !refreshEnabled) {
