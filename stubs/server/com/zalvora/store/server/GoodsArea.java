@@ -28,7 +28,6 @@ final class GoodsArea implements ShopServer.Area {
         server.act("member_goodsbrowse", "browse_list", this::browseList);
         server.act("member_goodsbrowse", "browse_clearall", this::browseClear);
         server.act("member_vr_buy", "buy_step3", this::virtualOrder);
-        server.act("area", "area_list", this::areas);
         server.act("goods", "calc", this::hairInfo);
     }
 
@@ -522,17 +521,6 @@ final class GoodsArea implements ShopServer.Area {
     }
 
     /** The areas delivered to: the provinces of table "regions". */
-    private Reply areas(Request request) {
-        JsonArray list = new JsonArray();
-        for (JsonElement e : ShopServer.get().state.table("regions")) {
-            JsonObject region = e.getAsJsonObject();
-            if ("0".equals(Json.str(region, "parent_id"))) {
-                list.add(Json.obj("area_id", Json.str(region, "id"), "area_name", Json.str(region, "name")));
-            }
-        }
-        return Reply.b(Json.obj("area_list", list));
-    }
-
     private Reply hairInfo(Request request) {
         JsonObject[] sku = sku(request.param("goods_id", ""));
         JsonObject area = row("regions", request.param("area_id", ""));
