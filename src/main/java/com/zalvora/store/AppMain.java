@@ -236,6 +236,7 @@ public class AppMain extends AppBaseActivity implements ViewPager.OnPageChangeLi
             TextView newUserCancelBtn = (TextView) view.findViewById(R.id.new_user_cancel);
             newUserTopText = (TextView) view.findViewById(R.id.new_user_top);
             newUserList = (ListView) view.findViewById(R.id.new_user_list);
+            messageTextView = (TextView) findViewById(R.id.message_tv);
             view.findViewById(R.id.new_user_btn).setOnClickListener(this);
             newUserCancelBtn.setOnClickListener(this);
             newUserCouponAdapter = new CouponAdapter2(this);

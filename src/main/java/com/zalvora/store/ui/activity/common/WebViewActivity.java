@@ -615,7 +615,7 @@ public class WebViewActivity extends AppBaseActivity {
 	}
 
 	@Override
-	protected void handleResultWithEmpty(Result result, boolean isEmpty, boolean deserialize, String apiKey) {
+	protected void handleResult(Result result, boolean deserialize, String apiKey) {
 		if (!apiKey.equals(ApiPaths.MILLION_MOM_ACT_LIST)){
 
 			if (apiKey.equals(ApiPaths.RED_PACKET_STATUS)){

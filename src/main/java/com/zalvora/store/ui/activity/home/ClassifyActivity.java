@@ -77,7 +77,7 @@ public class ClassifyActivity extends AppBaseActivity implements CategoryAdapter
     @Override
     protected void handleResult(Result r, boolean success, String url) {
         super.handleResult(r, success, url);
-        // An empty result switches stateView to state 2. Any other failure shows the server
+        // An empty result switches multiStateView to state 2. Any other failure shows the server
         // message.
         if (r.noData()) {
                 multiStateView.setViewState(2);

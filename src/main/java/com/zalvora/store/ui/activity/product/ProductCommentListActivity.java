@@ -51,7 +51,7 @@ public class ProductCommentListActivity extends BaseListActivity {
     @Override
     protected Type getResultType() {
         // The anonymous subclass keeps the generic argument, and it must stay CommentList for the
-        // cast in onDataReceived.
+        // cast in onDataLoaded.
         return new TypeToken<Result<CommentList>>() {
         }.getType();
     }

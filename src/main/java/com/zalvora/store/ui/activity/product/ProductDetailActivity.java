@@ -633,7 +633,7 @@ public class ProductDetailActivity extends AppBaseActivity {
     private void addToCart() {
         boolean isNetAvailable = StringUtils.isNetworkAvailable(this);
         if (!isNetAvailable) {
-            ToastUtils.showError("");
+            ToastUtils.showError("网络连接失败，请检查网络");
             return;
         }
 

@@ -63,7 +63,7 @@ public class RegisterSetPswActivity extends AppBaseActivity {
     protected void initData() {
         super.initData();
 
-        topBarView.setTitle("");
+        topBarView.setTitle("注册");
 
         //获取Bundle数据
         if (extras != null) {

@@ -42,10 +42,10 @@ public class GetCouponActivity extends AppBaseActivity implements TextWatcher {
 
 	@Override
 	protected void initData() {
-		topBarView.setTitle("");
+		topBarView.setTitle("兑换优惠券");
 		SpannableStringBuilder builder = new SpannableStringBuilder("激活完成后您可以在“我的优惠券”页面查看");
 		String payList = "激活完成后您可以在“我的优惠券”页面查看";
-		int start = payList.indexOf("");
+		int start = payList.indexOf("我的优惠券");
 		int late = start+5;
 		builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.c_B2B2B2)), start,late, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		couponTitle.setText(builder);
@@ -58,7 +58,7 @@ public class GetCouponActivity extends AppBaseActivity implements TextWatcher {
 	protected void onDataLoaded(Object data, String apiName) {
 		super.onDataLoaded(data, apiName);
 		if (apiName.equals(ApiPaths.COUPON_ACTIVATE)) {
-			ToastUtils.showSuccess("");
+			ToastUtils.showSuccess("兑换成功");
 			eventBus.post(new RefreshEvent("Refresh_coupon"));
 			finish();
 		}

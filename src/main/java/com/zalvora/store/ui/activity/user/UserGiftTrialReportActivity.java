@@ -81,9 +81,9 @@ public class UserGiftTrialReportActivity extends AppBaseActivity {
 		actId = getIntent().getStringExtra("act_id");
 		title = getIntent().getStringExtra("title");
 		eventBus.register(this);
-		shareTitle = "";
+		shareTitle = "试用报告";
 		topBarView.setTitle(shareTitle);
-		topBarView.setRightText("", this);
+		topBarView.setRightText("提交", this);
 		takePictureView.setOnClickListener(this);
 		actText.setText(title);
 		selectedPaths = new ArrayList<String>();
@@ -93,7 +93,7 @@ public class UserGiftTrialReportActivity extends AppBaseActivity {
 	 * 选择拍照或从相册选择图片
 	 */
 	private void initLoadingViews() {
-		new AlertView("", null, "", null, new String[] { "", "从相册中选择" },
+		new AlertView("选择图片", null, "取消", null, new String[] { "拍照", "从相册中选择" },
 				this, AlertView.Style.ActionSheet,
 				new OnItemClickListener() {
 
@@ -300,7 +300,7 @@ public class UserGiftTrialReportActivity extends AppBaseActivity {
 
 	private void submitReport() {
 		if (StringUtils.isEmpty(contentEdit.getText().toString().trim())) {
-			ToastUtils.show("");
+			ToastUtils.show("请填写报告内容");
 			return;
 		}
 

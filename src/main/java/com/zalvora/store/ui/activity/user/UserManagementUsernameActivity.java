@@ -101,7 +101,6 @@ public class UserManagementUsernameActivity extends AppBaseActivity{
         // The refresh event is posted before the result is set. The result code is 1, with the
         // name in "username".
         eventBus.post(new RefreshEvent("Refresh_user"));
-        newUsername = usernameEdit.getText().toString().trim();
         Intent intent = new Intent();
         intent.putExtra("username",newUsername);
         setResult(1,intent);

@@ -63,6 +63,11 @@ public class WebViewActivityTest {
         page("completeTrialReport", "[\"7\",\"试用活动\"]");
         await(() -> true);
         assertEquals("7", started(screen, UserGiftTrialReportActivity.class).getStringExtra("act_id"));
+
+        // the server's session has ended: its "log in first" answer opens the login
+        ShopServer.get().state.sessions.clear();
+        page("getMonCoupon", "[\"4\",\"免邮券\"]");
+        started(screen, LoginActivity.class);
     }
 
     @Test

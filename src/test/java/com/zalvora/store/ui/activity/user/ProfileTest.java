@@ -70,7 +70,7 @@ public class ProfileTest {
         ((EditText) nick.findViewById(R.id.edit_username)).setText("a!");
         nick.findViewById(R.id.txt_right).performClick();
         assertEquals("用户名不能少于4个字符", ShadowToast.getTextOfLatestToast());
-        ((EditText) nick.findViewById(R.id.edit_username)).setText("安娜妈妈");
+        ((EditText) nick.findViewById(R.id.edit_username)).setText("安娜 妈妈");
         nick.findViewById(R.id.txt_right).performClick();
         back(nick);
         assertEquals("安娜妈妈", Json.str(user, "nickname"));
@@ -131,6 +131,8 @@ public class ProfileTest {
         shadowOf(account).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(400, 320, Bitmap.Config.ARGB_8888)));
         await(() -> Json.str(user, "avatar").contains("/upload/"));
         assertEquals(1, ShopServer.get().state.table("uploads").size());
+        Screens.settle();
+        assertEquals("1990-05-01", text(account, R.id.txt_birthday));
     }
 
     @Test

@@ -119,6 +119,7 @@ public class WalletTest {
         ((EditText) get.findViewById(R.id.edittext)).setText("KN10");
         get.findViewById(R.id.add).performClick();
         await(get::isFinishing);
+        assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
         assertEquals(4, ShopServer.get().state.table("user_coupons").size());
         await(() -> list.getAdapter().getCount() == 3);
     }
