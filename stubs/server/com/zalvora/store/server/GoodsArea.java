@@ -21,6 +21,7 @@ final class GoodsArea implements ShopServer.Area {
         server.act("goods", "goods_list", this::list);
         server.act("member_favorites", "favorites_add", this::favoriteAdd);
         server.act("member_favorites", "favorites_del", this::favoriteDel);
+        server.act("member_favorites", "favorites_add_batch", this::favoriteAddBatch);
         server.act("member_voucher", "voucher_freeex", this::claimVoucher);
         server.act("member_index", "getMemberGoodsEarnings", this::earnings);
         server.act("member_share", "getShareGoods", this::shareGoods);
@@ -349,6 +350,23 @@ final class GoodsArea implements ShopServer.Area {
             State state = ShopServer.get().state;
             state.table("favorites").add(Json.obj("id", state.nextId(), "user_id", Json.str(user, "id"), "goods_id", goodsId,
                     "time", String.valueOf(System.currentTimeMillis() / 1000)));
+        }
+        return Reply.b("1");
+    }
+
+    /** goods_ids joined by commas; each goods that exists and is not yet a favourite becomes one. */
+    private Reply favoriteAddBatch(Request request) {
+        JsonObject user = Session.user(request);
+        if (user == null) {
+            return Reply.error("请登录");
+        }
+        State state = ShopServer.get().state;
+        for (String id : request.param("goods_ids", "").split(",")) {
+            JsonObject[] sku = sku(id);
+            if (sku != null && !isFavorite(user, Json.str(sku[0], "id"))) {
+                state.table("favorites").add(Json.obj("id", state.nextId(), "user_id", Json.str(user, "id"),
+                        "goods_id", Json.str(sku[0], "id"), "time", String.valueOf(System.currentTimeMillis() / 1000)));
+            }
         }
         return Reply.b("1");
     }

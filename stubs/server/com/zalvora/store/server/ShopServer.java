@@ -73,6 +73,7 @@ public final class ShopServer {
         new TeamArea(),
         new UpgradeArea(),
         new MemberAccountArea(),
+        new MomArea(),
     };
 
     private static ShopServer instance;

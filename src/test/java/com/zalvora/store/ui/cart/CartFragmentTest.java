@@ -99,6 +99,21 @@ public class CartFragmentTest {
     }
 
     @Test
+    public void theSelectedGoodsMoveToTheFavourites() {
+        Shop.login("1");
+        open();
+        screen.findViewById(R.id.tv_edittext).performClick();
+        row("贝乐纸尿裤").findViewById(R.id.btnSelect).performClick();
+        screen.findViewById(R.id.collect).performClick();
+        Shop.until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        int favourites = 0;
+        for (com.google.gson.JsonElement f : ShopServer.get().state.table("favorites")) {
+            favourites += "1".equals(Json.str(f.getAsJsonObject(), "user_id")) ? 1 : 0;
+        }
+        assertEquals(4, favourites); // 102 joins, 101 was one already, 202 is no longer selected
+    }
+
+    @Test
     public void aGuestCartIsDrawnAndLosesADeletedGoods() {
         for (String[] g : new String[][] {{"101", "2", "19.90"}, {"202", "1", "99.00"}}) {
             CartListBean.GoodsBean goods = new CartListBean.GoodsBean();

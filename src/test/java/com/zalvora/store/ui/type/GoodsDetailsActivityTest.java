@@ -210,8 +210,7 @@ public class GoodsDetailsActivityTest {
         open("201");
         activity.findViewById(R.id.vp_share).performClick();
         View card = popup();
-        MainLooper.idleUntil(() -> MainLooper.shown(card, "¥248.00"));
-        assertTrue(MainLooper.shown(card, "贝乐婴儿奶粉 1段 800g"));
+        MainLooper.idleUntil(() -> MainLooper.shown(card, "¥248.00") && MainLooper.shown(card, "贝乐婴儿奶粉 1段 800g"));
         card.findViewById(R.id.xiazai).performClick();
         assertEquals("图片已保存到系统相册", ShadowToast.getTextOfLatestToast());
     }
