@@ -57,7 +57,7 @@ public class MomGiftTest {
     @Test
     public void theListPageGetsTheActivitiesAndOpensTheDetailAndTheApplication() {
         WebViewActivity list = page(WebViewActivity.MILLION_MOM_TYPE, null);
-        await(() -> shadowOf(web(list)).getLastEvaluatedJavascript().contains("millionMomActList"));
+        await(() -> String.valueOf(shadowOf(web(list)).getLastEvaluatedJavascript()).contains("millionMomActList"));
         assertTrue(shadowOf(web(list)).getLastEvaluatedJavascript().contains("孕妈营养包"));
         BridgeWebView.Native script = (BridgeWebView.Native) shadowOf(web(list)).getJavascriptInterface("WebViewJavascriptBridgeNative");
         script.send("completeMaternalAndChildInfo", "", "");
@@ -69,7 +69,7 @@ public class MomGiftTest {
         assertTrue(detail.getStringExtra("url").endsWith("/ios/app/mom/detail.html"));
 
         WebViewActivity shown = Robolectric.buildActivity(WebViewActivity.class, detail).setup().get();
-        await(() -> shadowOf(web(shown)).getLastEvaluatedJavascript().contains("postMomActivityDetail"));
+        await(() -> String.valueOf(shadowOf(web(shown)).getLastEvaluatedJavascript()).contains("postMomActivityDetail"));
         assertTrue(shadowOf(web(shown)).getLastEvaluatedJavascript().contains("新生儿纸尿裤免费试用"));
     }
 

@@ -93,14 +93,14 @@ public class WalletTest {
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, new Intent().putExtra("url", "http://m.shop.example/act/red.html")
                 .putExtra(WebViewActivity.INTENT_TYPE, WebViewActivity.MARKETING_RED_PACKET_TYPE).putExtra("red_packet_id", "1")).setup().get();
         BridgeWebView web = page.findViewById(R.id.webview);
-        await(() -> shadowOf(web).getLastEvaluatedJavascript().contains("postRedEnvelopStatus"));
+        await(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("postRedEnvelopStatus"));
         assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("is_grabbed\\\":false"));
         BridgeWebView.Native script = (BridgeWebView.Native) shadowOf(web).getJavascriptInterface("WebViewJavascriptBridgeNative");
         script.send("grabRedEnvelop", "", "");
-        await(() -> shadowOf(web).getLastEvaluatedJavascript().contains("postGrabRedEnvelopInfo"));
+        await(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("postGrabRedEnvelopInfo"));
         assertEquals(3, ShopServer.get().state.table("red_packet_records").size());
         script.send("grabRedEnvelop", "", "");
-        await(() -> shadowOf(web).getLastEvaluatedJavascript().contains("31091"));
+        await(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("31091"));
         assertEquals(3, ShopServer.get().state.table("red_packet_records").size());
     }
 
