@@ -130,7 +130,7 @@ final class CatalogueArea implements ShopServer.Area {
     static JsonObject product(JsonObject g) {
         return Json.obj("product_id", Json.str(g, "id"), "product_name", Json.str(g, "name"), "default_image", Json.str(g, "image"),
                 "small_path", Json.str(g, "image"), "market_price", Json.str(g, "market_price"), "price", Json.str(g, "price"),
-                "special_price", Json.str(g, "special_price"), "num_sold", Json.str(g, "sold"), "praise", Json.str(g, "praise"),
+                "special_price", Json.str(g, "special_price").isEmpty() ? null : Json.str(g, "special_price"), "num_sold", Json.str(g, "sold"), "praise", Json.str(g, "praise"),
                 "num_comments", String.valueOf(commentCount(Json.str(g, "id"))), "stock", Json.str(g, "stock"),
                 "stock_out", Json.num(g, "stock") > 0 ? "0" : "1", "packing", Json.str(g, "packing"), "otc_yes", Json.str(g, "otc"),
                 "is_global", Json.str(g, "is_global"), "limit_buy", "0", "show_comments", "1",

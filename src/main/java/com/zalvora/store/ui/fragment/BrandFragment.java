@@ -36,6 +36,8 @@ public class BrandFragment extends AppBaseFragment implements AdapterView.OnItem
         GridViewForScroll hotGrid = (GridViewForScroll) header.findViewById(R.id.grid_hot);
         hotAdapter = new BrandStreetAdapter(getActivity(), R.layout.brand_hot_item);
         hotGrid.setAdapter(hotAdapter);
+        // the list takes the focus back on each layout, and a grid that loses it asks for another layout
+        hotGrid.setFocusable(false);
         hotGrid.setOnItemClickListener(this);
         ListView listView = (ListView) view.findViewById(R.id.list_view);
         listView.addHeaderView(header, null, false);

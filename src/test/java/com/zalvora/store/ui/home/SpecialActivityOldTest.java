@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -50,6 +51,19 @@ public class SpecialActivityOldTest {
         AlertDialog board = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals(4, board.getListView().getAdapter().getCount());
         board.getListView().performItemClick(null, 0, 0);
+    }
+
+    @Test
+    public void theHeadersBackTappedWhereItShowsClosesThePage() {
+        SpecialActivityOld activity = Robolectric.buildActivity(SpecialActivityOld.class, new Intent().putExtra("special_id", "1")).setup().get();
+        View back = activity.findViewById(R.id.btnBack);
+        int[] at = new int[2];
+        back.getLocationInWindow(at);
+        float x = at[0] + back.getWidth() / 2f, y = at[1] + back.getHeight() / 2f;
+        View root = activity.getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        MainLooper.idleUntil(activity::isFinishing);
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.file.Files;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 /** The real-name authentication: its state, and a name, an ID number and the card's photos added. */
@@ -55,7 +56,9 @@ public class AuthenticationTest {
         Screens.click(add.findViewById(R.id.frontCardLayout));
         Intent picker = shadowOf(add).getNextStartedActivityForResult().intent;
         File photo = File.createTempFile("card", ".jpg");
-        Files.write(photo.toPath(), new byte[] {1, 2, 3});
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
         ArrayList<String> picked = new ArrayList<>();
         picked.add(photo.getPath());
         shadowOf(add).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("picker_result", picked));

@@ -78,6 +78,8 @@ public class SearchTest {
         click(results, R.id.llayout_price);
         await(() -> "104".equals(product(list, 0)));
         assertEquals("102", product(list, 3));
+        // a goods without a special price shows its price
+        assertEquals("¥12.00", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txt_price)).getText().toString());
 
         shadowOf(list).performItemClick(0);
         assertEquals("104", started(results, ProductDetailActivity.class).getStringExtra("product_id"));

@@ -12,6 +12,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.zalvora.store.AppContext;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Registration in three steps: the phone, the SMS code the server sent, the password. */
@@ -48,6 +52,7 @@ public class RegisterTest {
         assertEquals(expected, ShadowToast.getTextOfLatestToast());
     }
 
+    /** Ends on the main screen's user centre with the new user's coupons (its layout once never ended). */
     @Test
     public void registersWithTheSmsCode() {
         String phone = "13900000009";
@@ -75,6 +80,23 @@ public class RegisterTest {
         JsonObject user = Json.find(ShopServer.get().state.table("users"), "phone", phone);
         assertEquals("pass1234", Json.str(user, "password"));
         assertNotNull("the new-user coupon", Json.find(ShopServer.get().state.table("user_coupons"), "user_id", Json.str(user, "id")));
+
+        // a layout that never ends keeps this thread busy: the run stops instead of waiting for ever
+        Thread watchdog = new Thread(() -> {
+            try {
+                Thread.sleep(60000);
+                System.err.println("AppMain's layout never ended");
+                Runtime.getRuntime().halt(1);
+            } catch (InterruptedException opened) {
+            }
+        });
+        watchdog.setDaemon(true);
+        watchdog.start();
+        AppMain home = Robolectric.buildActivity(AppMain.class, main).setup().get();
+        watchdog.interrupt();
+        assertEquals(3, ((ViewPager) home.findViewById(R.id.viewpager)).getCurrentItem());
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("1张优惠券", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.new_user_top)).getText().toString());
     }
 
     @Test
