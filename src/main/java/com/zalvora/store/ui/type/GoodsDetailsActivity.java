@@ -851,6 +851,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                         if (goodsBean == null) {
                             return;
                         }
+                        // The first load decides the menu and makes its badge, before initBadge below
+                        if (badge == null)
+                            updateMenu("1".equals(goodsBean.getIs_prescription_drug()));
 
                         if ("1".equals(goodsBean.getPintuan_promotion())) {
                             imID.setVisibility(View.GONE);

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The goods detail: pictures, price, specs, favourite, coupons, buying and sharing, on the server's catalogue. */
+/** The goods detail: pictures, price, specs, favourite, coupons, buying and sharing, on the server's catalogue; a guest's and a prescription drug's menus. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailsActivityTest {
     private GoodsDetailsActivity activity;
@@ -101,6 +101,27 @@ public class GoodsDetailsActivityTest {
         assertTrue(MainLooper.shown(big.getWindow().getDecorView(), "1/2"));
         big.findViewById(R.id.tvOut).performClick();
         assertFalse(big.isShowing());
+    }
+
+    @Test
+    public void aGuestSeesASoldOutGoods() {
+        com.zalvora.store.common.MainApplication.getInstance().setLoginKey("");
+        open("103");
+        assertEquals("康宁健胃消食片 36片", text(R.id.goodsNameID));
+        assertEquals("¥15.50", text(R.id.goodsPriceID));
+        assertEquals("已下架", text(R.id.addCartID));
+        assertFalse(activity.findViewById(R.id.addCartID).isEnabled());
+    }
+
+    @Test
+    public void aPrescriptionGoodsGoesOnTheNeedList() {
+        open("104");
+        assertTrue(MainLooper.shown(root, "加入需求清单"));
+        assertFalse(MainLooper.shown(root, "加入购物车"));
+        activity.findViewById(R.id.prescriptionAddCartID).performClick();
+        popup().findViewById(R.id.perform).performClick();
+        // the need list's badge counts the drug
+        MainLooper.idleUntil(() -> MainLooper.shown(activity.findViewById(R.id.prescriptionMenu), "1"));
     }
 
     @Test
