@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zalvora.store.MainLooper;
 import com.zalvora.store.R;
 import com.zalvora.store.server.Json;
 import com.zalvora.store.server.ShopServer;
@@ -72,8 +73,9 @@ public class TeamTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Screens.await(() -> rows(fans) != 2);
         assertEquals(1, rows(fans));
-        ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) adapter(fans)).getOnItemClickListener()
-                .onItemClick((com.chad.library.adapter.base.BaseQuickAdapter) adapter(fans), null, 0);
+        // the fan's row is shown on the screen and taken by a tap
+        Screens.await(() -> MainLooper.shown(fans, "Eve") && MainLooper.text(fans, "Eve").getWidth() > 0);
+        Screens.click(MainLooper.row(MainLooper.text(fans, "Eve")));
         Intent one = shadowOf(team).getNextStartedActivity();
         assertEquals("5", one.getStringExtra("data"));
 
