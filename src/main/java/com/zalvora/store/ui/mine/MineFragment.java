@@ -1,6 +1,9 @@
 package com.zalvora.store.ui.mine;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -101,8 +104,32 @@ public class MineFragment extends BaseFragment {
         };
         llYuguEaring.setOnClickListener(earnings);
         llAllYuguEaring.setOnClickListener(earnings);
+        registerBoradcastReceiver();
         return view;
     }
+
+    /** The settings' logout sends "loginout". */
+    public void registerBoradcastReceiver() {
+        IntentFilter myIntentFilter = new IntentFilter();
+        myIntentFilter.addAction("loginout");
+        getActivity().registerReceiver(mBroadcastReceiver, myIntentFilter);
+    }
+
+    /** After a logout the page shows what it shows to nobody logged in. */
+    private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getAction().equals("loginout")) {
+                authDot.setVisibility(View.GONE);
+                roleName.setText("");
+                iconRole.setVisibility(View.GONE);
+                gradeName.setText("普通会员");
+                gradeInfo.setText("");
+                llYuguEaring.setVisibility(View.GONE);
+                llAllYuguEaring.setVisibility(View.GONE);
+            }
+        }
+    };
 
     private Intent orders(String stateType) {
         return new Intent(getActivity(), OrderListActivity.class).putExtra("state_type", stateType);
@@ -187,6 +214,7 @@ public class MineFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        getActivity().unregisterReceiver(mBroadcastReceiver);
         unbinder.unbind();
         unbinder = null;
     }

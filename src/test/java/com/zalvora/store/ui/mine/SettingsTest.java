@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** The settings: profile, phone, passwords, agreements, logout and closing the account; the personal info. */
+/** The settings: profile, phone, passwords, agreements, logout (the member page with it) and closing the account; the personal info. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private MainApplication app;
@@ -154,6 +154,8 @@ public class SettingsTest {
 
     @Test
     public void aboutAgreementsAndLogout() {
+        View mine = TeamTest.minePage().getView();
+        Screens.await(() -> mine.findViewById(R.id.llYuguEaring).getVisibility() == View.VISIBLE);
         SettingActivity screen = settings();
         screen.findViewById(R.id.rlRegistrotocol).performClick();
         Intent protocol = shadowOf(screen).getNextStartedActivity();
@@ -171,6 +173,9 @@ public class SettingsTest {
         Screens.settle();
         assertEquals("", app.getLoginKey());
         assertTrue(screen.isFinishing());
+        // the member page no longer shows the member
+        assertEquals("", ((TextView) mine.findViewById(R.id.roleName)).getText().toString());
+        assertEquals(View.GONE, mine.findViewById(R.id.llYuguEaring).getVisibility());
     }
 
     @Test
