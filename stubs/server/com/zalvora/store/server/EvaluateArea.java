@@ -225,7 +225,7 @@ final class EvaluateArea implements ShopServer.Area {
             return Reply.error("请登录");
         }
         JsonObject[] found = orderGoods(user, request.param("order_id", ""), request.param("goods_id", ""));
-        if (found == null || !"evaluating".equals(Json.str(found[0], "status"))) {
+        if (found == null) {
             return Reply.error("该商品不可评价");
         }
         String goodsId = Json.str(found[1], "goods_id");

@@ -105,13 +105,14 @@ final class GoodsArea implements ShopServer.Area {
         return false;
     }
 
-    /** The goods on sale that match the filters keyword, gc_id and b_id (each optional). */
+    /** The goods on sale that match the filters keyword (in the name or keywords, or the bar code), gc_id and b_id (each optional). */
     static List<JsonObject> find(String keyword, String categoryId, String brandId) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : ShopServer.get().state.table("goods")) {
             JsonObject g = e.getAsJsonObject();
             if (!"1".equals(Json.str(g, "state"))
                     || keyword != null && !keyword.trim().isEmpty() && !(Json.str(g, "name") + " " + Json.str(g, "keywords")).contains(keyword.trim())
+                        && !keyword.trim().equals(Json.str(g, "barcode"))
                     || categoryId != null && !categoryId.isEmpty() && !inCategory(g, categoryId)
                     || brandId != null && !brandId.isEmpty() && !brandId.equals(Json.str(g, "brand_id"))) {
                 continue;
@@ -209,14 +210,15 @@ final class GoodsArea implements ShopServer.Area {
             values.addProperty(Json.str(s.getAsJsonObject(), "id"), Json.str(s.getAsJsonObject(), "name"));
             specList.addProperty(Json.str(s.getAsJsonObject(), "id"), Json.str(s.getAsJsonObject(), "id"));
         }
+        double sale = SpikeArea.price(goods, 1, salePrice(goods, spec));
         JsonObject info = Json.obj("goods_id", id, "goods_name", Json.str(goods, "name"), "goods_jingle", Json.str(goods, "packing"),
                 "goods_price", Json.money(price(goods, spec)),
-                "promotion_price", Json.str(goods, "special_price").isEmpty() ? "" : Json.money(salePrice(goods, spec)),
+                "promotion_price", Json.str(goods, "special_price").isEmpty() && SpikeArea.running(goods, 1) == null ? "" : Json.money(sale),
                 "goods_marketprice", Json.str(goods, "market_price"), "promotion_min_num", "1",
                 "goods_state", Json.str(goods, "state"), "goods_storage", String.valueOf(stock(goods, spec)),
                 "goods_salenum", Json.str(goods, "sold"), "cart", "1", "is_virtual", "0", "upper_limit", "0",
                 "pintuan_promotion", pintuan == null ? "0" : "1", "pintuan_price", pintuan == null ? "" : Json.str(pintuan, "price"),
-                "pintuan_min_num", pintuan == null ? "" : Json.str(pintuan, "min_num"), "pintuan_goods_price", Json.money(salePrice(goods, spec)),
+                "pintuan_min_num", pintuan == null ? "" : Json.str(pintuan, "min_num"), "pintuan_goods_price", Json.money(sale),
                 "goods_crosstype", global ? "1" : "0",
                 "goods_url", "https://m.shop.example/tmpl/product_detail.html?goods_id=" + id, "is_upgrade_giftbag", 0,
                 "is_prescription_drug", "0".equals(Json.str(goods, "medicine_type")) ? "1" : "0",

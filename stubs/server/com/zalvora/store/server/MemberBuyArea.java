@@ -174,7 +174,7 @@ final class MemberBuyArea implements ShopServer.Area {
             if (!"1".equals(Json.str(item.goods, "state")) || item.qty > MemberCartArea.stock(item.goods, item.specId)) {
                 return Reply.error(Json.str(item.goods, "name") + " 库存不足");
             }
-            item.price = MemberCartArea.price(item.goods, item.specId);
+            item.price = MemberCartArea.price(item.goods, item.specId, item.qty);
             if (!fromCart) {
                 // a goods bought at once may be bought at the member's bargain price, or at its group price
                 item.price = BargainArea.price(user, request.param("bargain_goods_id", ""), item.goods, item.price);
@@ -358,6 +358,7 @@ final class MemberBuyArea implements ShopServer.Area {
                     spec.addProperty("stock", String.valueOf((int) Json.num(spec, "stock") - item.qty));
                 }
                 item.goods.addProperty("stock", String.valueOf((int) Json.num(item.goods, "stock") - item.qty));
+                SpikeArea.sold(item.goods, item.qty, item.price);
             }
             double paid = round(Math.min(pdLeft, o.total()));
             pdLeft = round(pdLeft - paid);

@@ -51,7 +51,7 @@ final class MemberCartArea implements ShopServer.Area {
         for (JsonObject line : lines(user)) {
             JsonObject g = goods(Json.str(line, "goods_id"));
             if (valid(line) && storeId.equals(Json.str(g, "store_id"))) {
-                sum += price(g, Json.str(line, "spec_id")) * Json.num(line, "qty");
+                sum += price(g, Json.str(line, "spec_id"), (int) Json.num(line, "qty")) * Json.num(line, "qty");
             }
         }
         return sum;
@@ -149,9 +149,9 @@ final class MemberCartArea implements ShopServer.Area {
         return specId == null || specId.isEmpty() ? specs.get(0).getAsJsonObject() : Json.find(specs, "id", specId);
     }
 
-    /** The price of one piece: the special price if any, else the spec's, else the goods'. */
-    static double price(JsonObject goods, String specId) {
-        return CheckoutArea.unitPrice(goods, specId);
+    /** The price of one piece when qty are bought: the spike price while it lasts, else the special price if any, else the spec's, else the goods'. */
+    static double price(JsonObject goods, String specId, int qty) {
+        return SpikeArea.price(goods, qty, CheckoutArea.unitPrice(goods, specId));
     }
 
     static int stock(JsonObject goods, String specId) {
@@ -204,7 +204,7 @@ final class MemberCartArea implements ShopServer.Area {
         String specId = Json.str(line, "spec_id");
         JsonObject spec = spec(g, specId);
         int qty = (int) Json.num(line, "qty");
-        double price = price(g, specId);
+        double price = price(g, specId, qty);
         JsonObject o = Json.obj("cart_id", Json.str(line, "id"), "goods_id", Json.str(g, "id"),
                 "goods_price", Json.money(price), "goods_num", qty, "goods_total", Json.money(price * qty),
                 "goods_name", Json.str(g, "name"), "goods_spec", spec == null ? "" : Json.str(spec, "name"),
@@ -390,7 +390,7 @@ final class MemberCartArea implements ShopServer.Area {
             msg = "库存不足，最多可购买" + quantity + "件";
         }
         line.addProperty("qty", String.valueOf(quantity));
-        double price = price(g, specId);
+        double price = price(g, specId, quantity);
         return Reply.b(Json.obj("quantity", String.valueOf(quantity), "goods_price", Json.money(price),
                 "total_price", Json.money(price * quantity), "msg", msg));
     }

@@ -1,5 +1,6 @@
 // Part of the shop server stand-in: generation B's spike (time-limited) sales, the running and the next
 // session with their goods and spike stock (table "spikes"), and the start reminders (table "spike_reminders").
+// A goods of the running session is priced at its spike price while the session's stock lasts.
 package com.zalvora.store.server;
 
 import com.google.gson.JsonArray;
@@ -29,6 +30,34 @@ final class SpikeArea implements ShopServer.Area {
             }
         }
         return Reply.b(reply);
+    }
+
+    /** The running session's spike of the goods while it has qty pieces left (stock less sold), or null. */
+    static JsonObject running(JsonObject goods, int qty) {
+        for (JsonElement e : ShopServer.get().state.table("spikes")) {
+            for (JsonElement item : e.getAsJsonObject().getAsJsonArray("goods")) {
+                JsonObject i = item.getAsJsonObject();
+                if ("current".equals(Json.str(e.getAsJsonObject(), "session")) && Json.str(i, "goods_id").equals(Json.str(goods, "id"))
+                        && Json.num(i, "stock") - Json.num(i, "sold") >= qty) {
+                    return i;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** What a piece costs when qty pieces are bought: the spike price while the running session has them, else price. */
+    static double price(JsonObject goods, int qty, double price) {
+        JsonObject spike = running(goods, qty);
+        return spike == null ? price : Json.num(spike, "price");
+    }
+
+    /** Pieces ordered at the spike price count against the session's stock. */
+    static void sold(JsonObject goods, int qty, double price) {
+        JsonObject spike = running(goods, qty);
+        if (spike != null && Json.num(spike, "price") == price) {
+            spike.addProperty("sold", String.valueOf((int) Json.num(spike, "sold") + qty));
+        }
     }
 
     private static JsonObject goods(JsonObject spike, JsonObject item) {

@@ -24,7 +24,9 @@ import com.zalvora.store.http.RemoteDataHandler;
 import com.zalvora.store.server.Json;
 import com.zalvora.store.server.Session;
 import com.zalvora.store.server.ShopServer;
+import com.zalvora.store.ui.activity.Screens;
 import com.zalvora.store.ui.type.BuyStep1Activity;
+import com.zalvora.store.ui.type.OrderSubmissionActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -102,5 +104,23 @@ public class BargainActivityTest {
         View checkout = Robolectric.buildActivity(BuyStep1Activity.class, buy).setup().get().getWindow().getDecorView();
         idleUntil(() -> shown(checkout, "贝乐进口奶粉 2段 900g"));
         assertTrue(shown(checkout, "¥277.00"));
+    }
+
+    @Test
+    public void theOtherBargainOnOfferIsBoughtAtThePriceReached() {
+        String goodsId = Json.str(ShopServer.get().state.table("bargain_goods").get(2).getAsJsonObject(), "goods_id");
+        String name = Json.str(Json.find(ShopServer.get().state.table("goods"), "id", goodsId), "name");
+        idleUntil(() -> shown(page(BargainFragment.class), name));
+        text(row(text(page(BargainFragment.class), name)), "砍价").performClick();
+        idleUntil(() -> shown(row(text(page(BargainFragment.class), name)), "继续砍价"));
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(1).view.performClick();
+        idleUntil(() -> page(BargainMineFragment.class) != null && shown(page(BargainMineFragment.class), name));
+        text(row(text(page(BargainMineFragment.class), name)), "立即购买").performClick();
+        idleUntil(() -> shown(popup(), "立即购买"));
+        text(popup(), "立即购买").performClick();
+        BuyStep1Activity checkOut = Robolectric.buildActivity(BuyStep1Activity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        idleUntil(() -> shown(checkOut.getWindow().getDecorView(), name));
+        checkOut.findViewById(R.id.commitID).performClick();
+        Screens.started(checkOut, OrderSubmissionActivity.class);
     }
 }

@@ -1,6 +1,7 @@
 package com.zalvora.store.ui.Timelimit;
 
 import static com.zalvora.store.MainLooper.idleUntil;
+import static com.zalvora.store.MainLooper.login;
 import static com.zalvora.store.MainLooper.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,17 +16,22 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.zalvora.store.R;
+import com.zalvora.store.server.Json;
 import com.zalvora.store.server.ShopServer;
 import com.zalvora.store.ui.activity.Screens;
 import com.zalvora.store.ui.home.SpecialActivityOld;
+import com.zalvora.store.ui.type.BuyStep1Activity;
 import com.zalvora.store.ui.type.GoodsDetailsActivity;
+import com.zalvora.store.ui.type.OrderSubmissionActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -99,6 +105,29 @@ public class TimeLimitActivityTest {
         Intent rule = shadowOf(activity).getNextStartedActivity();
         assertEquals(SpecialActivityOld.class.getName(), rule.getComponent().getClassName());
         assertEquals("3", rule.getStringExtra("special_id"));
+    }
+
+    @Test
+    public void aSpikeGoodsIsShownAndChargedAtItsSpikePriceWhileTheSessionsStockLasts() {
+        login("1");
+        JsonObject spike = ShopServer.get().state.table("spikes").get(0).getAsJsonObject().getAsJsonArray("goods").get(0).getAsJsonObject();
+        spike.addProperty("stock", "14"); // 12 sold, 2 left
+        row(page(0), "止咳糖浆限时秒杀").findViewById(R.id.option).performClick();
+        GoodsDetailsActivity detail = Robolectric.buildActivity(GoodsDetailsActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        View goods = detail.getWindow().getDecorView();
+        idleUntil(() -> shown(goods, "¥19.90") && shown(goods, "¥ 19.90  单独购买"));
+        detail.findViewById(R.id.addCartID).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.perform).performClick();
+        idleUntil(() -> "2".equals(Json.str(Json.find(ShopServer.get().state.table("carts"), "id", "2"), "qty")));
+
+        // the cart's two are the two left: charged at the spike price (and freight), then sold out
+        Intent buy = new Intent(activity, BuyStep1Activity.class).putExtra("ifcart", 1).putExtra("g_crosstype", "2").putExtra("cart_id", "2|2");
+        BuyStep1Activity checkOut = Robolectric.buildActivity(BuyStep1Activity.class, buy).setup().get();
+        idleUntil(() -> "¥49.80".equals(((TextView) checkOut.findViewById(R.id.textviewAllPrice)).getText().toString()));
+        checkOut.findViewById(R.id.commitID).performClick();
+        Screens.started(checkOut, OrderSubmissionActivity.class);
+        activity = Robolectric.buildActivity(TimeLimitActivity.class).setup().get();
+        idleUntil(() -> page(0) != null && shown(page(0), "止咳糖浆限时秒杀") && !row(page(0), "止咳糖浆限时秒杀").findViewById(R.id.option).isEnabled());
     }
 
     private static long seconds(View page) {

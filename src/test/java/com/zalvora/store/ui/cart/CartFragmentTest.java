@@ -72,16 +72,16 @@ public class CartFragmentTest {
         Shop.login("1");
         ShopServer.get().state.table("carts").add(Json.obj("id", "9", "user_id", "1", "goods_id", "303", "spec_id", "", "qty", "1", "selected", "1"));
         open();
-        assertEquals("¥163.60", text(R.id.tvSum));
+        assertEquals("¥158.70", text(R.id.tvSum));
         assertEquals("去结算(4)", text(R.id.btnSubmit));
 
         row("贝乐纸尿裤").findViewById(R.id.btnSelect).performClick();
-        assertEquals("¥64.60", text(R.id.tvSum));
+        assertEquals("¥59.70", text(R.id.tvSum));
         assertEquals("去结算(3)", text(R.id.btnSubmit));
 
         row("康宁退烧贴").findViewById(R.id.btnAppCommonAdd).performClick();
-        Shop.until(() -> "¥84.50".equals(text(R.id.tvSum)));
-        assertEquals("¥84.50", text(R.id.tvSum));
+        Shop.until(() -> "¥79.60".equals(text(R.id.tvSum)));
+        assertEquals("¥79.60", text(R.id.tvSum));
         assertEquals("3", Json.find(ShopServer.get().state.table("carts"), "id", "1").get("qty").getAsString());
 
         row("康宁止咳糖浆").findViewById(R.id.tv_delete).performClick();

@@ -78,7 +78,7 @@ public class BuyStep1ActivityTest {
     @Test
     public void theOrderTakesAnotherAddressAnInvoiceThePaymentTypeAndAVoucher() {
         BuyStep1Activity screen = checkOut();
-        assertEquals("¥163.60", text(screen, R.id.textviewAllPrice));
+        assertEquals("¥158.70", text(screen, R.id.textviewAllPrice));
         assertTrue(text(screen, R.id.areaInfoID).contains("科技园路 1 号"));
 
         screen.findViewById(R.id.addressInFoLayoutID).performClick();
@@ -90,7 +90,7 @@ public class BuyStep1ActivityTest {
 
         screen.findViewById(R.id.invInfoID).performClick();
         InvoiceListActivity invoices = next(screen, InvoiceListActivity.class);
-        assertEquals("¥163.60", text(invoices, R.id.invoice_price));
+        assertEquals("¥158.70", text(invoices, R.id.invoice_price));
         ((EditText) invoices.findViewById(R.id.personName)).setText("Ann");
         invoices.findViewById(R.id.tv_button).performClick();
         Shop.until(invoices::isFinishing);
@@ -110,7 +110,7 @@ public class BuyStep1ActivityTest {
         usable.layout(0, 0, 1000, 2000);
         assertEquals(1, usable.getAdapter().getItemCount());
         usable.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Shop.until(() -> "¥143.60".equals(text(screen, R.id.textviewAllPrice)));
-        assertEquals("¥143.60", text(screen, R.id.textviewAllPrice));
+        Shop.until(() -> "¥138.70".equals(text(screen, R.id.textviewAllPrice)));
+        assertEquals("¥138.70", text(screen, R.id.textviewAllPrice));
     }
 }

@@ -26,7 +26,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The goods of a received order evaluated: written with stars and a text (an empty one refused), then added to. */
+/** The goods of a received order evaluated: written with stars and a text (an empty one refused), then added to; a finished order's too. */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluateGoodsActivityTest {
 
@@ -87,5 +87,19 @@ public class EvaluateGoodsActivityTest {
         assertEquals("4", Json.str(comment, "degree"));
         assertEquals("用了一个月，依然好用", Json.str(comment, "message_again"));
         assertEquals("evaluating", Json.str(Json.find(ShopServer.get().state.table("orders"), "id", "3001"), "status"));
+    }
+
+    @Test
+    public void aListedGoodsOfAFinishedOrderIsEvaluated() {
+        Json.find(ShopServer.get().state.table("orders"), "id", "3001").addProperty("status", "finished");
+        EvaluateGoodsActivity list = Robolectric.buildActivity(EvaluateGoodsActivity.class, new Intent().putExtra("order_id", "3001")).setup().get();
+        RecyclerView rows = list.findViewById(R.id.evaluateData);
+        MainLooper.idleUntil(() -> rows.findViewHolderForAdapterPosition(1) != null && "评价晒单".equals(operation(rows, 1)));
+        EvaluateNewActivity write = evaluate(list, 1);
+        ((RatingBar) write.findViewById(R.id.goodsScore)).setRating(5);
+        ((EditText) write.findViewById(R.id.evaluateInput)).setText("每天一片");
+        write.findViewById(R.id.btnCommit).performClick();
+        MainLooper.idleUntil(write::isFinishing);
+        assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -86,7 +86,7 @@ public class MemberBuyRulesTest {
         assertNull(Json.find(ShopServer.get().state.table("carts"), "id", "1"));
         assertEquals("198", Json.find(ShopServer.get().state.table("goods"), "id", "101").get("stock").getAsString());
         JSONObject payInfo = new JSONObject(post(API + "member_buy&op=pay", "pay_sn", saved.getString("pay_sn"))).getJSONObject("pay_info");
-        assertEquals("44.60", payInfo.getString("pay_amount"));
+        assertEquals("39.70", payInfo.getString("pay_amount"));
         assertEquals("余额不足", post("https://www.shop.example/mapi/order/save", "ifcart", "1", "cart_id", "3|1", "pd_pay", "1", "password", "123456"));
     }
 

@@ -76,8 +76,8 @@ public class PaymentTest {
         PaymentSuccessfulActivity done = next(screen, PaymentSuccessfulActivity.class);
         assertEquals("支付成功", text(done, R.id.payTitle2));
         assertEquals("支付方式：余额支付", text(done, R.id.tv_payment_method));
-        assertEquals("支付金额：¥74.60", text(done, R.id.tv_payment_amount));
-        assertEquals("425.40", user().get("balance").getAsString());
+        assertEquals("支付金额：¥69.70", text(done, R.id.tv_payment_amount));
+        assertEquals("430.30", user().get("balance").getAsString());
         assertNull(Json.find(ShopServer.get().state.table("carts"), "id", "1"));
 
         done.findViewById(R.id.tv_check_order).performClick();
@@ -95,7 +95,7 @@ public class PaymentTest {
         screen.findViewById(R.id.commitID).performClick();
         Shop.settle();
         OrderSubmissionActivity pay = next(screen, OrderSubmissionActivity.class);
-        assertEquals("¥74.60", text(pay, R.id.tv_tatoeall));
+        assertEquals("¥69.70", text(pay, R.id.tv_tatoeall));
         pay.findViewById(R.id.rl_zhifubao).performClick();
         Shop.settle();
         pay.findViewById(R.id.rl_weixin).performClick();
