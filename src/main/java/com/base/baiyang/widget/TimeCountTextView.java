@@ -32,7 +32,7 @@ public class TimeCountTextView extends LinearLayout {
             String[] time = coputeTime(mSeconds);
             limitText.setText(String.format(getContext().getString(R.string.spikeTimeCount),time[0],time[1],time[2]));
             mSeconds--;
-            // Reposts every second until removeCallbacks runs. Each start() posts another loop.
+            // Reposts every second until removeCallbacks runs. Each start() restarts the one loop.
             postDelayed(runnable,1000);
         }
     };
@@ -60,6 +60,7 @@ public class TimeCountTextView extends LinearLayout {
     }
 
     public void start() {
+        removeCallbacks(runnable);
         post(runnable);
     }
 
