@@ -24,12 +24,14 @@ public class TimeCountView extends LinearLayout {
     TextView limitSecond;
     Unbinder unbinder;
     Callback callback;
+    boolean running;
     Runnable runnable=new Runnable() {
         @Override
         public void run() {
             // At zero the loop ends without drawing. After 00:00:01 is shown, finish is called one
             // second later, so 00:00:00 never appears. The callback may be null.
             if (mSeconds<=0) {
+                running = false;
                 if (callback != null) {
                     callback.finish();
                 }
@@ -70,7 +72,24 @@ public class TimeCountView extends LinearLayout {
     }
 
     public void start() {
+        running = true;
+        removeCallbacks(runnable);
         post(runnable);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (running) {
+            removeCallbacks(runnable);
+            post(runnable);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        removeCallbacks(runnable);
+        super.onDetachedFromWindow();
     }
 
     /**
