@@ -1,6 +1,7 @@
 package com.bridevex.app.baseblock.common;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
 /**
@@ -16,6 +17,14 @@ public final class ActivityUtil {
     }
 
     public static void returnToActivity(Activity activity, Class<?> cls, Bundle extras) {
-        IntentUtils.startAndFinish(activity, cls, extras);
+        Intent intent = new Intent(activity, cls);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        // Without SINGLE_TOP the open instance is finished and created again, so it reads these
+        // extras in onCreate.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        activity.startActivity(intent);
+        activity.finish();
     }
 }
