@@ -409,7 +409,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                         try {
                             // When ANDROID_ID equals this fixed literal it is not used; the
                             // telephony id or a random UUID is used instead.
-                            if (!"9774d56d682e549c".equals(androidId)) {
+                            if (androidId != null && !"9774d56d682e549c".equals(androidId)) {
                                 // nameUUIDFromBytes is deterministic, so the same source id always
                                 // yields the same UUID.
                                 deviceId = UUID.nameUUIDFromBytes(androidId.getBytes("utf8")).toString();
