@@ -42,6 +42,7 @@ public class AppWelcome extends AppBaseActivity {
 
     protected void initLoadingViews() {
             IntentUtils.startActivity(this, AppMain.class);
+            finish();
     }
 
     protected void goLogin() {
