@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -206,7 +207,11 @@ public class MainFragmentManager extends BaseActivity implements DefaultHardware
         myIntentFilter.addAction("loading");
         myIntentFilter.addAction("unloading");
         //注册广播接收者
-        registerReceiver(mBroadcastReceiver, myIntentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mBroadcastReceiver, myIntentFilter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mBroadcastReceiver, myIntentFilter);
+        }
     }
 
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
@@ -465,6 +470,8 @@ public class MainFragmentManager extends BaseActivity implements DefaultHardware
                                             @Override
                                             public void error(String message) {
                                                 Log.i("transform" , message);
+                                                downCallback.setDownloadStart( false );
+                                                mHandler.removeCallbacks(downCallback);
                                                 runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {

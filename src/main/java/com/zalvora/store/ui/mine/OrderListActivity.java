@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -125,7 +126,11 @@ public class OrderListActivity extends BaseActivity {
             }
         });
         tabLayout.getTabAt(selected).select();
-        registerReceiver(receiver, new IntentFilter("7"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, new IntentFilter("7"), RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, new IntentFilter("7"));
+        }
     }
 
     private void loadData() {
