@@ -61,7 +61,7 @@ public class ZengPinFloat extends BaseFullScreenFloat {
 
         /**
          * Sent as manzeng_rule_id on confirm. It is empty until a row is bound or clicked, and
-         * becomes "0" after the isZeng option clears a row.
+         * becomes "0" when the isZeng option is chosen.
          */
         String rule_id = "";
 
@@ -71,15 +71,15 @@ public class ZengPinFloat extends BaseFullScreenFloat {
             final int position = helper.getAdapterPosition();
             checkedTextView.setText(item.optString("title"));
             checkedTextView.setTag("checked"+position);
-            // Every bind of the row matching fit_promotion checks it again and unchecks isZeng, so
-            // the server's choice is reapplied whenever that row rebinds.
-            if(item.optString("rule_id").equals(fit_promotion)){
+            // The row matching fit_promotion is checked and isZeng unchecked only while nothing has
+            // been chosen yet; after that rows show the checked state kept in pos.
+            if(pos == -1 && rule_id.isEmpty() && item.optString("rule_id").equals(fit_promotion)){
                 checkedTextView.setChecked(true);
                 zengChecked.setChecked(false);
                 pos = position;
                 rule_id = item.optString("rule_id");
             }else{
-                checkedTextView.setChecked(false);
+                checkedTextView.setChecked(position == pos);
             }
             // Rules whose is_choose is not 1 are still listed but disabled, so they cannot be
             // clicked.
@@ -172,9 +172,9 @@ public class ZengPinFloat extends BaseFullScreenFloat {
                     CheckedTextView v1 = zengContent.findViewWithTag("checked"+zengPinAdapter.pos);
                     if (v1!=null){
                         v1.setChecked(false);
-                        zengPinAdapter.pos = -1;
-                        zengPinAdapter.rule_id="0";
                     }
+                    zengPinAdapter.pos = -1;
+                    zengPinAdapter.rule_id="0";
                 }
             }
         });
