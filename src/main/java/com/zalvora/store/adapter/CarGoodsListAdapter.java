@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,6 +92,8 @@ public class CarGoodsListAdapter extends BaseAdapter {
             viewHolder.tv_lucun.setText("库存不足");
         }else if (arrayList.get(position).getStorage_state() == true){
             viewHolder.tv_lucun.setText("商品已下架");
+        }else {
+            viewHolder.tv_lucun.setText("");
         }
 
 
@@ -145,7 +148,7 @@ public class CarGoodsListAdapter extends BaseAdapter {
      * size because Html draws an image only when it has bounds.
      */
     public void getdrawable(final int resource,final String name,TextView textView){
-       textView.setText(Html.fromHtml( "<img src=\'"+resource+"'/>"+" "+name, new Html.ImageGetter() {
+       textView.setText(Html.fromHtml( "<img src=\'"+resource+"'/>"+" "+TextUtils.htmlEncode(name == null ? "null" : name), new Html.ImageGetter() {
             @Override
             public Drawable getDrawable(String source) {
                 Drawable drawable = null;
