@@ -47,12 +47,14 @@ public class FindCommentRecyclerAdapter extends RecyclerView.Adapter<FindComment
     private Handler handler;
     private Context context;
     /**
-     * page and isup belong to the adapter, not to a row, so every row's "view all" toggle shares
-     * them. page starts at 10 and grows by 10 per loaded batch. isup true means the next tap loads
-     * more; false means it collapses.
+     * page and isup hold the state of the row whose "view all" toggle was tapped last; the state of
+     * other rows is kept in subState by comment id. page starts at 10 and grows by 10 per loaded
+     * batch. isup true means the next tap loads more; false means it collapses.
      */
     private int page=10;
     private boolean isup=true;
+    private HashMap<String, int[]> subState = new HashMap<>();
+    private String subOwner;
 
     //替换或者添加全部数据
     public void replaceAll(ArrayList<FindDetailsCommentBean> list) {
@@ -141,9 +143,8 @@ public class FindCommentRecyclerAdapter extends RecyclerView.Adapter<FindComment
             if (object != null) {
                 FindDetailsCommentBean bean = (FindDetailsCommentBean) object;
                 Glide.with(itemView.getContext()).load(bean.getMember_avatar()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.ic_launcher).into(ivImage);
-                // The name must have at least 2 characters or substring throws; "abcdef" shows as
-                // "ab****".
-                tv_find_Name.setText(bean.getMember_name().substring(0, 2) + "****");
+                // Up to the first 2 characters are kept; "abcdef" shows as "ab****".
+                tv_find_Name.setText(bean.getMember_name().substring(0, Math.min(2, bean.getMember_name().length())) + "****");
                 tv_find_shape.setText(bean.getComment_message());
                 // A time containing "-" goes through TimeUtil.timejie; any other text is shown
                 // unchanged.
@@ -198,6 +199,7 @@ public class FindCommentRecyclerAdapter extends RecyclerView.Adapter<FindComment
                             @Override
                             public void onClick(View v) {
                                 //展开时加载更多子评论，否则收起为前2条
+                                switchSubState(bean.getComment_id());
                                 if(isup){
                                     //请求后台获取当前页的子评论
                                     CommentSubmore(bean.getComment_id(),page,ll_subcomment, finalAdapterComment,tv_sub_number,iv_sub_up);
@@ -337,10 +339,10 @@ public class FindCommentRecyclerAdapter extends RecyclerView.Adapter<FindComment
                         //判断是否显示更多条
                         if (data.isHasMore()) {
                             ll_subcomment.setVisibility(View.VISIBLE);
-                            // Advances the shared page for the next tap, e.g. 10 becomes 20.
+                            // Advances the page for the next tap, e.g. 10 becomes 20.
                             FindCommentRecyclerAdapter.this.page=page+10;
                         } else {
-                            // No more data, so the next tap on any row collapses instead of
+                            // No more data, so the next tap on this row collapses instead of
                             // loading.
                             isup=false;
                             tv_sub_number.setText("收起全部评论");
@@ -370,5 +372,15 @@ public class FindCommentRecyclerAdapter extends RecyclerView.Adapter<FindComment
         iv_sub_up.setBackgroundResource(R.drawable.qb_ad_coll);
         isup=true;
         page=10;
+    }
+
+    private void switchSubState(String commentId) {
+        if (subOwner != null) {
+            subState.put(subOwner, new int[]{page, isup ? 1 : 0});
+        }
+        int[] s = subState.get(commentId);
+        page = s != null ? s[0] : 10;
+        isup = s == null || s[1] == 1;
+        subOwner = commentId;
     }
 }

@@ -142,8 +142,8 @@ public class FindCommentSubRecyclerAdapter extends RecyclerView.Adapter<FindComm
             if (object != null) {
                 FindDetailsSubCommentBean bean = (FindDetailsSubCommentBean) object;
                 Glide.with(itemView.getContext()).load(bean.getMember_avatar()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.ic_launcher).into(ivImage);
-                // The name needs at least 2 characters; "abcdef" shows as "ab****".
-                tv_find_Name.setText(bean.getMember_name().substring(0, 2) + "****");
+                // Up to the first 2 characters are kept; "abcdef" shows as "ab****".
+                tv_find_Name.setText(bean.getMember_name().substring(0, Math.min(2, bean.getMember_name().length())) + "****");
                 //判断是否为回复他人的评论
                 tv_find_shape.setText("");
                 // A quote containing a comma marks a reply to someone. For example, quote_name
