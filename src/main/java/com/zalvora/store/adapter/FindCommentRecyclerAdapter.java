@@ -119,6 +119,7 @@ public class FindCommentRecyclerAdapter extends RecyclerView.Adapter<FindComment
         private ImageView tv_find_dianimage,iv_sub_up;
         private RecyclerView recylerview;
         private LinearLayout ll_subcomment,ll_sub_list;
+        private FindDetailsCommentBean boundBean;
 
         public OneViewHolder(View itemView) {
             super(itemView);
@@ -142,6 +143,7 @@ public class FindCommentRecyclerAdapter extends RecyclerView.Adapter<FindComment
         void setData(Object object, int position) {
             if (object != null) {
                 FindDetailsCommentBean bean = (FindDetailsCommentBean) object;
+                boundBean = bean;
                 Glide.with(itemView.getContext()).load(bean.getMember_avatar()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.ic_launcher).into(ivImage);
                 // Up to the first 2 characters are kept; "abcdef" shows as "ab****".
                 tv_find_Name.setText(bean.getMember_name().substring(0, Math.min(2, bean.getMember_name().length())) + "****");
@@ -265,16 +267,19 @@ public class FindCommentRecyclerAdapter extends RecyclerView.Adapter<FindComment
                                         JSONObject jsonObject = new JSONObject(json);
                                         int code = jsonObject.getInt("code");
                                         if (code == 200) {
-                                            // Only the views change; the bean keeps its old count
+                                            // Only the views change, and only while this holder
+                                            // still shows the bean; the bean keeps its old count
                                             // and ifup. A rebind therefore shows the loaded values
                                             // again.
-                                            tv_find_dianimage.setBackgroundResource(R.drawable.find_yes);
-                                            // Adds one to the loaded count, e.g. "12" shows 13. A
-                                            // non-numeric count throws NumberFormatException,
-                                            // which the JSONException catch does not cover.
-                                            int m = Integer.valueOf(bean.getComment_up());
-                                            m += 1;
-                                            tv_find_diannumer.setText(String.valueOf(m));
+                                            if (boundBean == bean) {
+                                                tv_find_dianimage.setBackgroundResource(R.drawable.find_yes);
+                                                // Adds one to the loaded count, e.g. "12" shows 13. A
+                                                // non-numeric count throws NumberFormatException,
+                                                // which the JSONException catch does not cover.
+                                                int m = Integer.valueOf(bean.getComment_up());
+                                                m += 1;
+                                                tv_find_diannumer.setText(String.valueOf(m));
+                                            }
                                             Toast.makeText(context, "点赞成功", Toast.LENGTH_SHORT).show();
                                         } else {
                                             Toast.makeText(context, "赞过了", Toast.LENGTH_SHORT).show();

@@ -106,6 +106,7 @@ public class FindCommentSubRecyclerAdapter extends RecyclerView.Adapter<FindComm
         private CircleImageViewNew ivImage;
         private TextView tv_find_Name, tv_find_shape, tv_find_username, tv_find_diannumer, tv_find_hui;
         private ImageView tv_find_dianimage;
+        private FindDetailsSubCommentBean boundBean;
 
 
         public OneViewHolder(View itemView) {
@@ -141,6 +142,7 @@ public class FindCommentSubRecyclerAdapter extends RecyclerView.Adapter<FindComm
         void setData(Object object, int position) {
             if (object != null) {
                 FindDetailsSubCommentBean bean = (FindDetailsSubCommentBean) object;
+                boundBean = bean;
                 Glide.with(itemView.getContext()).load(bean.getMember_avatar()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.ic_launcher).into(ivImage);
                 // Up to the first 2 characters are kept; "abcdef" shows as "ab****".
                 tv_find_Name.setText(bean.getMember_name().substring(0, Math.min(2, bean.getMember_name().length())) + "****");
@@ -208,15 +210,18 @@ public class FindCommentSubRecyclerAdapter extends RecyclerView.Adapter<FindComm
                                         JSONObject jsonObject = new JSONObject(json);
                                         int code = jsonObject.getInt("code");
                                         if (code==200){
-                                            // Only the views change; the bean keeps its old count
+                                            // Only the views change, and only while this holder
+                                            // still shows the bean; the bean keeps its old count
                                             // and ifup.
-                                            tv_find_dianimage.setBackgroundResource(R.drawable.find_yes);
-                                            // Shows the loaded count plus one, e.g. "7" shows 8. A
-                                            // non-numeric count throws NumberFormatException,
-                                            // which is outside the JSONException catch.
-                                            int m = Integer.valueOf(bean.getComment_up());
-                                            m += 1;
-                                            tv_find_diannumer.setText(String.valueOf(m));
+                                            if (boundBean == bean) {
+                                                tv_find_dianimage.setBackgroundResource(R.drawable.find_yes);
+                                                // Shows the loaded count plus one, e.g. "7" shows 8. A
+                                                // non-numeric count throws NumberFormatException,
+                                                // which is outside the JSONException catch.
+                                                int m = Integer.valueOf(bean.getComment_up());
+                                                m += 1;
+                                                tv_find_diannumer.setText(String.valueOf(m));
+                                            }
                                             Toast.makeText(context, "点赞成功", Toast.LENGTH_SHORT).show();
                                         }else {
                                             Toast.makeText(context, "赞过了", Toast.LENGTH_SHORT).show();
