@@ -37,7 +37,7 @@ public class HomeGoodsAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolde
         Integer tagColor = ShopHelper.parseColor(item.optString("goods_tag_color"));
         // The tag background must be a GradientDrawable, including the purple frame a recycled row
         // may carry, or this cast throws.
-        GradientDrawable tagColorDrawable = (GradientDrawable) helper.getView(R.id.goodsNewTag).getBackground();
+        GradientDrawable tagColorDrawable = (GradientDrawable) helper.getView(R.id.goodsNewTag).getBackground().mutate();
         if (tagColor != null) {
             tagColorDrawable.setColor(tagColor);
             helper.getView(R.id.goodsNewTag).setBackground(tagColorDrawable);

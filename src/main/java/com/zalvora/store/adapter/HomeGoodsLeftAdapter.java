@@ -35,7 +35,7 @@ public class HomeGoodsLeftAdapter extends BaseQuickAdapter<JSONObject, BaseViewH
         Integer color = ShopHelper.parseColor(item.optString("goods_tag_color"));
         // The cast needs both the layout background and the fallback drawable to be
         // GradientDrawable, since recycled views keep the last background.
-        GradientDrawable gradientDrawable = (GradientDrawable) helper.getView(R.id.goodsNewTag).getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) helper.getView(R.id.goodsNewTag).getBackground().mutate();
         if(color != null) {
             gradientDrawable.setColor(color);
             helper.getView(R.id.goodsNewTag).setBackground(gradientDrawable);

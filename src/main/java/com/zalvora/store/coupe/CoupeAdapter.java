@@ -289,7 +289,7 @@ public class CoupeAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> {
             // The same voucher_t_color string drives the tag background, the divider and the card
             // tints.
             int color =  ShopHelper.parseColor(item.optString("voucher_t_color"));
-            GradientDrawable myGrad = (GradientDrawable)tag.getBackground();
+            GradientDrawable myGrad = (GradientDrawable)tag.getBackground().mutate();
             myGrad.setColor(color);
             tag.setBackground(myGrad);
 
