@@ -46,7 +46,7 @@ public class HomeGoodsGrid3Adapter extends BaseQuickAdapter<JSONObject, BaseView
         Integer color = ShopHelper.parseColor(item.optString("goods_tag_color"));
         // The cast needs the layout background and the fallback drawable to both be
         // GradientDrawable, because recycled views keep the last background.
-        GradientDrawable gradientDrawable = (GradientDrawable) helper.getView(R.id.goodsTag).getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) helper.getView(R.id.goodsTag).getBackground().mutate();
         if(color != null) {
             gradientDrawable.setColor(color);
             helper.getView(R.id.goodsTag).setBackground(gradientDrawable);
@@ -80,9 +80,12 @@ public class HomeGoodsGrid3Adapter extends BaseQuickAdapter<JSONObject, BaseView
         }else if(item.optInt("have_gift") == 1){
             sb.append("赠").append("|");
         }
-        // A present, non-empty promotion_type is read as an int. A non-numeric value gives 0,
-        // which matches no case and adds nothing. Otherwise goods_promotion_type is used.
-        if(item.has("promotion_type") && !ShopHelper.isEmpty(item.optString("promotion_type"))) {
+        // A present, non-empty promotion_type other than "member" or "sole" is read as an int. A
+        // non-numeric value gives 0, which matches no case and adds nothing. Otherwise
+        // goods_promotion_type is used.
+        if(item.has("promotion_type") && !ShopHelper.isEmpty(item.optString("promotion_type"))
+                && !"member".equals(item.optString("promotion_type"))
+                && !"sole".equals(item.optString("promotion_type"))) {
             int promotion_type = item.optInt("promotion_type");
             switch (promotion_type){
                 case 1:
