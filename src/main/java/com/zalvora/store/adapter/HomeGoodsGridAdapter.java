@@ -36,7 +36,7 @@ public class HomeGoodsGridAdapter extends BaseQuickAdapter<JSONObject, BaseViewH
         Integer color = ShopHelper.parseColor(item.optString("goods_tag_color"));
         // The cast needs both the layout background and the fallback drawable to be
         // GradientDrawable. A recycled view keeps the one set last.
-        GradientDrawable gradientDrawable = (GradientDrawable) helper.getView(R.id.goodsTag).getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) helper.getView(R.id.goodsTag).getBackground().mutate();
         if(color != null) {
             gradientDrawable.setColor(color);
             helper.getView(R.id.goodsTag).setBackground(gradientDrawable);

@@ -51,7 +51,7 @@ public class HomeGoodsListAdapter extends BaseQuickAdapter<JSONObject, BaseViewH
         Integer color = ShopHelper.parseColor(item.optString("goods_tag_color"));
         // The cast needs both the layout background and shape_grid_lable to be GradientDrawable,
         // because a recycled row keeps the last background set.
-        GradientDrawable gradientDrawable = (GradientDrawable) helper.getView(R.id.goodsTag).getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) helper.getView(R.id.goodsTag).getBackground().mutate();
         if(color != null) {
             gradientDrawable.setColor(color);
             helper.getView(R.id.goodsTag).setBackground(gradientDrawable);
