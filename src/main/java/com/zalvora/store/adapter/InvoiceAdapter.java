@@ -29,6 +29,7 @@ public class InvoiceAdapter extends BaseQuickAdapter<InvoiceList,BaseViewHolder>
         }
 
 
+        helper.getView(R.id.btncentent2).setSelected(false);
         helper.getView(R.id.btncentent2).setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
