@@ -85,6 +85,8 @@ public class OrderDeliverListViewAdapter extends BaseAdapter {
                 && !jsonArray.get(position).getTime().isEmpty()) {
 
             holder.acceptTimeTv.setText(jsonArray.get(position).getTime());
+        } else {
+            holder.acceptTimeTv.setText("");
         }
 
         holder.acceptStationTv.setText(jsonArray.get(position).getContext());
