@@ -654,13 +654,13 @@ public class OrderGroupListViewAdapter extends BaseAdapter {
                     buffer = new StringBuffer();
                     // 拼接购物车商品信息
                     for (int i = 0; i < len; i++) {
-                        // Each entry is goods_id followed by ",1", and entries are joined by a
-                        // backslash-plus-pipe separator. Ids 101 and 102 give "101,1" and "102,1".
+                        // Each entry is goods_id followed by ",1", and entries are joined by "|".
+                        // Ids 101 and 102 give "101,1|102,1".
                         // The quantity is always 1, whatever goods_num the order had.
                         buffer.append(jsonArray.optJSONObject(i).optString("goods_id"));
                         buffer.append(",");
                         buffer.append("1");
-                        buffer.append("\\|");
+                        buffer.append("|");
                     }
                     if (buffer.length() > 0) {
                         buffer.setLength(buffer.length() - 1);
@@ -968,9 +968,8 @@ public class OrderGroupListViewAdapter extends BaseAdapter {
                     //售后
                     //1已申请退款 -申请退款/退货 是否有申请
                     if (null != arrayList && arrayList.size() > 0) {
-                        // The listener is replaced on every pass, so the one kept belongs to the
-                        // last entry in the list. Its state text is empty when that entry is for
-                        // another item.
+                        // Only entries for this item set the listener, so the one kept belongs to
+                        // the last entry that matches this item.
                         for (int k = 0; k < arrayList.size(); k++) {
                             String state = "";
                             if ((arrayList.get(k).getGoods_id()).equals(goodsDataBean.getGoods_id())) {
@@ -990,6 +989,8 @@ public class OrderGroupListViewAdapter extends BaseAdapter {
                                     state = "退款完成";
                                 }
                                 btnTuiGoods.setVisibility(View.GONE);
+                            } else {
+                                continue;
                             }
                             final String state2 = state;
                             final ArrayList<refund_list> finalArrayList1 = arrayList;
@@ -1129,13 +1130,15 @@ public class OrderGroupListViewAdapter extends BaseAdapter {
                             return;
                         }
                         View pay = initPayWindowView(context, size, paymentList);
-                        // The popup is built only once, so later calls keep the buttons from the
-                        // first payment list even though a new view is inflated.
+                        // The popup is built only once; later calls give it the newly inflated
+                        // buttons.
                         if (pop == null) {
                             pop = initPopupWindow(pay);
+                        } else {
+                            pop.setContentView(pay);
                         }
                         if (!pop.isShowing()) {
-                            pop.showAtLocation(pay, Gravity.BOTTOM, 0, 0);
+                            pop.showAtLocation(context.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
                             // This dims the activity; the dismiss listener in initPopupWindow
                             // restores full opacity.
                             backgroundAlpha(0.5f);
