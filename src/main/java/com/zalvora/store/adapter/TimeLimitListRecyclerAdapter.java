@@ -75,7 +75,7 @@ public class TimeLimitListRecyclerAdapter extends RecyclerView.Adapter<TimeLimit
         holder.tv_fight_name.setText(listBean.getGoods_name());
         holder.tv_fight_price.setText(ShopHelper.getSymbol() + listBean.getPlatform_spike_price());
         holder.tv_pople_num.setText(ShopHelper.getSymbol() + listBean.getGoods_price());
-        holder.tv_pople_num.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.tv_pople_num.getPaint().setFlags(holder.tv_pople_num.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // An exact title match on "即将开抢" marks a session that has not started. A null title would
         // throw here.
         if (type.getTitle_short().equals("即将开抢")) {

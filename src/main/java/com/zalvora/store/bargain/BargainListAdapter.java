@@ -39,10 +39,9 @@ public class BargainListAdapter extends BaseQuickAdapter<JSONObject, BaseViewHol
         helper.setText(R.id.title, item.optString("goods_name"));
         TextView originPriceLabel = (TextView) helper.getView(R.id.originPriceLabel);
         TextView originPrice = (TextView) helper.getView(R.id.originPrice);
-        // setFlags replaces the paint's flags with strike-through only, rather than adding it to
-        // them.
-        originPriceLabel.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        originPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the paint's existing flags.
+        originPriceLabel.getPaint().setFlags(originPriceLabel.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        originPrice.getPaint().setFlags(originPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         ShopHelper.loadImage(mContext, (ImageView) helper.getView(R.id.image), item.optString("goods_image"));
         helper.setOnClickListener(R.id.image, new View.OnClickListener() {
@@ -56,6 +55,7 @@ public class BargainListAdapter extends BaseQuickAdapter<JSONObject, BaseViewHol
         // button reopens it. The stock check below does not apply to this branch.
         if (item.has("bargain_goods_id") && !ShopHelper.isEmpty(item.optString("bargain_goods_id"))) {
             helper.setText(R.id.option, R.string.goOnBargain);
+            helper.getView(R.id.option).setEnabled(true);
             helper.setOnClickListener(R.id.option, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
