@@ -51,6 +51,11 @@ public class BargainMineAdapter extends BaseQuickAdapter<JSONObject, BaseViewHol
         // 3. Only status 0 with time and cuts left shows the countdown.
         if (time < now || item.optInt("left_able_num") == 0 || status == 1 || status == 2 || status == 3) {
             timeCountView.setVisibility(View.GONE);
+            timeCountView.setCallback(new TimeCountView.Callback() {
+                @Override
+                public void finish() {
+                }
+            });
             helper.getView(R.id.label).setActivated(false);
             // No cuts left or status 1 shows success; expiry or status 2 or 3 shows ended.
             if (item.optInt("left_able_num") == 0 || status == 1) {
@@ -86,7 +91,7 @@ public class BargainMineAdapter extends BaseQuickAdapter<JSONObject, BaseViewHol
                 @Override
                 public void finish() {
                     timeCountView.setVisibility(View.GONE);
-                    helper.getView(R.id.label).setActivated(true);
+                    helper.getView(R.id.label).setActivated(false);
                     helper.setText(R.id.label, "已结束");
                     helper.setText(R.id.bargainOption, "查看进度");
                 }
