@@ -47,6 +47,13 @@ public final class ImageCompressor {
         if (bitmap == null) {
             return path;
         }
+        int side = Math.max(bitmap.getWidth(), bitmap.getHeight());
+        if (side > MAX_SIDE) {
+            Bitmap scaled = Bitmap.createScaledBitmap(bitmap, Math.max(1, bitmap.getWidth() * MAX_SIDE / side),
+                    Math.max(1, bitmap.getHeight() * MAX_SIDE / side), true);
+            bitmap.recycle();
+            bitmap = scaled;
+        }
         File out = new File(BaseApplication.getInstance().getCacheDir(), "compress_" + System.nanoTime() + ".jpg");
         try (FileOutputStream stream = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, stream);
