@@ -3,6 +3,8 @@ package com.zalvora.store.common;
 import android.content.Context;
 import android.util.Log;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Logs an uncaught exception with the screen it happened on, then hands it to the default handler.
  */
@@ -10,7 +12,7 @@ public class MyExceptionHandler implements Thread.UncaughtExceptionHandler {
 
     private static MyExceptionHandler instance;
     private Thread.UncaughtExceptionHandler defaultHandler;
-    private Context context;
+    private WeakReference<Context> contextRef;
 
     public static synchronized MyExceptionHandler getInstance() {
         if (instance == null) {
@@ -21,7 +23,7 @@ public class MyExceptionHandler implements Thread.UncaughtExceptionHandler {
 
     /** Installs the handler (once) and remembers the screen in front. */
     public void setContext(Context context) {
-        this.context = context;
+        this.contextRef = new WeakReference<>(context);
         if (Thread.getDefaultUncaughtExceptionHandler() != this) {
             defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
             Thread.setDefaultUncaughtExceptionHandler(this);
@@ -30,6 +32,7 @@ public class MyExceptionHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread thread, Throwable e) {
+        Context context = contextRef == null ? null : contextRef.get();
         Log.e("MyExceptionHandler", "uncaught in " + (context == null ? "?" : context.getClass().getName()), e);
         if (defaultHandler != null) {
             defaultHandler.uncaughtException(thread, e);
