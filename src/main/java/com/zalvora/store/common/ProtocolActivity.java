@@ -95,14 +95,24 @@ public class ProtocolActivity extends BaseActivity {
 								Glide.with(context).load(source).fitCenter().into(new SimpleTarget<Drawable>() {
 									@Override
 									public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-										// The loaded drawable must be a BitmapDrawable for this
-										// cast.
-										urlDrawable.bitmap = ((BitmapDrawable)resource).getBitmap();
+										// A BitmapDrawable gives its bitmap directly; any other
+										// drawable is drawn into a new bitmap.
+										if (resource instanceof BitmapDrawable)
+										{
+											urlDrawable.bitmap = ((BitmapDrawable)resource).getBitmap();
+										}
+										else
+										{
+											Bitmap bmp = Bitmap.createBitmap(Math.max(1, resource.getIntrinsicWidth()), Math.max(1, resource.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+											resource.setBounds(0, 0, bmp.getWidth(), bmp.getHeight());
+											resource.draw(new Canvas(bmp));
+											urlDrawable.bitmap = bmp;
+										}
 
-										// The placeholder takes the loaded image's bounds. Setting
+										// The placeholder takes the loaded image's size. Setting
 										// the same text again makes the TextView lay out again
 										// with those bounds.
-										urlDrawable.setBounds(resource.getBounds());
+										urlDrawable.setBounds(0, 0, urlDrawable.bitmap.getWidth(), urlDrawable.bitmap.getHeight());
 
 										//It is crucial to call invalidate() and setText(), without them the image position is not updated
 										// or even not show at all
@@ -167,22 +177,31 @@ public class ProtocolActivity extends BaseActivity {
 	{
 		SpannableStringBuilder clickableHtmlBuilder = new SpannableStringBuilder(html);
 		URLSpan[] urls = clickableHtmlBuilder.getSpans(0, html.length(), URLSpan.class);
-		// With no links the spans are dropped and plain text is returned. Literal backslash-n and
+		// With no links the spans are kept as they are. Literal backslash-n and
 		// backslash-r pairs become real line breaks, so "a\nb" typed as characters shows on two
 		// lines. With links these sequences stay as typed.
 		if (urls.length == 0)
 		{
-			String s = html.toString();
-			s = s.replace("\\n", "\n");
-			s = s.replace("\\r", "\r");
+			replaceLiteral(clickableHtmlBuilder, "\\n", "\n");
+			replaceLiteral(clickableHtmlBuilder, "\\r", "\r");
 
-			return s;
+			return clickableHtmlBuilder;
 		}
 		for (final URLSpan span : urls)
 		{
 			setLinkClickable(clickableHtmlBuilder, span);
 		}
 		return clickableHtmlBuilder;
+	}
+
+	private void replaceLiteral(SpannableStringBuilder builder, String target, String replacement)
+	{
+		int index = builder.toString().indexOf(target);
+		while (index >= 0)
+		{
+			builder.replace(index, index + target.length(), replacement);
+			index = builder.toString().indexOf(target, index + replacement.length());
+		}
 	}
 
 	/**
