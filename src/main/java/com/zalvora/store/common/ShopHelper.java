@@ -89,7 +89,7 @@ public class ShopHelper {
     }
 
     public static String getPriceString(double price) {
-        return new BigDecimal(price).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+        return BigDecimal.valueOf(price).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
     }
 
     public static int dp2px(int dp) {
@@ -335,12 +335,14 @@ public class ShopHelper {
             addCartBatch(activity, application, Global.cartlist, new RemoteDataHandler.Callback() {
                 @Override
                 public void dataLoaded(ResponseData data) {
+                    if (data.getCode() == 200) {
+                        Global.cartlist = "";
+                        Global.cartnum = 0;
+                        Global.cartListBeanArrayList.clear();
+                    }
                     application.sendBroadcast(new Intent("22"));
                 }
             });
-            Global.cartlist = "";
-            Global.cartnum = 0;
-            Global.cartListBeanArrayList.clear();
         } catch (Exception e) {
             showApiError(activity, json);
         }
