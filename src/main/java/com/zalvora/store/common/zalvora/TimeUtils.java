@@ -102,7 +102,7 @@ public class TimeUtils {
             e.printStackTrace();
         }
 
-        return newDate.before(oldDate);
+        return newDate != null && newDate.before(oldDate);
     }
 
     /**
