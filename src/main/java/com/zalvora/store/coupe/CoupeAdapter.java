@@ -148,6 +148,7 @@ public class CoupeAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> {
                 helper.setGone(R.id.used,true);
                 helper.setGone(R.id.icon,true);
                 helper.setImageResource(R.id.icon,R.mipmap.coupe_picked);
+                helper.getView(R.id.icon).setOnClickListener(null);
 
                 ImageView imageView2 = helper.getView(R.id.topImage);
                 imageView2.setImageDrawable(ContextCompat.getDrawable(mContext,R.mipmap.coupe_bg_top_new));
@@ -328,6 +329,7 @@ public class CoupeAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> {
                 helper.setGone(R.id.used,true);
                 helper.setGone(R.id.icon,true);
                 helper.setImageResource(R.id.icon,R.mipmap.coupe_picked);
+                helper.getView(R.id.icon).setOnClickListener(null);
 
                 ImageView imageView2 = helper.getView(R.id.topImage);
                 imageView2.setImageDrawable(ContextCompat.getDrawable(mContext,R.mipmap.coupe_bg_top));
