@@ -137,18 +137,18 @@ public class CoupeFragment extends BaseRecyclerFragment implements SwipRecyclerV
                             getRecyclerView().setLoadMoreEnable(false);
                             hasmore = false;
                         }
-                        // Newer exchange_time sorts first only when both items have coupon_type 1.
-                        // All other pairs compare equal, and List.sort is stable, so those items
-                        // keep server order.
+                        // Items with coupon_type 1 come first, newer exchange_time first. Other
+                        // items compare equal, and List.sort is stable, so those items keep
+                        // server order.
                         Comparator<JSONObject> comparator = new Comparator<JSONObject>() {
                             @Override
                             public int compare(JSONObject jsonObject1, JSONObject jsonObject2) {
                                 int code1 = jsonObject1.optInt("coupon_type");
                                 int code2 = jsonObject2.optInt("coupon_type");
                                 if (code1 == 1 && code2 == 1) {
-                                    return (int) (-jsonObject1.optLong("exchange_time") + jsonObject2.optLong("exchange_time"));
+                                    return Long.compare(jsonObject2.optLong("exchange_time"), jsonObject1.optLong("exchange_time"));
                                 } else {
-                                    return 0;
+                                    return Boolean.compare(code1 != 1, code2 != 1);
                                 }
 
                             }
@@ -182,10 +182,17 @@ public class CoupeFragment extends BaseRecyclerFragment implements SwipRecyclerV
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 } else {
-                    // A non-200 response only shows a toast; hasmore and page stay as they were.
+                    // A non-200 response shows a toast; hasmore stays as it was and the page
+                    // counter steps back so the same page is requested again.
                     Toast.makeText(getActivity(), R.string.load_error, Toast.LENGTH_SHORT).show();
+                    if (page > 1) {
+                        page--;
+                    }
                 }
 
             }
