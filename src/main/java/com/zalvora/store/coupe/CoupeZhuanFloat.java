@@ -1,6 +1,7 @@
 package com.zalvora.store.coupe;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
@@ -74,7 +75,7 @@ public class CoupeZhuanFloat extends BaseFullScreenFloat {
         String url = "https://www.shop.example/mapi/voucher/voucherTurnAdd?key=" + MainApplication.getInstance().getLoginKey();
         url += "&t_id=" + t_id;
         url += "&from_client=android";
-        url += "&user=" + voucher_id;
+        url += "&user=" + Uri.encode(voucher_id);
         url += "&voucher_id=" + this.voucher_id;
         RemoteDataHandler.asyncDataStringGet(url, new RemoteDataHandler.Callback() {
             @Override
