@@ -64,8 +64,7 @@ public class CartypeDialog {
         rl_type1 = (RelativeLayout) popupView.findViewById(R.id.rl_type1);
         rl_type2 = (RelativeLayout) popupView.findViewById(R.id.rl_type2);
         rl_type3 = (RelativeLayout) popupView.findViewById(R.id.rl_type3);
-        // A row is hidden when its count is 0. The first option still starts selected even if its
-        // row is hidden.
+        // A row is hidden when its count is 0. The first visible option starts selected.
         if (sum1 == 0) {
             rl_type1.setVisibility(View.GONE);
         }
@@ -76,7 +75,7 @@ public class CartypeDialog {
             rl_type3.setVisibility(View.GONE);
         }
         btnSelect = (ImageButton) popupView.findViewById(R.id.btnSelect);
-        btnSelect.setSelected(true);
+        btnSelect.setSelected(sum1 != 0 || (sum2 == 0 && sum3 == 0));
         // These listeners read btnSelect2 and btnSelect3 only when clicked, after the constructor
         // below has assigned them. The three buttons act as a single-choice group.
         rl_type1.setOnClickListener(new View.OnClickListener() {
@@ -99,6 +98,8 @@ public class CartypeDialog {
         });
         btnSelect2 = (ImageButton) popupView.findViewById(R.id.btnSelect2);
         btnSelect3 = (ImageButton) popupView.findViewById(R.id.btnSelect3);
+        btnSelect2.setSelected(!btnSelect.isSelected() && sum2 != 0);
+        btnSelect3.setSelected(!btnSelect.isSelected() && sum2 == 0);
 
         rl_type2.setOnClickListener(new View.OnClickListener() {
             @Override
