@@ -19,6 +19,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import org.json.JSONObject;
@@ -84,7 +85,7 @@ public class GiftSelectFloat extends BaseFullScreenFloat {
             @Override
             public void onClick(View v) {
                 if (callback != null) {
-                    callback.deduction(deduction(), params(), chosen.size());
+                    callback.deduction(deduction(), params(), shares().size());
                 }
                 dismiss();
             }
@@ -144,7 +145,7 @@ public class GiftSelectFloat extends BaseFullScreenFloat {
         StringBuilder params = new StringBuilder();
         for (double[] share : shares()) {
             params.append(params.length() > 0 ? "," : "").append(mAdapter.getData().get((int) share[0]).optString("card_id"))
-                    .append("|").append(String.format("%.2f", share[1]));
+                    .append("|").append(String.format(Locale.US, "%.2f", share[1]));
         }
         return params.toString();
     }
