@@ -152,7 +152,7 @@ public class ChangeCoupeFloat extends BaseFullScreenFloat {
             textView.setTag("checked" + position);
             StringBuffer stringBuffer = new StringBuffer();
             JSONArray arrays = item.optJSONArray("promo_detail");
-            int length = arrays.length();
+            int length = arrays == null ? 0 : arrays.length();
             // Lines are joined by newlines with no trailing newline: ["a","b"] becomes "a\nb".
             for (int i = 0; i < length; i++) {
                 stringBuffer.append(arrays.optString(i));
