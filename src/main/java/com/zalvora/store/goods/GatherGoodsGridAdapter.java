@@ -83,7 +83,7 @@ public class GatherGoodsGridAdapter extends BaseQuickAdapter<JSONObject, BaseVie
         Integer color = ShopHelper.parseColor(item.optString("goods_tag_color"));
 
 
-        GradientDrawable drawable = (GradientDrawable) helper.getView(R.id.label).getBackground();
+        GradientDrawable drawable = (GradientDrawable) helper.getView(R.id.label).getBackground().mutate();
         if (color != null) {
             drawable.setColor(color);
             helper.getView(R.id.label).setBackground(drawable);
