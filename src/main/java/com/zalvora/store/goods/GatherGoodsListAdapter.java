@@ -88,7 +88,7 @@ public class GatherGoodsListAdapter extends BaseQuickAdapter<JSONObject, BaseVie
         // Both the item's own background and R.drawable.label_bg must be GradientDrawables. A
         // recycled row that got label_bg earlier is cast here again, and anything else throws
         // ClassCastException.
-        GradientDrawable background = (GradientDrawable) helper.getView(R.id.label).getBackground();
+        GradientDrawable background = (GradientDrawable) helper.getView(R.id.label).getBackground().mutate();
         if (color != null) {
             background.setColor(color);
             helper.getView(R.id.label).setBackground(background);
