@@ -143,8 +143,12 @@ public class GoodShareFloat extends BaseFullScreenFloat {
                 Bitmap bitmap = loadBitmapFromView(shareView);
                 // Saves the rendered card to the system gallery with title "share" and description
                 // "shareimg".
-                MediaStore.Images.Media.insertImage(getContext().getContentResolver(), bitmap, "share", "shareimg");
-                ShopHelper.showMessage(getContext(), "图片已保存到系统相册");
+                String savedUrl = MediaStore.Images.Media.insertImage(getContext().getContentResolver(), bitmap, "share", "shareimg");
+                if (savedUrl != null) {
+                    ShopHelper.showMessage(getContext(), "图片已保存到系统相册");
+                } else {
+                    ShopHelper.showMessage(getContext(), "图片保存失败");
+                }
             }
         });
         getData();
