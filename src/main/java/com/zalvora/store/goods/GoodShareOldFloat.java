@@ -103,8 +103,10 @@ public class GoodShareOldFloat extends BaseFullScreenFloat {
                 Bitmap bitmap = loadBitmapFromView(shareView);
                 // Saves the rendered card to the system gallery with title "share" and description
                 // "shareimg".
-                MediaStore.Images.Media.insertImage(getContext().getContentResolver(), bitmap, "share", "shareimg");
-                ShopHelper.showMessage(getContext(), "图片已保存到系统相册");
+                String saved = MediaStore.Images.Media.insertImage(getContext().getContentResolver(), bitmap, "share", "shareimg");
+                if (saved != null) {
+                    ShopHelper.showMessage(getContext(), "图片已保存到系统相册");
+                }
             }
         });
         getData();
