@@ -113,6 +113,8 @@ public class HomeGoodsGrid3Adapter extends BaseQuickAdapter<JSONObject, BaseView
                         sb.append(item.optString("title")).append("|");
                     }else if("sole".equals(item.optString("promotion_type"))) {
                         sb.append("手机专享").append("|");
+                    }else {
+                        sb.append("团购").append("|");
                     }
                     break;
                 case 2:

@@ -79,7 +79,7 @@ public class GoodsGridAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolde
         // The label background is assumed to be a GradientDrawable. It is recoloured when
         // goods_tag_color parses; otherwise label_bg is set again, so a reused cell doesn't keep
         // the last item's colour.
-        GradientDrawable gradientDrawable = (GradientDrawable) helper.getView(R.id.label).getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) helper.getView(R.id.label).getBackground().mutate();
         if (color != null) {
             gradientDrawable.setColor(color);
             helper.getView(R.id.label).setBackground(gradientDrawable);
@@ -192,6 +192,9 @@ public class GoodsGridAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolde
                         flexboxLayout.addView(tagText);
                     } else if (("xianshi").equals(item.optString("promotion_type"))) {
                         View tagText = ShopHelper.createGoodsTags(mContext, "限时折扣");
+                        flexboxLayout.addView(tagText);
+                    } else {
+                        View tagText = ShopHelper.createGoodsTags(mContext, "团购");
                         flexboxLayout.addView(tagText);
                     }
                     break;

@@ -180,6 +180,9 @@ public class GoodsListAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolde
                     } else if (("xianshi").equals(item.optString("promotion_type"))) {
                         View tagText = ShopHelper.createGoodsTags(mContext, "限时折扣");
                         flexboxLayout.addView(tagText);
+                    } else if (item.optInt("goods_promotion_type") == 1) {
+                        View tagText = ShopHelper.createGoodsTags(mContext, "团购");
+                        flexboxLayout.addView(tagText);
                     }
                     break;
                 case 2:
