@@ -354,6 +354,7 @@ public class GoodsInfoView extends BaseGoodsView implements GoodsDetailContract.
             llHairInfo.setVisibility(GONE);
             return;
         }
+        llHairInfo.setVisibility(VISIBLE);
         btnHairAreaName.setText(goods_hair_info.getArea_name());
         tvHairIfStoreCn.setText(goods_hair_info.getIf_store_cn());
         tvHairContent.setText(goods_hair_info.getContent());
