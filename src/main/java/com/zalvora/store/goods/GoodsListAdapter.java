@@ -76,7 +76,7 @@ public class GoodsListAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolde
         Integer color = ShopHelper.parseColor(item.optString("goods_tag_color"));
         // The label background is cast to GradientDrawable and recoloured when goods_tag_color
         // parses. Otherwise label_bg is restored, so a reused row loses the earlier colour.
-        GradientDrawable gradientDrawable = (GradientDrawable) helper.getView(R.id.label).getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) helper.getView(R.id.label).getBackground().mutate();
         if (color != null) {
             gradientDrawable.setColor(color);
             helper.getView(R.id.label).setBackground(gradientDrawable);
