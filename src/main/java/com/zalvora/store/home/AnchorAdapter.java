@@ -45,6 +45,10 @@ public class AnchorAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> 
             // The tint is applied only when the adapter was built with a ColorStateList.
             helper.itemView.setBackgroundTintList(stateListDrawable);
         }
+        helper.itemView.setActivated(helper.getLayoutPosition()==pos);
+        if(helper.getLayoutPosition()==pos){
+            tempView = helper.itemView;
+        }
         helper.setText(R.id.text,item.optString("image_title"));
         ShopHelper.loadImage(mContext,(ImageView) helper.getView(R.id.icon),item.optString("image"));
         helper.itemView.setOnClickListener(new View.OnClickListener() {
@@ -62,6 +66,8 @@ public class AnchorAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> 
                     tempView = helper.itemView;
                     tempView.setActivated(true);
                 }
+                pos = helper.getLayoutPosition();
+                helper.itemView.setActivated(true);
                 if(anchorListener!=null){
                     anchorListener.goAnchorById(item.optString("data"));
                 }
