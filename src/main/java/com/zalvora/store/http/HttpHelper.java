@@ -79,6 +79,7 @@ public class HttpHelper {
         try {
             Response response = get(url);
             if (!response.isSuccessful()) {
+                response.body().close();
                 call.error("HTTP " + response.code());
                 return;
             }
