@@ -84,8 +84,12 @@ public class RemoteDataHandler {
                 Bitmap bitmap = null;
                 try {
                     Response response = HttpHelper.get(url);
-                    if (response.isSuccessful()) {
-                        bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+                    try {
+                        if (response.isSuccessful()) {
+                            bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+                        }
+                    } finally {
+                        response.body().close();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
