@@ -187,6 +187,7 @@ public class TimeLimitFragment extends BaseFragment {
                                 }
                             }
                             // Begins the one-second chain from the value just computed.
+                            handler.removeCallbacks(runnable);
                             handler.post(runnable);
                         } catch (Exception e) {
                             e.printStackTrace();
