@@ -351,6 +351,7 @@ public abstract class BaseListActivity extends BaseActivity implements View.OnCl
     @Override
     public void onUnReadMsg(final String s, String s1, String s2, String s3, int i) {
         messageView.setVisibility(View.VISIBLE);
+        messageVisible = true;
         // The click listener is replaced on each unread-message callback. A tap hides the view and
         // records a customer-service event.
         messageView.setOnClickListener(new View.OnClickListener() {
