@@ -211,7 +211,7 @@ public class BrandProductActivity extends BaseListActivity {
                     + "<body>" + brandDetail.getBody()
                     + "</body></html>";
             Bundle extras = new Bundle();
-            extras.putString("title", brandName);
+            extras.putString("title", loadedBrandName);
             extras.putString("body", html);
             IntentUtils.startWithExtras(this, WebViewActivity.class, extras);
         } else if (url.equals(ApiPaths.BRAND_COUPON_LIST)) {
