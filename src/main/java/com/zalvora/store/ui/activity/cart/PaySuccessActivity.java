@@ -124,7 +124,9 @@ public class PaySuccessActivity extends AppBaseActivity {
                     * imgHeight;
             LinearLayout.LayoutParams ps = (LinearLayout.LayoutParams) adImage
                     .getLayoutParams();
-            ps.height = (int) realHeight;
+            if (imgWidth > 0) {
+                ps.height = (int) realHeight;
+            }
             adImage.setLayoutParams(ps);
             adImage.setClickable(true);
             adImage.setOnClickListener(new View.OnClickListener() {
