@@ -190,7 +190,7 @@ public class WebViewActivity extends AppBaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if ( url.contains ( "http:" ) ) {
+                if ( url.contains ( "http:" ) || url.contains ( "https:" ) ) {
                     try {
                         //访问网络获取源码
                         URL url1 = new URL(url);
@@ -328,7 +328,7 @@ public class WebViewActivity extends AppBaseActivity {
                             fetchPageSource(url);
 						}
 						webView.loadUrl(url);
-						return false;
+						return true;
 					}
 					return true;
 
@@ -428,7 +428,7 @@ public class WebViewActivity extends AppBaseActivity {
 	@Override 
 	protected void onDestroy() 
 	{
-		webView.goBack();
+		webView.destroy();
 		super.onDestroy();
 	}
 
@@ -480,7 +480,7 @@ public class WebViewActivity extends AppBaseActivity {
 			} else {
 				Uri result = null;
 				if (resultCode == RESULT_OK) {
-					result = intent == null ? cameraImageUri : intent.getData();
+					result = intent == null || intent.getData() == null ? cameraImageUri : intent.getData();
 					
 				}
 				uploadMessage.onReceiveValue(result);
@@ -493,7 +493,7 @@ public class WebViewActivity extends AppBaseActivity {
 	private void handleFileChooserResult(int resultCode, Intent intent) {
 		Uri[] results = null;
 		if (resultCode == RESULT_OK) {
-			if (intent == null) {
+			if (intent == null || (intent.getData() == null && intent.getClipData() == null)) {
 				results = new Uri[]{cameraImageUri};
 			} else {
 				String dataString = intent.getDataString();
