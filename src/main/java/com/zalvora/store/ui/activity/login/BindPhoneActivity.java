@@ -117,6 +117,8 @@ public class BindPhoneActivity extends AppBaseActivity {
         } else if (StringUtils.isMobile(phone2)) {
             //调用验证发送接口
             SmsApi.sendVerifyCode(phoneEdit.getText().toString().trim(), null, createCallback(ApiPaths.SEND_CODE, false));
+        } else {
+            ToastUtils.showWarning("手机号不正确");
         }
     }
 
@@ -183,4 +185,10 @@ public class BindPhoneActivity extends AppBaseActivity {
             getCodeButton.setSelected(false);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
 }
