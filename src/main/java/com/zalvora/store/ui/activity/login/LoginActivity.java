@@ -421,6 +421,10 @@ public class LoginActivity extends AppBaseActivity {
      * 微信登录
      */
     private void loginWithWeixin() {
+        if (weixinHandler == null) {
+            ToastUtils.showWarning("微信登录暂不可用");
+            return;
+        }
         if (!weixinHandler.e()) {
             ToastUtils.showWarning("你还没有安装微信");
             return;
