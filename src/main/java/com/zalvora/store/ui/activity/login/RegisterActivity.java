@@ -257,7 +257,7 @@ public class RegisterActivity extends AppBaseActivity {
                 }
                 break;
             case R.id.btn_password_show2:
-                if (!view.isSelected()) {
+                if (view.isSelected()) {
                     passwordInput2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     passwordInput2.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -478,6 +478,12 @@ public class RegisterActivity extends AppBaseActivity {
             codeButton2.setSelected(false);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
 
     /**
      * This moves to step two. The checked phone is shown as text while the username and protocol
