@@ -307,7 +307,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
         super.onDestroy();
         // timeCount is set only after a successful send, hence the null check.
         if (timeCount != null) {
-            timeCount.onFinish();
+            timeCount.cancel();
         }
     }
 

@@ -408,7 +408,7 @@ public class BankCard2Activity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         if (timeCount != null) {
-            timeCount.onFinish();
+            timeCount.cancel();
         }
 
     }

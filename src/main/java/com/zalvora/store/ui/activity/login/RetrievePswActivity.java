@@ -59,9 +59,9 @@ public class RetrievePswActivity extends AppBaseActivity {
         switch (v.getId()) {
             case R.id.btn_password_show: {
                 if (!v.isSelected()) {
-                    passwordEdit.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);
+                    passwordEdit.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
-                    passwordEdit.setInputType(EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);
+                    passwordEdit.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);
                 }
                 v.setSelected(!v.isSelected());
                 break;
@@ -125,6 +125,12 @@ public class RetrievePswActivity extends AppBaseActivity {
         } else {
             AccountApi.resetPassword("1", phone, code, password, null, null, createCallback(ApiPaths.RETRIEVE_PASSWORD, false, true));
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 
     @Override
