@@ -183,8 +183,8 @@ public class OrderLogisticsActivity extends BaseListActivity {
 
         Document document = Jsoup.parse(html);
         Elements wqueryElements = document.getElementsByClass("w-query");
-        // A null result ends parsing with an error toast and an empty list.
-        if (wqueryElements == null) {
+        // An empty result ends parsing with an error toast and an empty list.
+        if (wqueryElements == null || wqueryElements.isEmpty()) {
             ToastUtils.showError("快递单号错误");
             return;
         }
@@ -204,11 +204,14 @@ public class OrderLogisticsActivity extends BaseListActivity {
         }
         Elements logisticsElements = logisticsListDocument.getElementsByTag("p");
 
-        // The first two elements are skipped. Each later one must hold a time before its first
-        // <br> and the text after it.
+        // The first two elements are skipped. Each later one holding a <br> gives a time before
+        // its first <br> and the text after it; others are skipped.
         for (int i = 2; i < logisticsElements.size(); i++) {
             String[] split1 = logisticsElements.get(i).toString()
                     .split("<br>");
+            if (split1.length < 2) {
+                continue;
+            }
             OrderLogistics mOrderLogistics = new OrderLogistics();
             OrderLogistics.Logistics mLogistics = mOrderLogistics.new Logistics();
 
