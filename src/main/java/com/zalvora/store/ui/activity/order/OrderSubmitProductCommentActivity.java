@@ -371,6 +371,10 @@ public class OrderSubmitProductCommentActivity   extends AppBaseActivity {
                         }
                     }
 
+                    if (bmp == null) {
+                        break;
+                    }
+
                     if (picturePaths == null) {
                         picturePaths = new ArrayList<String>();
                     }
@@ -426,6 +430,7 @@ public class OrderSubmitProductCommentActivity   extends AppBaseActivity {
                 for (int i = 0; i < picturePaths.size(); i++) {
                     if (index.equals(picturePaths.get(i))){
                         picturePaths.remove(picturePaths.size()-1-i);
+                        break;
                     }
                 }
             }
@@ -473,10 +478,10 @@ public class OrderSubmitProductCommentActivity   extends AppBaseActivity {
             h=300;
         }
         int size = Math.min(w, h);
-        // The offsets use the clamped sizes, so the crop is taken from the clamped region. A
-        // 300x200 source gives size 200 at x=50, y=0. A 400x300 source clamps to 300x300, so the
-        // crop is the top-left 300x300 with no offset.
-        return Bitmap.createBitmap(source, w > h ? (w - h) / 2 : 0, w > h ? 0 : (h - w) / 2, size, size, null, false);
+        // The offsets use the source sizes, so the crop is centered in the source. A
+        // 300x200 source gives size 200 at x=50, y=0. A 400x300 source gives size 300 at
+        // x=50, y=0.
+        return Bitmap.createBitmap(source, (source.getWidth() - size) / 2, (source.getHeight() - size) / 2, size, size, null, false);
     }
 
 
