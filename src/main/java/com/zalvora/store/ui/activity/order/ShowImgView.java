@@ -66,7 +66,7 @@ public class ShowImgView extends AppBaseActivity implements ViewPager.OnPageChan
         // The local-path list is reversed and then each view is inserted at index 0, so the pages
         // keep the original localPaths order.
         if(localPaths != null){
-            // The title starts from the bundle's index, but the pager itself starts at page 0.
+            // The title starts from the bundle's index, and the pager is moved to that page below.
             topBarView.setTitle( currentIndex+1+"/"+localPaths.size());
             Collections.reverse(localPaths);
 
@@ -129,6 +129,7 @@ public class ShowImgView extends AppBaseActivity implements ViewPager.OnPageChan
             }
         });
 
+        viewPager.setCurrentItem(currentIndex);
         viewPager.addOnPageChangeListener(this);
     }
 
