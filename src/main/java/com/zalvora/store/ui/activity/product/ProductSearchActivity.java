@@ -224,11 +224,15 @@ public class ProductSearchActivity extends BaseListActivity {
     @Override
     protected void onDataLoaded(Object data, boolean isRefresh, String tag) {
         productList = (ProductList) data;
-        // An empty page disables load-more and shows the empty view, but the rest of this method
-        // still runs.
+        // An empty page disables load-more and ends here; the empty view shows only when no items
+        // remain.
         if (productList == null || StringUtils.isEmpty(productList.getProducts()) || productList.getProducts().size() == 0) {
             refreshLayout.setIsLoadingMoreEnabled(false);
-            showEmpty();
+            if (isRefresh) {
+                products.clear();
+            }
+            switchLayout(isRefresh);
+            return;
         }
         // A refresh drops earlier pages, so sort changes and reloads start from the first page.
         if (isRefresh) {
