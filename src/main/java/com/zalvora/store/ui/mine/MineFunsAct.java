@@ -152,7 +152,7 @@ public class MineFunsAct extends BaseActivity {
                 // event is null for plain IME actions, so it is checked before reading its key
                 // code.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
-                        || (event != null
+                        || (event != null && event.getAction() == KeyEvent.ACTION_DOWN
                         && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     // A new keyword restarts at page 1, with load-more off until the response sets
                     // hasmore.

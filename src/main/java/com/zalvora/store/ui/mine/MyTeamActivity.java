@@ -217,7 +217,7 @@ public class MyTeamActivity extends BaseActivity {
                 // IME actions pass a null event, so the key code is checked only for hardware
                 // Enter. `hasmore` is cleared so no page 2 is requested before the new first page
                 // arrives.
-                if(actionId==EditorInfo.IME_ACTION_SEARCH ||( event!=null&&event.getKeyCode()==KeyEvent.KEYCODE_ENTER)){
+                if(actionId==EditorInfo.IME_ACTION_SEARCH ||( event!=null&&event.getAction()==KeyEvent.ACTION_DOWN&&event.getKeyCode()==KeyEvent.KEYCODE_ENTER)){
                     activity.key=searchInput.getText().toString();
                     activity.page=1;
                     activity.hasmore=false;

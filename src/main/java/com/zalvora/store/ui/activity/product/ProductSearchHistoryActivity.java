@@ -258,9 +258,11 @@ public class ProductSearchHistoryActivity extends AppBaseActivity implements Tex
 
     @Override
     public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        search();
-        // Any editor action triggers search. Returning false leaves the action to the default
-        // handling too.
+        if (keyEvent == null || keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+            search();
+        }
+        // Any editor action, or only the key-down of a key event, triggers search. Returning false
+        // leaves the action to the default handling too.
         return false;
     }
 
