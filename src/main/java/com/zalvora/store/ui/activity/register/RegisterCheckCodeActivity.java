@@ -202,5 +202,11 @@ public class RegisterCheckCodeActivity extends AppBaseActivity {
         IntentUtils.startActivity(this, RegisterSetPswActivity.class, extras);
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
 
 }
