@@ -183,7 +183,8 @@ public class UserApplyGiftActivity extends AppBaseActivity {
                 Uri resultUri;
                 // The camera may return no data when EXTRA_OUTPUT was given, so the file passed in
                 // takePhoto is used instead.
-                if (data != null && data.getData() != null) {
+                if (data != null && data.getData() != null
+                        && "file".equals(data.getData().getScheme())) {
                     resultUri = data.getData();
                 } else {
                     resultUri = Uri.fromFile(cameraFile);

@@ -208,7 +208,7 @@ public class UserGiftTrialReportActivity extends AppBaseActivity {
 			} else if (requestCode == captureRequestCode) {
 				// 照相返回
 				Uri uri = null;
-				if (data == null || data.getData() == null) {
+				if (data == null || data.getData() == null || !"file".equals(data.getData().getScheme())) {
 					uri = Uri.fromFile(captureFile);
 				} else {
 					uri = data.getData();
