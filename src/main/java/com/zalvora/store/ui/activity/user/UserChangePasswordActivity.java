@@ -148,7 +148,7 @@ public class UserChangePasswordActivity extends AppBaseActivity {
                 if (view.isSelected()) {
                     inputEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
-                    inputEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    inputEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 view.setSelected(view.isSelected() ? false : true);
                 break;
@@ -156,7 +156,7 @@ public class UserChangePasswordActivity extends AppBaseActivity {
                 if (view.isSelected()) {
                     confirmEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
-                    confirmEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    confirmEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 view.setSelected(view.isSelected() ? false : true);
                 break;
@@ -268,6 +268,12 @@ public class UserChangePasswordActivity extends AppBaseActivity {
     };
 
     @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onDataLoaded(Object data, String action) {
         if(action.equals(ApiPaths.CHECK_USER_EXIST)){
             if(!((UserExist)data).isIs_exist()){
@@ -326,7 +332,7 @@ public class UserChangePasswordActivity extends AppBaseActivity {
                     ToastUtils.showSuccess("密码修改成功");
                 } else{
                     // The stored phone is updated only after the server accepts the change.
-                    appContext.put("phone", inputEdit.getText().toString());
+                    appContext.put("phone", inputEdit.getText().toString().trim());
                     finish();
                     ToastUtils.showSuccess("修改手机成功");
                 }
