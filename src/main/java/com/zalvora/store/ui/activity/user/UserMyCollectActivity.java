@@ -40,6 +40,7 @@ public class UserMyCollectActivity extends BaseListActivity {
     private ImageView rubbishIcon;
     private Button deleteButton;
     private CheckBox selectAllCheckBox;
+    private List<String> pendingDeleteIds = new ArrayList<String>();
 
 
     @Override
@@ -99,6 +100,13 @@ public class UserMyCollectActivity extends BaseListActivity {
                     exitEditMode();
                 }
                 break;
+            case R.id.cbx_product_footc:
+                for (UserCollectList.Collection collection : (List<UserCollectList.Collection>) adapter.getList()) {
+                    collection.setSelect(selectAllCheckBox.isChecked());
+                }
+                updateDeleteButton();
+                adapter.notifyDataSetChanged();
+                break;
             case R.id.del_collect:
                 deleteSelected();
                 break;
@@ -112,6 +120,7 @@ public class UserMyCollectActivity extends BaseListActivity {
                 ids.add(collection.getCollection_id());
             }
         }
+        updateDeleteButton();
         adapter.notifyDataSetChanged();
     }
 
@@ -193,15 +202,12 @@ public class UserMyCollectActivity extends BaseListActivity {
                         @Override
                         public void onItemClick(Object o, int position) {
                             if (position == 0) {
-                                // Items are not removed here. On success, onDataLoaded drops them
-                                // by their isSelect flags, so those flags must still match ids at
-                                // that point.
-                                if (selectAllCheckBox.isChecked()) {//判断选择全选状态
-                                    showEmptyView();
-                                }
+                                // Items are not removed here. On success, onDataLoaded drops the
+                                // ids sent here.
                                 if (adapter.getList() == null) {//数据列表不存在时
                                     showEmptyView();
                                 }
+                                pendingDeleteIds = ids;
                                 ApiCalls.deleteCollections(ids, createCallback(true,
                                         ApiPaths.DELETE_COLLECTION, false));
                             }
@@ -214,11 +220,11 @@ public class UserMyCollectActivity extends BaseListActivity {
     @Override
     protected void onDataLoaded(Object result, boolean refresh, String action) {
         if (ApiPaths.DELETE_COLLECTION.equals(action)) {
-            // Only unselected items are kept. enterEditMode then keeps the screen in edit mode
-            // with item state reset.
+            // Only items whose ids were not sent are kept. enterEditMode then keeps the screen in
+            // edit mode with item state reset.
             List<UserCollectList.Collection> remainingCollections = new ArrayList<UserCollectList.Collection>();
             for (UserCollectList.Collection collection : (List<UserCollectList.Collection>) adapter.getList()) {
-                if (!collection.isSelect()) {
+                if (!pendingDeleteIds.contains(collection.getCollection_id())) {
                     remainingCollections.add(collection);
                 }
             }
@@ -227,6 +233,7 @@ public class UserMyCollectActivity extends BaseListActivity {
             // State 2 is set whenever the list ends up empty after a delete.
             if (adapter.getCount() == 0) {
                 multiStateView.setViewState(2);
+                showEmptyView();
             }
         } else {
             multiStateView.setViewState(0);
