@@ -207,8 +207,8 @@ public class UserMyFootActivity extends BaseListActivity {
     @Override
     protected void onDataLoaded(Object result, boolean refresh, String action) {
         if (action.equals(ApiPaths.DELETE_FOOTPRINT)) {
-            // Only unselected items are kept. enterEditMode then keeps the adapter in edit mode
-            // with item state reset.
+            // Only unselected items are kept. exitEditMode then leaves edit mode and turns
+            // pull-to-refresh back on.
             List<UserFootprintList.Footprint> remainingCollections = new ArrayList<UserFootprintList.Footprint>();
             for (UserFootprintList.Footprint collection : (List<UserFootprintList.Footprint>) adapter.getList()) {
                 if (!collection.isSelect()) {
@@ -216,7 +216,7 @@ public class UserMyFootActivity extends BaseListActivity {
                 }
             }
             adapter.setList(remainingCollections);
-            enterEditMode();
+            exitEditMode();
             if (adapter.getCount() == 0) {
                 multiStateView.setViewState(2);
             }
