@@ -207,9 +207,11 @@ public class UserOrderDetailActivity extends BaseListActivity {
     }
 
     private void requestStoragePermission() {
-        // orderDetail is only set once the detail has loaded, so this tap needs a loaded order.
+        // orderDetail is only set once the detail has loaded, so the order is tracked only then.
         // The order is tracked before the permission check.
-        StatisticsManager.getInstance().trackOrder("订单详情", AppContext.channelId, orderDetail.getOrder_sn(), orderDetail.getReal_pay());
+        if (orderDetail != null) {
+            StatisticsManager.getInstance().trackOrder("订单详情", AppContext.channelId, orderDetail.getOrder_sn(), orderDetail.getReal_pay());
+        }
 
         // WRITE_EXTERNAL_STORAGE is a runtime permission from API 23. The system dialog is shown
         // only when it is not yet held, and the event is tracked directly otherwise.
