@@ -34,7 +34,7 @@ import java.util.ArrayList;
 public class MyRankAct extends AppBaseActivity{
 
     /**
-     * Shared between both months: whichever rank was shown or arrived last fills this bar title
+     * Shared between both months: the rank of the page on screen fills this bar title
      * and the income, rank and tip texts below.
      */
     private TopBarView topBarView2;
@@ -57,21 +57,25 @@ public class MyRankAct extends AppBaseActivity{
 
     @Override
     protected void onDataLoaded(Object result, String key) {
-        // The key tells the two month requests apart. Each result fills only its own list, but
-        // showRank rewrites the shared header even if the other page is on screen.
+        // The key tells the two month requests apart. Each result fills only its own list, and
+        // showRank rewrites the shared header only while that month's page is on screen.
         if (CURRENT_MONTH_KEY.equals(key)) {
             currentMonthRank = (UserRank) result;
             // Rows are shown in list order, so the first entry is drawn as rank 1.
             TopRankAdapter adapter = new TopRankAdapter(currentMonthRank.getTop_list());
             currentMonthList.setAdapter(adapter);
 
-            showRank(currentMonthRank);
+            if (contentPager.getCurrentItem() == 0) {
+                showRank(currentMonthRank);
+            }
         } else if (LAST_MONTH_KEY.equals(key)) {
             lastMonthRank = (UserRank) result;
             TopRankAdapter adapter = new TopRankAdapter(lastMonthRank.getTop_list());
             lastMonthList.setAdapter(adapter);
 
-            showRank(lastMonthRank);
+            if (contentPager.getCurrentItem() == 1) {
+                showRank(lastMonthRank);
+            }
         }
     }
 
