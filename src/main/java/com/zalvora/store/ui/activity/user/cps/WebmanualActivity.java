@@ -62,6 +62,7 @@ public class WebmanualActivity extends AppBaseActivity{
     @Override
     protected void onDestroy() {
         webView.goBack();
+        webView.destroy();
         super.onDestroy();
     }
 
