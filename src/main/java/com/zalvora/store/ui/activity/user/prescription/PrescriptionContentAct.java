@@ -211,6 +211,7 @@ public class PrescriptionContentAct extends AppBaseActivity {
                 messageView.setVisibility(View.GONE);
                 needRefresh = true;
                 StatisticsManager.getInstance().onEvent("药师咨询", AppContext.chatSettingId);
+                initLoadingViews();
             }
         });
     }
