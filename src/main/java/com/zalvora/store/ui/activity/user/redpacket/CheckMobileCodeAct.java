@@ -137,6 +137,12 @@ public class CheckMobileCodeAct extends AppBaseActivity {
 	};
 
 	@Override
+	protected void onDestroy() {
+		countDownTimer.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onJsonLoaded(JSONObject json, String tag) {
 		if (ApiPaths.SEND_MOBILE_CODE.equals(tag)) {
 			// 成功获取验证码，开始计时，以及禁止按钮点击事件
