@@ -154,6 +154,7 @@ public class ConfirmPayPswAct extends AppBaseActivity {
 			// Opens SetPayPswAct again with the same extras, so mobile_code, reset and the old
 			// password are kept for the retry.
 			IntentUtils.startActivity(this, SetPayPswAct.class, extras);
+			finish();
 		}
 	}
 }
