@@ -242,23 +242,24 @@ public class RedPacketAct extends AppBaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-                // A tab fetches its first page only while it has no adapter. The adapter is
-                // created on its first response, so later visits reuse the loaded data.
+                // A tab fetches its first page only while it has no adapter and has not asked for
+                // it yet. The adapter is created on its first response, so later visits reuse the
+                // loaded data.
                 switch (position){
                     case 0:
-                        if(allAdapter==null){
+                        if(allAdapter==null && allPage==1){
                             allPage = 1;
                             requestPage(TYPE_ALL,allPage++);
                         }
                         break;
                     case 1:
-                        if(incomeAdapter==null){
+                        if(incomeAdapter==null && incomePage==1){
                             incomePage = 1;
                             requestPage(TYPE_INCOME,incomePage++);
                         }
                         break;
                     case 2:
-                        if(expendAdapter==null){
+                        if(expendAdapter==null && expendPage==1){
                             expendPage = 1;
                             requestPage(TYPE_EXPEND,expendPage++);
                         }
