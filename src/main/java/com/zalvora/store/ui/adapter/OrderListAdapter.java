@@ -53,6 +53,7 @@ public class OrderListAdapter extends PageAdapter<OrderList.UserOrder> {
             AppContext.initHawk().imageLoader.display(first.getDefault_image(), image);
             nameText.setText(first.getProduct_name() + (order.getProduct_list().size() > 1 ? " 等" : ""));
         } else {
+            image.setController(null);
             nameText.setText("");
         }
         ((TextView) convertView.findViewById(R.id.txt_total)).setText("共" + order.getTotal_qty() + "件商品 实付\u00A5" + order.getOrder_amount());
