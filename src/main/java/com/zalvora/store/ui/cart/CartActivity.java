@@ -15,7 +15,9 @@ public class CartActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cart);
         fullScreen(this);
-        init();
+        if (savedInstanceState == null) {
+            init();
+        }
     }
 
     void init() {
@@ -29,7 +31,7 @@ public class CartActivity extends BaseActivity {
         bundle.putInt("index",getIntent().getIntExtra("data", 0));
         fragment.setArguments(bundle);
         fragmentTransaction.add(R.id.container, fragment);
-        // The fragment is added on every onCreate, including after recreation.
+        // The fragment is added only on first creation; after recreation the restored one is kept.
         fragmentTransaction.commit();
     }
 }

@@ -23,6 +23,10 @@ public class CartActivity extends AppBaseActivity {
     protected void initData() {
         super.initData();
         messageView = (TextView) findViewById(R.id.message_tv);
+        // After recreation the restored fragment is kept; a second one is not added.
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment) != null) {
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         CartFragment cartFragment = new CartFragment();
         Bundle bundle = new Bundle();
