@@ -606,6 +606,7 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
                                             startActivity(intent);
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            ShopHelper.showMessage(getActivity(), "提交失败，请稍后重试");
                                         }
                                     }
                                 });
@@ -661,6 +662,7 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
                                             startActivity(intent);
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            ShopHelper.showMessage(getActivity(), "提交失败，请稍后重试");
                                         }
                                     }
                                 });
@@ -1592,7 +1594,7 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
      * Builds one ordinary store block and registers every item in cartGoods by cart_id.
      * storeTotlaPrice is the sum of the selected items and storeAllTotlaPrice is the sum of all
      * items. Both start equal because every item is created selected, and re-selecting the store
-     * restores the full amount from storeAllTotlaPrice.
+     * sums the current prices and quantities of its items.
      */
     private View getCartListItemView(JSONObject jobj) {
 
@@ -1655,8 +1657,8 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
         // A mutable holder, because the listeners below can only capture effectively final locals.
         final BYDouble storeTotlaPrice = new BYDouble();
         final BYDouble storeAllTotlaPrice = new BYDouble();
-        // Toggles all items of this store. Deselecting sets the store sum to 0; selecting restores
-        // storeAllTotlaPrice, which holds the amounts as loaded.
+        // Toggles all items of this store. Deselecting sets the store sum to 0; selecting sums the
+        // current prices and quantities of its items.
         storeSelectAll.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1670,7 +1672,11 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
                 } else {
                     storeSelectAll.setSelected(true);
                     btnSelectStore.setSelected(true);
-                    storeTotlaPrice.setValue(storeAllTotlaPrice.getValue());
+                    storeTotlaPrice.setValue(0);
+                    for (String id : storeCardId) {
+                        CartGoodsItem item = cartGoods.get(id);
+                        storeTotlaPrice.setValue(storeTotlaPrice.getValue() + Double.parseDouble(item.getGoodsPrice()) * Integer.parseInt(item.getGoodsNum()));
+                    }
                     isSelect = true;
                 }
 
@@ -1724,7 +1730,7 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 
                     final JSONArray promo_desc = goodsObj.optJSONArray("promo_desc");
 
-                    final int size = promo_desc.length();
+                    final int size = promo_desc != null ? promo_desc.length() : 0;
 
 
                     final StringBuffer sb = new StringBuffer();
@@ -2118,7 +2124,11 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
                 } else {
                     btnSelectStore.setSelected(true);
                     storeSelectAll.setSelected(true);
-                    storeTotlaPrice.setValue(storeAllTotlaPrice.getValue());
+                    storeTotlaPrice.setValue(0);
+                    for (String id : storeCardId) {
+                        CartGoodsItem item = cartGoods.get(id);
+                        storeTotlaPrice.setValue(storeTotlaPrice.getValue() + Double.parseDouble(item.getGoodsPrice()) * Integer.parseInt(item.getGoodsNum()));
+                    }
                     isSelect = true;
                 }
 
@@ -2377,7 +2387,11 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
                 } else {
                     storeSelectAll.setSelected(true);
                     btnSelectStore.setSelected(true);
-                    storeTotlaPrice.setValue(storeAllTotlaPrice.getValue());
+                    storeTotlaPrice.setValue(0);
+                    for (String id : storeCardId) {
+                        CartGoodsItem item = cartPGoods.get(id);
+                        storeTotlaPrice.setValue(storeTotlaPrice.getValue() + Double.parseDouble(item.getGoodsPrice()) * Integer.parseInt(item.getGoodsNum()));
+                    }
                     isSelect = true;
                 }
 
@@ -2418,7 +2432,7 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 
 
                     JSONArray promo_desc = goodsObj.optJSONArray("promo_desc");
-                    final int size = promo_desc.length();
+                    final int size = promo_desc != null ? promo_desc.length() : 0;
                     final StringBuffer sb = new StringBuffer();
                     if (promo_desc != null) {
                         if (size > 0) {
@@ -2732,7 +2746,11 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
                 } else {
                     btnSelectStore.setSelected(true);
                     storeSelectAll.setSelected(true);
-                    storeTotlaPrice.setValue(storeAllTotlaPrice.getValue());
+                    storeTotlaPrice.setValue(0);
+                    for (String id : storeCardId) {
+                        CartGoodsItem item = cartPGoods.get(id);
+                        storeTotlaPrice.setValue(storeTotlaPrice.getValue() + Double.parseDouble(item.getGoodsPrice()) * Integer.parseInt(item.getGoodsNum()));
+                    }
                     isSelect = true;
                 }
 
