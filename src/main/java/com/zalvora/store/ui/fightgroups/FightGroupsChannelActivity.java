@@ -61,7 +61,7 @@ public class FightGroupsChannelActivity extends BaseActivity {
                                 FightListBean fightListBean = (FightListBean) JsonUtil.getBean(bean, FightListBean.class);
                                 // A null bean or an empty list adds no categories, so only the
                                 // "推荐" tab is built.
-                                if (fightListBean != null) {
+                                if (fightListBean != null && fightListBean.getList() != null) {
                                     if (fightListBean.getList().size() > 0) {
                                         mVoucherLists.addAll(fightListBean.getList());
 
