@@ -64,6 +64,9 @@ public class fightGroupsChannelFragment extends BaseFragment {
      * dismiss at the end of the callback, so the dialog never stays up.
      */
     private void loadUIspecialData() {
+        if (findClassBean == null) {
+            return;
+        }
         dialog = MyDialog.showDialog(getActivity(), 2);
         dialog.show();
         HashMap<String, String> params = new HashMap<String, String>();
