@@ -220,7 +220,9 @@ public class FindDetailsCommentActivity extends BaseActivity implements View.OnC
                 if (data.getCode() == 200) {
                     // After a successful save, the list is cleared and reloaded with the current
                     // page value. A failed save toasts the raw response.
-                    findListBeansList.clear();
+                    if (findListBeansList != null) {
+                        findListBeansList.clear();
+                    }
                     tvSearchD.setText("");
                     // the reply is sent: the next comment is a comment again
                     iftype = true;
