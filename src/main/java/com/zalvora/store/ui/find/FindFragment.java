@@ -171,6 +171,10 @@ public class FindFragment extends BaseFragment implements PtrHandler2 {
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(getActivity(), R.string.load_error,
+								Toast.LENGTH_SHORT).show();
+						swipToRefresh.refreshComplete();
+						swipToRefresh.setPinContent(false);
 					}
 				} else {
 					// The indicator is also completed on failure, so the pull gesture is released.
@@ -226,6 +230,10 @@ public class FindFragment extends BaseFragment implements PtrHandler2 {
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(getActivity(), R.string.load_error,
+								Toast.LENGTH_SHORT).show();
+						swipToRefresh.refreshComplete();
+						swipToRefresh.setPinContent(false);
 					}
 					if (data.isHasmore()) {
 						swipToRefresh.setMode(PtrFrameLayout.Mode.BOTH);
