@@ -82,6 +82,12 @@ public class CartFragment extends AppBaseFragment implements View.OnClickListene
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        eventBus.unregister(this);
+        super.onDestroyView();
+    }
+
     private void loadCart() {
         if (!appContext.isLoggedIn()) {
             showLoggedOut();

@@ -52,6 +52,12 @@ public class SettingFragment extends AppBaseFragment implements View.OnClickList
     }
 
     @Override
+    public void onDestroyView() {
+        eventBus.unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         load();
