@@ -29,6 +29,7 @@ public class RecommendFragmentAdapter extends FragmentPagerAdapter {
 
     public void onRefresh(ArrayList<CommendBean> dataList) {
         LogHelper.e("TAG:RecommendFragmentAdapter", "RecommendFragmentAdapter:" + dataList.toString());
+        mIntegerListMap.clear();
         int mPage = 0;
         // 每页最多 6 个商品
         for (int i = 0; i < dataList.size(); i += 6, mPage += 1) {
