@@ -165,7 +165,7 @@ public class ShowCouponListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildTypeCount() {
-        return 2;
+        return 3;
     }
 
     @Override
@@ -175,7 +175,7 @@ public class ShowCouponListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getGroupTypeCount() {
-        return super.getGroupTypeCount();
+        return 3;
     }
 
     class ShowCouponChildViewHolder {
