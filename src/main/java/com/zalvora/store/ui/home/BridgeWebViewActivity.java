@@ -2,9 +2,12 @@ package com.zalvora.store.ui.home;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -102,17 +105,23 @@ public class BridgeWebViewActivity extends Activity {
         settings.setAppCacheEnabled(false);
 
 
-        int localVersion = MainApplication.getLocalVersion(this);
+        final int localVersion = MainApplication.getLocalVersion(this);
         //修改WebView的userAgent
         String userAgent = webviewID.getSettings().getUserAgentString();
         userAgent += "‘android’ Store V" + localVersion;
         webviewID.getSettings().setUserAgentString(userAgent);
 
         //检查版本-传过去
-        webviewID.loadUrl("javascript:check('" + localVersion + "')");
-        if (MainApplication.getInstance().isIsCheckLogin()) {
-            webviewID.loadUrl("javascript:localStorage.setItem('user_token','" + MainApplication.getInstance().getLoginKey() + "');");
-        }
+        webviewID.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                view.loadUrl("javascript:check('" + localVersion + "')");
+                if (isTrustedPage(url) && MainApplication.getInstance().isIsCheckLogin()) {
+                    view.loadUrl("javascript:localStorage.setItem('user_token','" + MainApplication.getInstance().getLoginKey() + "');");
+                }
+            }
+        });
         webviewID.loadUrl(data);
 
         initRegisterHandler();
@@ -192,6 +201,14 @@ public class BridgeWebViewActivity extends Activity {
         }
     };
 
+    private boolean isTrustedPage(String url) {
+        if (url == null || data == null) {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equals(Uri.parse(data).getHost());
+    }
+
     private void webShare() {
         new ShareAction(BridgeWebViewActivity.this).setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE)
                 .withText(share_detail + "          (" + getString(R.string.app_name) + ")").withTitle(share_title).withTargetUrl(share_url)
@@ -209,7 +226,7 @@ public class BridgeWebViewActivity extends Activity {
         webviewID.registerHandler("getUserToken", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                if (!MainApplication.getInstance().getUserName().equals("")) {
+                if (isTrustedPage(webviewID.getUrl()) && !MainApplication.getInstance().getUserName().equals("")) {
                     function.onCallBack(MainApplication.getInstance().getLoginKey());
                 } else {
                     function.onCallBack("");
