@@ -58,6 +58,9 @@ public class CategoryFragment extends BaseFragment {
 
     SlideAdapter mSlideAdapter;
 
+    // Incremented for each right-pane request; only the newest response is drawn.
+    private int mRightRequest;
+
     private void initData() {
         // The adapter starts empty and is filled by the top-level loadData callback.
         mSlideAdapter = new SlideAdapter(new ArrayList<>());
@@ -83,6 +86,7 @@ public class CategoryFragment extends BaseFragment {
      * "brand_list" or bad JSON is only logged, and the pane is left as it was.
      */
     private void loadBrands() {
+        final int request = ++mRightRequest;
         RemoteDataHandler.asyncDataStringGet("https://www.mall.example/app/v1.6/index.php?act=brand&op=recommend_list", new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
@@ -98,7 +102,9 @@ public class CategoryFragment extends BaseFragment {
                             // nulls are still added, so list positions match the adapter rows.
                             objects.add(brandList.optJSONObject(i));
                         }
-                        loadBrandUi(objects);
+                        if (request == mRightRequest) {
+                            loadBrandUi(objects);
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -113,6 +119,9 @@ public class CategoryFragment extends BaseFragment {
      * Replaces everything in the right pane with a single full-size vertical brand list.
      */
     private void loadBrandUi(List<JSONObject> objects) {
+        if (mRightContent == null) {
+            return;
+        }
         mRightContent.removeAllViews();
         RecyclerView recyclerView = new RecyclerView(getContext());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -146,7 +155,7 @@ public class CategoryFragment extends BaseFragment {
      * returns them. Unknown keys are ignored.
      */
     private void loadCategoryUi(JSONObject response) {
-        if (!response.has("list")) {
+        if (mRightContent == null || !response.has("list")) {
             return;
         }
         mRightContent.removeAllViews();
@@ -263,6 +272,7 @@ public class CategoryFragment extends BaseFragment {
         if (!ShopHelper.isEmpty(id)) {
             api += "&class_code_id=" + id;
         }
+        final int request = ShopHelper.isEmpty(id) ? mRightRequest : ++mRightRequest;
         RemoteDataHandler.asyncDataStringGet(api, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
@@ -294,7 +304,7 @@ public class CategoryFragment extends BaseFragment {
                                 mSlideAdapter.notifyDataSetChanged();
                             }
                             loadBrands();
-                        } else {
+                        } else if (request == mRightRequest) {
                             loadCategoryUi(response);
                         }
                     } catch (JSONException e) {
@@ -311,6 +321,7 @@ public class CategoryFragment extends BaseFragment {
     class SlideAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> {
 
         LinearLayout mCurrentLayout;
+        int mSelectedPosition;
 
         public SlideAdapter(List<JSONObject> data) {
             super(R.layout.category_slide_item, data);
@@ -318,9 +329,9 @@ public class CategoryFragment extends BaseFragment {
 
         @Override
         protected void convert(final BaseViewHolder helper, final JSONObject item) {
-            // Row 0 is highlighted whenever it is bound, matching the brands pane loaded at
-            // startup. Other rows are reset because view holders are reused.
-            if (helper.getAdapterPosition() == 0) {
+            // The selected row (row 0 at startup, matching the brands pane) is highlighted
+            // whenever it is bound. Other rows are reset because view holders are reused.
+            if (helper.getAdapterPosition() == mSelectedPosition) {
                 mCurrentLayout = (LinearLayout) helper.getView(R.id.slideFrame);
                 helper.getView(R.id.slideFrame).setActivated(true);
                 helper.getView(R.id.slideTitle).setActivated(true);
@@ -342,6 +353,7 @@ public class CategoryFragment extends BaseFragment {
                         mCurrentLayout.findViewById(R.id.slideTitle).setActivated(false);
                         mCurrentLayout.findViewById(R.id.slideSecondTitle).setActivated(false);
                     }
+                    mSelectedPosition = helper.getAdapterPosition();
                     mCurrentLayout = (LinearLayout) helper.getView(R.id.slideFrame);
                     helper.getView(R.id.slideFrame).setActivated(true);
                     helper.getView(R.id.slideTitle).setActivated(true);
