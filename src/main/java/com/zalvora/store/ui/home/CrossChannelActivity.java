@@ -53,7 +53,7 @@ public class CrossChannelActivity extends OrmLiteBaseActivity<DatabaseHelper> {
                         String json = data.getJson();
                         JSONObject jsonObject = new JSONObject(json);
                         // getString throws when the key is absent. That goes to the catch, so
-                        // nothing is loaded and no toast appears.
+                        // nothing is loaded and an error toast appears.
                         String special_content_app = jsonObject.getString("special_content_app");
                         // The HTML is loaded from a string with a null base URL, so relative links
                         // and resources in it have no host to resolve against.
@@ -71,6 +71,7 @@ public class CrossChannelActivity extends OrmLiteBaseActivity<DatabaseHelper> {
                         wv_details.setVerticalScrollBarEnabled(false); //垂直不显示滚动条
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(CrossChannelActivity.this, R.string.load_error, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(CrossChannelActivity.this, R.string.load_error, Toast.LENGTH_SHORT).show();
