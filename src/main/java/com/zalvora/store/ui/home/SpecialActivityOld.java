@@ -111,17 +111,17 @@ public class SpecialActivityOld extends BaseActivity {
     }
     /**
      * Fetches the special and re-renders it. The loading dialog shown here is dismissed in both
-     * branches of the callback. A non-200 response only shows a toast and leaves the current views
+     * branches of the callback. A non-200 response only shows a toast, ends the refresh and leaves the current views
      * in place.
      */
     public void loadUIData() {
         showDialog(this, "数据加载");
-        RemoteDataHandler.asyncDataStringGet("https://www.shop.example" + "/app/v1.6/index.php?act=index&op=special" + "&special_id=" + special_id, new RemoteDataHandler.Callback() {
+        RemoteDataHandler.asyncDataStringGet("https://www.shop.example" + "/app/v1.6/index.php?act=index&op=special" + "&special_id=" + Uri.encode(special_id), new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
                 if (data.getCode() == 200) {
                     dissMissDialog();
-                    // The refresh indicator is completed only on a 200 response.
+                    // The refresh indicator is completed here and in the non-200 branch.
                     pullToRefreshScrollView.onRefreshComplete();
                     try {
                         JSONObject jsonObject = new JSONObject(data.getJson());
@@ -167,8 +167,8 @@ public class SpecialActivityOld extends BaseActivity {
                                 JSONObject tempJsonObject = jsonArray.optJSONObject(i);
                                 // Each list entry is an object whose keys are section tags. Its
                                 // values are the section data.
-                                JSONArray names = tempJsonObject.names();
-                                int generalCount = names.length();
+                                JSONArray names = tempJsonObject == null ? null : tempJsonObject.names();
+                                int generalCount = names == null ? 0 : names.length();
 
                                 // Keys follow the order names() returns. Unknown tags are skipped,
                                 // and a builder returning null adds nothing.
@@ -286,6 +286,7 @@ public class SpecialActivityOld extends BaseActivity {
 
                 } else {
                     dissMissDialog();
+                    pullToRefreshScrollView.onRefreshComplete();
                     Toast.makeText(SpecialActivityOld.this, R.string.load_error, Toast.LENGTH_SHORT).show();
                 }
             }
