@@ -38,6 +38,8 @@ import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -291,7 +293,7 @@ public class AuthenLoginActivity extends BaseActivity implements View.OnClickLis
 
     //QQ登录
     private void loginQq(String token, String openid, String nickname, String headimgurl, String unionID) {
-        String url = "https://www.shop.example/app/v1.6/index.php?act=connect&op=get_qq_info&token=" + token + "&open_id=" + openid + "&nickname=" + nickname + "&avatar=" + headimgurl + "&unionid=" + unionID + "&client=android";
+        String url = "https://www.shop.example/app/v1.6/index.php?act=connect&op=get_qq_info&token=" + token + "&open_id=" + openid + "&nickname=" + encodeParam(nickname) + "&avatar=" + encodeParam(headimgurl) + "&unionid=" + unionID + "&client=android";
         RemoteDataHandler.asyncDataStringGet(url, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
@@ -305,6 +307,17 @@ public class AuthenLoginActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         });
+    }
+
+    private static String encodeParam(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     @Override
