@@ -94,9 +94,8 @@ public class FunsOrderAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolde
             helper.setGone(R.id.orderSn, false);
 
             JSONArray goodsArray = item.optJSONArray("order_goods_list");
-            // An order without order_goods_list returns here, before the store, id, state, time
-            // and amount fields below are set.
-            if (goodsArray == null) return;
+            // An order without order_goods_list is treated as an order with no goods.
+            if (goodsArray == null) goodsArray = new JSONArray();
             int size = goodsArray.length();
             // Only exactly one item uses the single-goods layout. Zero or several items use the
             // thumbnail strip, and an empty array leaves the strip empty.
