@@ -203,9 +203,11 @@ public class FunsOrderFragment extends BaseRecyclerFragment implements SwipRecyc
                         }
                         mAdapter.setType(type);
                         mAdapter.loadMoreComplete();
-                        // Ends the load-more state right after completing it; true hides the
+                        // Ends the load-more state when there is no more data; true hides the
                         // load-more view.
-                        mAdapter.loadMoreEnd(true);
+                        if (!hasmore) {
+                            mAdapter.loadMoreEnd(true);
+                        }
 
                         JSONArray orderArray = jsonObject.optJSONArray("datas");
                         // Page 1 replaces the list and later pages append. Events reset page to 1,
@@ -222,6 +224,10 @@ public class FunsOrderFragment extends BaseRecyclerFragment implements SwipRecyc
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (page > 1) {
+                        page--;
+                        mAdapter.loadMoreFail();
+                    }
                 }
             }
         });
