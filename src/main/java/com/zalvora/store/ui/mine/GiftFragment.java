@@ -105,6 +105,9 @@ public class GiftFragment extends BaseRecyclerFragment implements SwipRecyclerVi
         String key = MainApplication.getInstance().getLoginKey();
         // Without a login key, no request is made.
         if (ShopHelper.isEmpty(key)) {
+            if (activity instanceof BaseActivity){
+                ((BaseActivity) activity).dismissLoading();
+            }
             return;
         }
 
@@ -143,6 +146,9 @@ public class GiftFragment extends BaseRecyclerFragment implements SwipRecyclerVi
                         e.printStackTrace();
                     }
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     Toast.makeText(getActivity(), R.string.load_error, Toast.LENGTH_SHORT).show();
                 }
             }
