@@ -127,6 +127,7 @@ public class LogoutPerformActivity extends BaseActivity {
                 if (data.getCode() == 200) {
                     ShopHelper.showMessage(context, "验证码已发送");
                     countDown.setEnabled(false);
+                    time = 60;
                     handler.post(runnable);
                 }
             }
