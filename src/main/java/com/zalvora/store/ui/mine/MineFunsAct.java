@@ -1,6 +1,7 @@
 package com.zalvora.store.ui.mine;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -368,7 +369,7 @@ public class MineFunsAct extends BaseActivity {
             url += "&member_level=" + member_level;
         }
         if (!ShopHelper.isEmpty(key)) {
-            url += "&keyword=" + key;
+            url += "&keyword=" + Uri.encode(key);
         }
         url += "&key=" + MainApplication.getInstance().getLoginKey();
         url += "&curpage=" + page;
@@ -391,7 +392,7 @@ public class MineFunsAct extends BaseActivity {
                     }
 
                     mAdapter.notifyDataSetChanged();
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
 
