@@ -35,10 +35,12 @@ public class MineFunsAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder
             avator.setImageURI(item.optString("member_avatar"));
         }
 
-        // The nickname is written only when it is non-empty.
+        // An empty nickname clears the name field.
         if (!ShopHelper.isEmpty(item.optString("member_nickname"))) {
             item.optString("member_nickname");
             helper.setText(R.id.itemName, item.optString("member_nickname"));
+        } else {
+            helper.setText(R.id.itemName, "");
         }
         helper.setText(R.id.itemRole, item.optString("member_level"));
         helper.setText(R.id.itemOrder, item.optString("invite_time"));
