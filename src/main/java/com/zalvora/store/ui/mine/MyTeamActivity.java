@@ -252,7 +252,7 @@ public class MyTeamActivity extends BaseActivity {
         }
         if(!ShopHelper.isEmpty(orderAddCount)&&!orderAddCount.equals("0")){
             badgeView.setText(orderAddCount);
-            badgeView.setVisibility(View.GONE);
+            badgeView.setVisibility(View.VISIBLE);
         }else{
             badgeView.setVisibility(View.GONE);
         }
