@@ -240,7 +240,8 @@ public class NewOrderExchangeControlDetailsActivity extends BaseActivity {
         // The adapter always receives a list, empty when there is no progress.
         adapter.setjsonArray(progressBeanList);
         adapter.notifyDataSetChanged();
-        if (returnBean.getSeller_state().equals("1")) {
+        textOrderSure.setVisibility(View.GONE);
+        if ("1".equals(returnBean.getSeller_state())) {
             if (orderBean != null && orderBean.order_state == 20) {
                 textOrderSure.setVisibility(View.GONE);
 
@@ -265,7 +266,7 @@ public class NewOrderExchangeControlDetailsActivity extends BaseActivity {
         }
         if (type.equals("goods")) {
             // TextUtils.equals tolerates a null goods_state, which simply matches neither case.
-            if (returnBean.getSeller_state().equals("2") && TextUtils.equals("1", returnBean.getGoods_state())) {
+            if ("2".equals(returnBean.getSeller_state()) && TextUtils.equals("1", returnBean.getGoods_state())) {
                 //填写物流
                 textOrderSure.setVisibility(View.VISIBLE);
                 textOrderSure.setText("填写物流");
@@ -280,7 +281,7 @@ public class NewOrderExchangeControlDetailsActivity extends BaseActivity {
                         startActivity(goods);
                     }
                 });
-            } else if (returnBean.getSeller_state().equals("2") && TextUtils.equals("2", returnBean.getGoods_state())) {
+            } else if ("2".equals(returnBean.getSeller_state()) && TextUtils.equals("2", returnBean.getGoods_state())) {
                 //修改物流
                 textOrderSure.setVisibility(View.VISIBLE);
                 textOrderSure.setText("修改物流");
