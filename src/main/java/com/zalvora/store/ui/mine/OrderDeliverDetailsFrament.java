@@ -62,13 +62,13 @@ public class OrderDeliverDetailsFrament extends BaseFragment {
             iv_goodsimage.setVisibility(View.GONE);
             iv_goodsnum.setVisibility(View.GONE);
         } else {
-            iv_goodsimage.setVisibility(View.GONE);
+            iv_goodsimage.setVisibility(View.VISIBLE);
             // Glide is given the application context, so this load is not tied to the fragment's
             // lifecycle.
             Glide.with(MainApplication.getInstance().getApplicationContext())
                     .load(goods_image).into(iv_goodsimage);
             if (!ShopHelper.isEmpty(findClassBean.getGoods_number())) {
-                iv_goodsnum.setVisibility(View.GONE);
+                iv_goodsnum.setVisibility(View.VISIBLE);
                 // E.g. a goods number of "3" gives "3件商品".
                 iv_goodsnum.setText(findClassBean.getGoods_number() + "件商品");
             } else {
