@@ -148,6 +148,9 @@ public class OrderListActivity extends BaseActivity {
                     return;
                 }
                 if (data.getCode() != 200) {
+                    if (pageno > 1) {
+                        pageno--;
+                    }
                     ShopHelper.showApiError(OrderListActivity.this, data.getJson());
                     return;
                 }
