@@ -133,6 +133,9 @@ public class OrderListSearchActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                 }else{
+                    if(pageno > 1){
+                        pageno--;
+                    }
                     ShopHelper.showApiError(OrderListSearchActivity.this,result);
                 }
             }
