@@ -57,6 +57,12 @@ public class PayPwdSmsFloat extends BaseActivity {
         fullScreen(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 
     private void loadMobile(){
         showLoading();
