@@ -98,6 +98,12 @@ public class LogoutPerformActivity extends BaseActivity {
         tip.setText("您当前使用的手机号是" + phone);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     private void getsms() {
         String phoneText = phone.getText().toString();
         // Two gates run before any request: the number must be well formed, then it must equal the
