@@ -11,6 +11,7 @@ import com.zalvora.store.http.ResponseData;
 
 import java.util.HashMap;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import org.json.JSONObject;
@@ -19,6 +20,7 @@ import org.json.JSONObject;
  * The membership agreement of a grade (extra "level": 1 VIP, other VP), shown as the shop writes it.
  */
 public class RegisterMemberDocumentActivity extends BaseActivity {
+    @BindView(R.id.wvContent)
     WebView wvContent;
 
     @Override
