@@ -213,7 +213,8 @@ public class SettingActivity extends BaseActivity {
     }
 
     /**
-     * This runs only from onCreate and after the nickname popup closes. It fills the fields that
+     * This runs only from onCreate, after the nickname popup closes and after the mobile bind
+     * screens return. It fills the fields that
      * the WeChat bind request sends.
      */
     private void loadData() {
@@ -543,6 +544,9 @@ public class SettingActivity extends BaseActivity {
         if (requestCode == 1001 && resultCode == RESULT_OK) {
             tvPayPwd.setActivated(true);
             tvPayPwd.setText("已设置");
+        }
+        if (requestCode == 90) {
+            loadData();
         }
         String MEMBER_AVATAR = "member_avatar";
         // Request code 101 with RESULT_OK carries the cropped image path in the CAMEAR_PATH extra.
