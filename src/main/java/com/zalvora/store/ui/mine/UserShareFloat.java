@@ -118,8 +118,12 @@ public class UserShareFloat extends BaseFullScreenFloat {
                 Bitmap bitmap = loadBitmapFromView(shareView);
                 // The snapshot is inserted into the system image store with the title "shop" and
                 // the description "shopimg".
-                MediaStore.Images.Media.insertImage(getContext().getContentResolver(),
+                String saved = MediaStore.Images.Media.insertImage(getContext().getContentResolver(),
                         bitmap, "shop", "shopimg");
+                if (saved == null) {
+                    ShopHelper.showMessage(getContext(), "图片保存失败");
+                    return;
+                }
                 ShopHelper.showMessage(getContext(), "图片已保存到系统相册");
             }
         });
