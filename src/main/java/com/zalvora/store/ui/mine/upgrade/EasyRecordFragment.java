@@ -41,6 +41,7 @@ public class EasyRecordFragment extends BaseRecyclerFragment implements SwipRecy
      */
     int pageno = 1;
     boolean hasmore = false;
+    boolean loading = false;
 
     @Override
     public void initRecyclerView(SwipRecyclerView recyclerView) {
@@ -84,7 +85,7 @@ public class EasyRecordFragment extends BaseRecyclerFragment implements SwipRecy
         mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                if (hasmore) {
+                if (hasmore && !loading) {
                     pageno++;
                     loadDatas();
                 }
@@ -115,6 +116,7 @@ public class EasyRecordFragment extends BaseRecyclerFragment implements SwipRecy
 
 
     private void loadDatas() {
+        loading = true;
         // The login key is sent twice, in the query string and in the POST body. data_type is
         // always 2.
         String url = "https://www.shop.example/app/v1.6/index.php?act=yimei_upgrade&op=get_growth_value_list&key=" + MainApplication.getInstance().getLoginKey();
@@ -126,6 +128,7 @@ public class EasyRecordFragment extends BaseRecyclerFragment implements SwipRecy
         RemoteDataHandler.asyncPostDataString(url, dataMap, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
+                loading = false;
                 if (data.getCode() == 200) {
                     try {
                         // hasmore is read from the message payload and the list from the json
@@ -139,8 +142,11 @@ public class EasyRecordFragment extends BaseRecyclerFragment implements SwipRecy
                         } else {
                             footer.setVisibility(View.GONE);
                         }
-                        mAdapter.loadMoreEnd();
-                        mAdapter.loadMoreComplete();
+                        if (hasmore) {
+                            mAdapter.loadMoreComplete();
+                        } else {
+                            mAdapter.loadMoreEnd();
+                        }
                         JSONArray list = map.optJSONArray("list");
                         // Page 1 replaces the rows, for example on a first load. Any later page,
                         // such as page 3, is appended after pages 1 and 2.
@@ -152,7 +158,10 @@ public class EasyRecordFragment extends BaseRecyclerFragment implements SwipRecy
                         mAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        onPageFailed();
                     }
+                } else {
+                    onPageFailed();
                 }
 
             }
@@ -160,10 +169,17 @@ public class EasyRecordFragment extends BaseRecyclerFragment implements SwipRecy
     }
 
 
+    private void onPageFailed() {
+        if (pageno > 1) {
+            pageno--;
+            mAdapter.loadMoreFail();
+        }
+    }
+
     @Override
     public void loadMore() {
         Toast.makeText(getContext(), "more--->" + hasmore, Toast.LENGTH_SHORT).show();
-        if (hasmore) {
+        if (hasmore && !loading) {
             pageno++;
             loadDatas();
         }
@@ -218,7 +234,7 @@ public class EasyRecordFragment extends BaseRecyclerFragment implements SwipRecy
             }
 
             // change_type_value decides whether desc or memberLayout is shown. Values not listed
-            // change neither view, so a recycled row keeps whatever the previous record set.
+            // hide memberLayout and leave desc as the previous record set it.
             if (changeTypeValue == 1 || changeTypeValue == 11 || changeTypeValue == 9 || changeTypeValue == 13) {
                 baseViewHolder.setGone(R.id.desc, true);
                 baseViewHolder.setGone(R.id.memberLayout, false);
@@ -242,6 +258,8 @@ public class EasyRecordFragment extends BaseRecyclerFragment implements SwipRecy
                 baseViewHolder.setGone(R.id.memberLayout, false);
             } else if (changeTypeValue == 8) {
                 baseViewHolder.setGone(R.id.desc, true);
+                baseViewHolder.setGone(R.id.memberLayout, false);
+            } else {
                 baseViewHolder.setGone(R.id.memberLayout, false);
             }
 
