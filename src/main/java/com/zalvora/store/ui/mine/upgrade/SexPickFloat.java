@@ -69,7 +69,7 @@ public class SexPickFloat extends BaseFullScreenFloat {
         if (jsonObject != null) {
             JSONArray array = jsonObject.names();
 
-            int size = array.length();
+            int size = array == null ? 0 : array.length();
 
             for (int i = 0; i < size ; i++) {
                 final String name = array.optString(i);
