@@ -55,6 +55,7 @@ public class TaskAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> {
     protected void convert(BaseViewHolder helper, final JSONObject item) {
         final int mission_type = item.optInt("mission_type");
         View mainLayout=helper.getView(R.id.mainLayout);
+        mainLayout.setVisibility(View.VISIBLE);
         View goodsLayout=helper.getView(R.id.goodsLayout);
         LinearLayout taskLayout=(LinearLayout) helper.getView(R.id.taskLayout);
         String title = item.optString("title");
@@ -222,11 +223,11 @@ public class TaskAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> {
             helper.setGone(R.id.taskProgress,false);
             helper.setText(R.id.name,(item.optString("mission_type_name"))+" ");
             helper.setText(R.id.desc,item.optString("mission_type_title"));
+            // Rows are recycled, so earlier sub-rows must be removed or they would pile up on
+            // each bind.
+            taskLayout.removeAllViews();
             JSONArray array=item.optJSONArray("list");
             if(array!=null){
-                // Rows are recycled, so earlier sub-rows must be removed or they would pile up on
-                // each bind.
-                taskLayout.removeAllViews();
                 int finishCount=0;
                 int total=array.length();
                 for(int x=0;x<total;x++){
