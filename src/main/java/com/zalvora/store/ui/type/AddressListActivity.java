@@ -217,8 +217,8 @@ public class AddressListActivity extends BaseActivity {
 					tmpIntent.putExtra("tureName", tmpAddress.getTrue_name() == null ? "" : tmpAddress.getTrue_name());
 					tmpIntent.putExtra("mobPhone", tmpAddress.getMob_phone() == null ? "" : tmpAddress.getMob_phone());
 					tmpIntent.putExtra("is_default", tmpAddress.getIs_default() == null ? "" : tmpAddress.getIs_default());
-					tmpIntent.putExtra("id_number", tmpAddress.getIs_default() == null ? "" : tmpAddress.getId_number());
-					tmpIntent.putExtra("identity_confirmed", tmpAddress.getIs_default() == null ? "" : tmpAddress.getIdentity_confirmed());
+					tmpIntent.putExtra("id_number", tmpAddress.getId_number() == null ? "" : tmpAddress.getId_number());
+					tmpIntent.putExtra("identity_confirmed", tmpAddress.getIdentity_confirmed() == null ? "" : tmpAddress.getIdentity_confirmed());
 
 					// Result code 6 tells the cart step that an address was chosen. This screen
 					// then closes.
