@@ -217,6 +217,7 @@ public class BankCard2Activity extends BaseActivity implements View.OnClickListe
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ShopHelper.showMessage(BankCard2Activity.this, "获取支付信息失败");
                     }
                 } else {
                     ShopHelper.showApiError(BankCard2Activity.this,json);
@@ -357,6 +358,7 @@ public class BankCard2Activity extends BaseActivity implements View.OnClickListe
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ShopHelper.showMessage(BankCard2Activity.this, "支付结果获取失败");
                     }
                 } else {
                     ShopHelper.showApiError(BankCard2Activity.this, json);
