@@ -96,7 +96,7 @@ public class BankCardActivity extends BaseActivity {
                             String types = jsonObject.getString("types");
                             String code = jsonObject.getString("code");
 
-                            String substring = types.substring(2, types.length() - 2);
+                            String substring = types.length() >= 4 ? types.substring(2, types.length() - 2) : types;
 
                             Intent intent3 = new Intent(BankCardActivity.this, BankCard2Activity.class);
                             intent3.putExtra("pay_sn", pay_sn);
@@ -109,6 +109,7 @@ public class BankCardActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        T.showShort(context, "银行卡信息获取失败，请稍后重试");
                     }
                 } else {
                     ShopHelper.showApiError(BankCardActivity.this,json);
