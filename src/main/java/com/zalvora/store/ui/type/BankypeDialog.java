@@ -1,5 +1,6 @@
 package com.zalvora.store.ui.type;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -93,7 +94,7 @@ public class BankypeDialog {
     }
 
     public void showPopupWindow() {
-        mPopupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);
+        mPopupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
 
 
