@@ -236,9 +236,9 @@ public class BuyStep1Activity extends BaseActivity implements View.OnClickListen
 			giftInUse = 0;
 			return;
 		}
-		// The float is built only on the first click. Its base amount, order_amount minus the
-		// balance in use, and the total captured by the callback are fixed at that moment; later
-		// balance toggles call reset() but never init() again.
+		// The float is built on the first click after a checkout load or a balance toggle, both of
+		// which discard it, so its base amount, order_amount minus the balance in use, and the
+		// total captured by the callback match the current order.
 		if (giftSelectFloat == null)
 		{
 			giftSelectFloat = new GiftSelectFloat(this);
@@ -261,7 +261,8 @@ public class BuyStep1Activity extends BaseActivity implements View.OnClickListen
 						if (count==0)
 						{
 							InvoiceInFO inInfo = InvoiceInFO.newInstanceList(buyStep1.getInv_info());
-							invInfoID.setText(inInfo.getContent());
+							if (inInfo != null)
+								invInfoID.setText(inInfo.getContent());
 						}else {
 							if (total<=deduction)
 								invInfoID.setText("礼品卡支付不支持开票");
@@ -447,7 +448,8 @@ public class BuyStep1Activity extends BaseActivity implements View.OnClickListen
 					yueInUse = 0;
 					textviewAllPrice.setText("¥" + String.format("%.2f", allPrice));
 					InvoiceInFO inInfo = InvoiceInFO.newInstanceList(buyStep1.getInv_info());
-					invInfoID.setText(inInfo.getContent());
+					if (inInfo != null)
+						invInfoID.setText(inInfo.getContent());
 				}
 				// Any balance change clears the gift card choice, because the gift deduction was
 				// worked out against the amount left after the old balance.
@@ -456,6 +458,7 @@ public class BuyStep1Activity extends BaseActivity implements View.OnClickListen
 				{
 					giftSelectFloat.reset();
 					giftInUse=0;
+					giftSelectFloat = null;
 				}
 				if (buyStep1!=null)
 				{
@@ -711,6 +714,7 @@ public class BuyStep1Activity extends BaseActivity implements View.OnClickListen
 									: defultAddress.getTrue_name());
 							mobPhoneID.setText(defultAddress.getMob_phone() == null ? ""
 									: defultAddress.getMob_phone());
+							initCartParam(cart_id);
 
 							// The area check lists the items that cannot be delivered to this
 							// city. A non-empty list sets areaNone, which also blocks submission
@@ -847,6 +851,9 @@ public class BuyStep1Activity extends BaseActivity implements View.OnClickListen
 						String giftSum = buyStep1.getAvailable_rc_balance();
 						tvGiftInfo.setText(usefullSpannable(giftSum));
 						giftPre.setText("");
+						giftParams = null;
+						giftInUse = 0;
+						giftSelectFloat = null;
 						InvoiceInFO inInfo = InvoiceInFO.newInstanceList(buyStep1.getInv_info());
 						if (inInfo != null)
 						{
@@ -1127,6 +1134,7 @@ public class BuyStep1Activity extends BaseActivity implements View.OnClickListen
 				selectVoucheID.setVisibility(View.VISIBLE);
 				final ArrayList<StoreVoucherList> voucherArray = new ArrayList<StoreVoucherList>();
 				final ArrayList<StoreVoucherList> voucherDenyArray = new ArrayList<StoreVoucherList>();
+				int selectPos = -1;
 				if (storeVoucherList != null)
 				{
 					JSONArray list = storeVoucherList.names();
@@ -1138,11 +1146,12 @@ public class BuyStep1Activity extends BaseActivity implements View.OnClickListen
 						JSONObject voucher = storeVoucherList.optJSONObject(storeNameStr);
 						voucherArray.add(StoreVoucherList.newInstanceList(storeVoucherList.optString(storeNameStr)));
 						// A store voucher matching store_voucher_info is the selected one; its
-						// index v becomes mPos, which the voucher popup highlights, and its id
-						// goes into useVouchers with a trailing comma.
-						if (voucher.optString("voucher_id").equals(selectVoucher.optString("voucher_id")))
+						// index v is kept for this store and becomes mPos when this store's
+						// voucher popup opens, and its id goes into useVouchers with a trailing
+						// comma.
+						if (selectVoucher != null && voucher.optString("voucher_id").equals(selectVoucher.optString("voucher_id")))
 						{
-							mPos = v;
+							selectPos = v;
 							String type = selectVoucher.optString("coupon_type");
 							String price0;
 							if (!ShopHelper.isEmpty(type) && type.equals("1"))
@@ -1172,10 +1181,12 @@ public class BuyStep1Activity extends BaseActivity implements View.OnClickListen
 						voucherDenyArray.add(StoreVoucherList.newInstanceList(storeVoucherDeny.optString(storeNameStr)));
 					}
 				}
+				final int voucherPos = selectPos;
 				selectVoucheID.setOnClickListener(new View.OnClickListener()
 				{
 					@Override public void onClick(View v)
 					{
+						mPos = voucherPos;
 						getPopupWindow(v, voucherArray, voucherDenyArray);
 					}
 				});
