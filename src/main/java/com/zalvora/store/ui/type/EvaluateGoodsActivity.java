@@ -2,6 +2,7 @@ package com.zalvora.store.ui.type;
 
 import android.os.Bundle;
 import android.util.Log;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -81,8 +82,8 @@ public class EvaluateGoodsActivity extends BaseActivity {
             @Override
             public void dataLoaded(ResponseData data) {
                 try {
-                    // The response body must be a JSON array. Anything else throws here, is only
-                    // printed, and leaves the previous list on screen.
+                    // The response body must be a JSON array. Anything else throws here, is shown
+                    // to the user as an error, and leaves the previous list on screen.
                     JSONArray mJson = new JSONArray(data.getJson());
                     // setNewData replaces the whole list rather than appending to it.
                     mAdapter.setNewData(ShopHelper.jsonArray2List(mJson));
@@ -90,6 +91,7 @@ public class EvaluateGoodsActivity extends BaseActivity {
                     Log.i("transform", mJson.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(EvaluateGoodsActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
