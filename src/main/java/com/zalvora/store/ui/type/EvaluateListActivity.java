@@ -206,7 +206,8 @@ public class EvaluateListActivity extends BaseActivity {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // Selected tabs use 15sp text and unselected tabs use 13sp.
-                TextView aText = (TextView) tab.getCustomView().findViewById(R.id.main);
+                View custom = tab.getCustomView();
+                TextView aText = custom == null ? null : (TextView) custom.findViewById(R.id.main);
                 if (aText != null) {
                     aText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
                 }
@@ -217,7 +218,8 @@ public class EvaluateListActivity extends BaseActivity {
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                TextView aText = (TextView) tab.getCustomView().findViewById(R.id.main);
+                View custom = tab.getCustomView();
+                TextView aText = custom == null ? null : (TextView) custom.findViewById(R.id.main);
                 if (aText != null) {
                     aText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
                 }
