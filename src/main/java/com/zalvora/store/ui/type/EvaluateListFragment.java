@@ -103,9 +103,15 @@ public class EvaluateListFragment extends BaseRecyclerFragment implements SwipRe
                             getRecyclerView().setLoadMoreEnable(false);
                         }
                         JSONArray list = resJSON.optJSONArray("datas");
-                        // A missing or empty list returns early and leaves the current rows as
-                        // they are, even on page 1.
-                        if (list == null || list.length() <= 0) return;
+                        // A missing or empty list clears the rows on page 1; on later pages it
+                        // returns early and leaves the current rows as they are.
+                        if (list == null || list.length() <= 0) {
+                            if (page == 1) {
+                                mAdapter.setNewData(new ArrayList<JSONObject>());
+                                mAdapter.notifyDataSetChanged();
+                            }
+                            return;
+                        }
                         // Page 1 replaces the rows, and later pages append. For example, 10 + 10
                         // rows gives 20 after page 2.
                         if (page == 1) {
