@@ -74,6 +74,9 @@ public class GoodsBrowseActivity extends BaseActivity implements SwipRecyclerVie
             public void dataLoaded(ResponseData data) {
                 goodsData.loadMoreFinish();
                 if (data.getCode() != 200) {
+                    if (page > 1) {
+                        page--;
+                    }
                     ShopHelper.showApiError(context, data.getJson());
                     return;
                 }
