@@ -3,6 +3,7 @@ package com.zalvora.store.goods;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -218,7 +219,7 @@ public class GoodsInfoView extends BaseGoodsView implements GoodsDetailContract.
     private String query() {
         String key = MainApplication.getInstance().getLoginKey();
         String areaId = MainApplication.getInstance().getAreaId();
-        return "&goods_id=" + goodsId + "&key=" + key + (ShopHelper.isEmpty(areaId) ? "" : "&area_id=" + areaId);
+        return "&goods_id=" + Uri.encode(goodsId) + "&key=" + key + (ShopHelper.isEmpty(areaId) ? "" : "&area_id=" + areaId);
     }
 
     public void loadingGoodsDetailsData() {

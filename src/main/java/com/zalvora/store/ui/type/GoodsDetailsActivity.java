@@ -314,7 +314,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 
     private void getEaringsData() {
         String api = "https://www.shop.example/app/v1.6/index.php?act=member_index&op=getMemberGoodsEarnings&key=" + MainApplication.getInstance().getLoginKey();
-        api += "&goods_id=" + goods_id;
+        api += "&goods_id=" + Uri.encode(goods_id);
         RemoteDataHandler.asyncDataStringGet(api, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
@@ -577,6 +577,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
             if (addCartFloat == null){
                 initSpec(goodsBean, specList);
             }
+            if (addCartFloat == null) {
+                return;
+            }
             addCartFloat.setType(2);
             addCartFloat.showPopupWindow();
         } else {
@@ -792,7 +795,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     public void loadingGoodsDetailsData() {
-        String api = "https://www.shop.example/app/v1.6/index.php?act=goods&op=goods_detail&goods_id=" + goods_id + "&key=" + MainApplication.getInstance().getLoginKey();
+        String api = "https://www.shop.example/app/v1.6/index.php?act=goods&op=goods_detail&goods_id=" + Uri.encode(goods_id) + "&key=" + MainApplication.getInstance().getLoginKey();
         // area_id is appended only when an area has been chosen.
         if (!MainApplication.getInstance().getAreaId().equals("")) {
             api = api + "&area_id=" + MainApplication.getInstance().getAreaId();
@@ -1185,6 +1188,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
             e.printStackTrace();
         }
 
+        if (storeInfo == null) {
+            return;
+        }
         ShopHelper.newshowIm(context, storeInfo.getStoreId(), "", order, 2);
     }
 
