@@ -200,8 +200,14 @@ public class GoodsGridFragment extends BaseFragment {
                         e.printStackTrace();
                     }
                 }else {
-                    // Any code other than 200 only shows a message. The list and load-more state
-                    // stay unchanged.
+                    // Any code other than 200 shows a message, steps pageno back from a failed
+                    // later page and ends the load-more state; the list stays unchanged.
+                    if (pageno > 1) {
+                        pageno--;
+                    }
+                    if (mGoodsData != null) {
+                        mGoodsData.loadMoreFinish();
+                    }
                     ShopHelper.showMessage(getActivity(), "数据加载失败");
                 }
             }

@@ -213,8 +213,13 @@ public class GoodsListFragment extends BaseFragment {
                     }
 
                 } else {
-                    // Any code other than 200 only shows a message; hasMore, pageno and the list
-                    // keep their current values.
+                    // Any code other than 200 shows a message, steps pageno back from a failed
+                    // later page and ends the load-more state; hasMore and the list keep their
+                    // current values.
+                    if (pageno > 1) {
+                        pageno--;
+                    }
+                    listViewID.loadMoreFinish();
                     ShopHelper.showMessage(getActivity(), "数据加载失败");
                 }
 
