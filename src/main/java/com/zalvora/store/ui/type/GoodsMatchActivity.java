@@ -86,6 +86,7 @@ public class GoodsMatchActivity extends BaseActivity implements BaseQuickAdapter
     String order = "1";
     int pageno = 1;
     boolean hasMore = false;
+    int requestSeq = 0;
 
     String keyword = "";
     String repeat = "";
@@ -371,7 +372,8 @@ public class GoodsMatchActivity extends BaseActivity implements BaseQuickAdapter
 
 
     private void loadData() {
-        String url = !ShopHelper.isEmpty(keyword) ? "https://shop.example/app/v1.6/index.php?act=goods&op=goods_list&keyword=" + keyword : "https://shop.example/app/v1.6/index.php?act=goods&op=goods_list";
+        final int seq = ++requestSeq;
+        String url = !ShopHelper.isEmpty(keyword) ? "https://shop.example/app/v1.6/index.php?act=goods&op=goods_list&keyword=" + Uri.encode(keyword) : "https://shop.example/app/v1.6/index.php?act=goods&op=goods_list";
 
 
         if (!ShopHelper.isEmpty(order)) {
@@ -395,8 +397,8 @@ public class GoodsMatchActivity extends BaseActivity implements BaseQuickAdapter
         RemoteDataHandler.asyncDataStringGet(url, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
-                // Responses that arrive after the bound views are gone are dropped.
-                if (dataView == null) return;
+                // Responses that arrive after the bound views are gone, or after a newer request, are dropped.
+                if (dataView == null || seq != requestSeq) return;
                 if (data.getCode() == 200) {
 
                     try {
