@@ -73,10 +73,13 @@ public class InvoiceListActivity extends BaseActivity implements View.OnClickLis
         invoiceList.setVisibility(View.GONE);
     }
     /**
-     * This does not touch inv_id, invoice_type or the checked radio button. It only re-opens the
-     * person form and shows the list when it has entries.
+     * This does not touch inv_id. It resets the choice to person, re-opens the person form and
+     * shows the list when it has entries.
      */
     @OnClick(R.id.dianzifapiao) public void dianzifapiao() {
+        invoice_type = "1";
+        inv_title_select = "person";
+        fp_type.check(R.id.fp_person);
         dianzifapiao.setActivated(true);
         bukaifapiao.setActivated(false);
         fp_type.setVisibility(View.VISIBLE);
@@ -259,6 +262,9 @@ public class InvoiceListActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
                 // Takes the first loaded entry as the choice, ignoring any other rows.
+                if (mAdapter.getData().isEmpty()) {
+                    return;
+                }
                 InvoiceList invoiceList = mAdapter.getData().get(0);
                 Intent intent = new Intent(InvoiceListActivity.this, BuyStep1Activity.class);
                 intent.putExtra("inv_id", invoiceList.getInv_id());
