@@ -88,7 +88,7 @@ public class AddAndSubView extends LinearLayout {
 
     public void selectLastChar() {
         String content = editText.getText().toString().trim();
-        editText.setSelection(content.length() - 1);
+        editText.setSelection(Math.max(content.length() - 1, 0));
     }
 
     /**
