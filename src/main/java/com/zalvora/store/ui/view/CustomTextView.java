@@ -42,7 +42,7 @@ public class CustomTextView extends TextView {
 			while (currentWidth > textViewTargetWidth) {
 				fittedTextSize -= 2;
 				paint.setTextSize(fittedTextSize);
-				currentWidth = paint.getTextWidths(textToFit, textWidths);
+				currentWidth = (int) Math.ceil(paint.measureText(textToFit));
 			}
 
 			// Pixel unit because fittedTextSize comes from getTextSize(), which is in pixels.
