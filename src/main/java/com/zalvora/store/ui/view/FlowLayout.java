@@ -115,7 +115,7 @@ public class FlowLayout extends ViewGroup {
         }
         int bias = 0;
         if (rowcount > maxRows) {
-            bias = (rowcount - maxRows) * verticalGap;
+            bias = verticalGap;
         }
         // An EXACTLY height is used as given; otherwise the height comes from the rows plus
         // padding. Width is always the spec size.
@@ -203,10 +203,6 @@ public class FlowLayout extends ViewGroup {
                 int childHeight = child.getMeasuredHeight();
                 if (stretchRows) {
                     childWidth += widthExtra;
-
-                    LayoutParams lp = child.getLayoutParams();
-                    // Writes the stretched width into the child's LayoutParams, where it remains.
-                    lp.width = childWidth;
 
                     // Re-measures only when the child grows; with no extra width the earlier
                     // measurement stands.
