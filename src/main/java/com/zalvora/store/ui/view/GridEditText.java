@@ -109,8 +109,12 @@ public class GridEditText extends EditText {
                         // Append new entry
                         realTextBuilder.append(s.subSequence(previousLength, s.length()));
 
-                        // Mask last entry
-                        s.replace(previousLength, s.length(), MASK_CHAR);
+                        // Mask new entries
+                        StringBuilder mask = new StringBuilder();
+                        for (int i = previousLength; i < s.length(); i++) {
+                            mask.append(MASK_CHAR);
+                        }
+                        s.replace(previousLength, s.length(), mask);
                     }
                 } else if (s.length() < realTextBuilder.length()) {
                     // Remove from real string
