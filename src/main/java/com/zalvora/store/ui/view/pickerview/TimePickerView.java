@@ -3,6 +3,7 @@ package com.zalvora.store.ui.view.pickerview;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 
 import java.util.Calendar;
@@ -60,6 +61,9 @@ public class TimePickerView {
     }
 
     public void show() {
+        if (datePicker.getParent() instanceof ViewGroup) {
+            ((ViewGroup) datePicker.getParent()).removeView(datePicker);
+        }
         AlertDialog dialog = new AlertDialog.Builder(context)
                 .setView(datePicker)
                 .setCancelable(cancelable)
