@@ -21,8 +21,9 @@ import com.zalvora.store.R;
 public class IOSCustomDialog extends Dialog {
 
     /**
-     * Holds the most recently created instance. onWindowFocusChanged returns early while no
-     * instance has been created through showDialog.
+     * Holds the most recently created instance until its window is detached, and again while it
+     * is shown. onWindowFocusChanged returns early while no instance has been created through
+     * showDialog.
      */
     private static IOSCustomDialog dialog;
 
@@ -73,10 +74,20 @@ public class IOSCustomDialog extends Dialog {
 
     static View.OnClickListener okListener;
     View.OnClickListener cancelListener;
+    private View.OnClickListener releasedOkListener;
+    private boolean released;
 
 
     @Override
     public void show() {
+        if (released) {
+            released = false;
+            if (dialog == null) {
+                dialog = this;
+                okListener = releasedOkListener;
+            }
+            releasedOkListener = null;
+        }
         super.show();
 
         // Runs after super.show() so the window exists. The window fills the screen with no decor
@@ -87,6 +98,17 @@ public class IOSCustomDialog extends Dialog {
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
         getWindow().getDecorView().setPadding(0, 0, 0, 0);
         getWindow().setAttributes(params);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (dialog == this) {
+            dialog = null;
+            releasedOkListener = okListener;
+            okListener = null;
+            released = true;
+        }
     }
 
     @Override
@@ -131,10 +153,11 @@ public class IOSCustomDialog extends Dialog {
                 @Override
                 public void onClick(View v) {
                     // The dialog is dismissed before the listener runs, so the listener always
-                    // sees it closed.
+                    // sees it closed. It is read first, because closing releases okListener.
+                    View.OnClickListener listener = okListener;
                     dismiss();
-                    if (okListener != null) {
-                        okListener.onClick(v);
+                    if (listener != null) {
+                        listener.onClick(v);
                     }
                 }
             });
