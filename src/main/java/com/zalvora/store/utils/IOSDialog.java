@@ -20,10 +20,15 @@ import com.zalvora.store.common.ShopHelper;
 public class IOSDialog extends Dialog {
 
     /**
-     * Holds the most recently created instance. If no factory has run, onWindowFocusChanged
+     * Each factory keeps its instance in a local. If no factory has run, onWindowFocusChanged
      * returns early and the views keep their layout defaults.
      */
-    private static IOSDialog dialog;
+    private static boolean factoryRan;
+
+    private static IOSDialog create(Context context) {
+        factoryRan = true;
+        return new IOSDialog(context, R.style.IOSDialog);
+    }
 
     String _title;
 
@@ -64,7 +69,7 @@ public class IOSDialog extends Dialog {
      * null, so both buttons are hidden by the checks in onWindowFocusChanged.
      */
     public static IOSDialog showDialog(Context context) {
-        dialog = new IOSDialog(context, R.style.IOSDialog);
+        IOSDialog dialog = create(context);
         dialog.setContentView(R.layout.ios_dialog_view);
         dialog.setCanceledOnTouchOutside(false);
         dialog.set_title(context.getString(R.string.ok));
@@ -76,7 +81,7 @@ public class IOSDialog extends Dialog {
      * Colours keep their field defaults: 0xFFFFB000 for OK and 0xFF999999 for cancel.
      */
     public static IOSDialog showDialog(Context context, String title, String secondTitle, String ok, String cancel, View.OnClickListener listener, View.OnClickListener cancelListener) {
-        dialog = new IOSDialog(context, R.style.IOSDialog);
+        IOSDialog dialog = create(context);
         dialog.setContentView(R.layout.ios_dialog_view);
         dialog.setCanceledOnTouchOutside(false);
         dialog.set_title(title);
@@ -89,7 +94,7 @@ public class IOSDialog extends Dialog {
     }
 
     public static IOSDialog showDialog(Context context, String title, String secondTitle, String ok, String cancel, View.OnClickListener listener, View.OnClickListener cancelListener, int okColor) {
-        dialog = new IOSDialog(context, R.style.IOSDialog);
+        IOSDialog dialog = create(context);
         dialog.setContentView(R.layout.ios_dialog_view);
         dialog.setCanceledOnTouchOutside(false);
         dialog.set_title(title);
@@ -103,7 +108,7 @@ public class IOSDialog extends Dialog {
     }
 
     public static IOSDialog showDialog(Context context, String title, String secondTitle, String ok, String cancel, View.OnClickListener listener, View.OnClickListener cancelListener, int okColor, int cancelColor) {
-        dialog = new IOSDialog(context, R.style.IOSDialog);
+        IOSDialog dialog = create(context);
         dialog.setContentView(R.layout.ios_dialog_view);
         dialog.setCanceledOnTouchOutside(false);
         dialog.set_title(title);
@@ -118,9 +123,10 @@ public class IOSDialog extends Dialog {
     }
 
     public static IOSDialog showDialog(Context context, String title, CharSequence secondTitle, String ok, String cancel, View.OnClickListener listener, View.OnClickListener cancelListener, int okColor, int cancelColor, boolean cancelAble) {
-        dialog = new IOSDialog(context, R.style.IOSDialog);
+        IOSDialog dialog = create(context);
         dialog.setContentView(R.layout.ios_dialog_view);
         dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(cancelAble);
         dialog.set_title(title);
         dialog.set_ok(ok);
         dialog.set_cancel(cancel);
@@ -180,7 +186,7 @@ public class IOSDialog extends Dialog {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            if (dialog == null) {
+            if (!factoryRan) {
                 return;
             }
             title = findViewById(R.id.title);
