@@ -18,10 +18,12 @@ import com.zalvora.store.common.ShopHelper;
 public class IOSSingleDialog extends Dialog {
 
     /**
-     * Holds the most recently created instance. onWindowFocusChanged does nothing until a factory
-     * has set it.
+     * Holds the most recently created instance until it is dismissed. onWindowFocusChanged does
+     * nothing until a factory has set it.
      */
     private static IOSSingleDialog dialog;
+
+    private boolean releasedOnStop;
 
     String _title;
 
@@ -91,6 +93,23 @@ public class IOSSingleDialog extends Dialog {
 
     public void set_ok(String ok) {
         this._ok = ok;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (dialog == null && releasedOnStop) {
+            dialog = this;
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (dialog == this) {
+            dialog = null;
+            releasedOnStop = true;
+        }
     }
 
     @Override
