@@ -88,6 +88,7 @@ public class TimeUtil {
             d = sdf.parse(str);//将字符串parse转换,d为时间
         } catch (ParseException e) {
             e.printStackTrace();
+            return str;
         }
         SimpleDateFormat dd = new SimpleDateFormat("yyyy-MM-dd");//写出想要的格式
         String st = dd.format(d);//写出想要的格式并接收
@@ -236,7 +237,7 @@ public class TimeUtil {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 
         // 从表面上看如果输入法处于打开状态
-        if (imm != null && imm.isActive()) {
+        if (imm != null && imm.isActive() && context.getCurrentFocus() != null) {
             // 强制关闭输入法
             imm.hideSoftInputFromWindow(context.getCurrentFocus().getWindowToken(), 0);
         }
@@ -332,6 +333,7 @@ public class TimeUtil {
             dt1 = format1.parse(timeSrc);
         } catch (ParseException e) {
             e.printStackTrace();
+            return timeSrc;
         }
         SimpleDateFormat format2 = new SimpleDateFormat(destFormat);
         String timeDest = format2.format(dt1);
