@@ -191,6 +191,7 @@ public class GoodsModule extends WXModule {
                                 }
                             }
                         }
+                        Global.cartnum = l;
                     }
                     catch (JSONException e) {
                         Toast toast = Toast.makeText(context, "获取购物车数量失败", Toast.LENGTH_SHORT);
