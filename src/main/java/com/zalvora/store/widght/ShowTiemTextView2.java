@@ -73,13 +73,13 @@ public class ShowTiemTextView2 extends TextView implements Runnable {
 		temp = second % 3600;
 
 		long day = second / (24 * 3600);
-		if (second > 3600)
+		if (second >= 3600)
 		{
 
 			h = second / 3600;
 			if (temp != 0)
 			{
-				if (temp > 60)
+				if (temp >= 60)
 				{
 					d = temp / 60;
 					if (temp % 60 != 0)
