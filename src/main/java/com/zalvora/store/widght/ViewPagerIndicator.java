@@ -166,7 +166,7 @@ public class ViewPagerIndicator extends LinearLayout {
         this.unCheckRes = defaultRes;
         if (this.imageViews != null && this.imageViews.size() != 0) {
             for (int i = 0; i < this.imageViews.size(); ++i) {
-                ((ImageView) this.imageViews.get(i)).setImageDrawable(checkDrables);
+                ((ImageView) this.imageViews.get(i)).setImageDrawable(defaultRes);
             }
 
         }
@@ -177,7 +177,7 @@ public class ViewPagerIndicator extends LinearLayout {
         this.unCheckRes = ContextCompat.getDrawable(this.getContext(), defaultResId);
         if (this.imageViews != null && this.imageViews.size() != 0) {
             for (int i = 0; i < this.imageViews.size(); ++i) {
-                ((ImageView) this.imageViews.get(i)).setImageDrawable(this.checkRes);
+                ((ImageView) this.imageViews.get(i)).setImageDrawable(this.unCheckRes);
             }
 
         }
