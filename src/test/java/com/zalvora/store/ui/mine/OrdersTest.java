@@ -148,6 +148,23 @@ public class OrdersTest {
         assertEquals(2, traces.getAdapter().getCount());
     }
 
+    @Test
+    public void buyAgainPutsEveryGoodsOfTheOrderInTheCart() {
+        Screens.loginMember("1"); // order 2004: 201 and 302, both in stock
+        OrderListActivity screen = list("state_noeval");
+        View card = row(screen, R.id.orderList, 0);
+        assertEquals("交易成功", ((TextView) card.findViewById(R.id.textOrderSuccess)).getText().toString());
+        byText(card, "再次购买").performClick();
+        Screens.started(screen, com.zalvora.store.MainFragmentManager.class);
+        StringBuilder cart = new StringBuilder();
+        for (com.google.gson.JsonElement line : ShopServer.get().state.table("carts")) {
+            if ("1".equals(Json.str(line.getAsJsonObject(), "user_id"))) {
+                cart.append(Json.str(line.getAsJsonObject(), "goods_id")).append(' ');
+            }
+        }
+        assertEquals("101 102 202 201 302 ", cart.toString());
+    }
+
     /** Picks the reason at position in the reason popup and confirms it. */
     static void pickReason(int position) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
