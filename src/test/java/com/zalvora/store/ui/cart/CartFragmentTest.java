@@ -99,6 +99,22 @@ public class CartFragmentTest {
     }
 
     @Test
+    public void theStoreSumAfterReselectingCountsTheNewQuantity() {
+        Shop.login("5");
+        ShopServer.get().state.table("carts").add(Json.obj("id", "9", "user_id", "5", "goods_id", "102", "spec_id", "1021", "qty", "1", "selected", "1"));
+        open();
+        assertEquals("¥19.90", text(R.id.storeSum)); // its spike price
+        row("康宁止咳糖浆").findViewById(R.id.btnAppCommonAdd).performClick();
+        Shop.until(() -> "2".equals(Json.find(ShopServer.get().state.table("carts"), "id", "9").get("qty").getAsString()));
+        Shop.settle();
+        screen.findViewById(R.id.storeSelectAll).performClick();
+        assertEquals("¥0.00", text(R.id.storeSum));
+        screen.findViewById(R.id.storeSelectAll).performClick();
+        assertEquals("¥39.80", text(R.id.storeSum));
+        assertEquals("¥39.80", text(R.id.tvSum));
+    }
+
+    @Test
     public void theSelectedGoodsMoveToTheFavourites() {
         Shop.login("1");
         open();
