@@ -6,6 +6,7 @@ import static com.zalvora.store.ui.activity.Screens.launch;
 import static com.zalvora.store.ui.activity.Screens.login;
 import static com.zalvora.store.ui.activity.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.ListView;
@@ -41,6 +42,23 @@ public class CollectAndFootTest {
         clickInDialog("确定");
         await(() -> list.getAdapter().getCount() == 1);
         assertEquals(1, ShopServer.get().state.table("favorites").size());
+    }
+
+    @Test
+    public void selectAllDeletesEveryFavourite() {
+        Screens.start();
+        login("1");
+        UserMyCollectActivity collect = launch(UserMyCollectActivity.class, null);
+        ListView list = (ListView) collect.findViewById(R.id.list_view);
+        await(() -> list.getAdapter().getCount() == 3);
+        collect.findViewById(R.id.txt_right).performClick();
+        collect.findViewById(R.id.cbx_product_footc).performClick();
+        collect.findViewById(R.id.del_collect).performClick();
+        assertNull(ShadowToast.getTextOfLatestToast()); // not "请选择要删除的商品": all three are selected
+        clickInDialog("确定");
+        await(() -> list.getAdapter().getCount() == 0);
+        assertEquals(0, ShopServer.get().state.table("favorites").size());
+        assertEquals("暂无收藏", text(collect, R.id.empty_msg));
     }
 
     @Test
