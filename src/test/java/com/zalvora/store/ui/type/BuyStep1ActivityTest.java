@@ -113,4 +113,25 @@ public class BuyStep1ActivityTest {
         Shop.until(() -> "¥138.70".equals(text(screen, R.id.textviewAllPrice)));
         assertEquals("¥138.70", text(screen, R.id.textviewAllPrice));
     }
+
+    @Test
+    public void aGiftCardChosenAfterTheBalanceIsTickedPaysWhatTheBalanceLeaves() {
+        Json.find(ShopServer.get().state.table("users"), "id", "1").addProperty("balance", "50.00");
+        BuyStep1Activity screen = checkOut();
+        screen.findViewById(R.id.tvGiftInfo).performClick();
+        Shop.settle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.close).performClick();
+        screen.findViewById(R.id.cb_yue).performClick();
+        assertEquals("¥108.70", text(screen, R.id.textviewAllPrice));
+
+        screen.findViewById(R.id.tvGiftInfo).performClick();
+        Shop.settle();
+        View gifts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView cards = gifts.findViewById(R.id.giftList);
+        cards.measure(0, 0);
+        cards.layout(0, 0, 1000, 2000);
+        cards.findViewHolderForAdapterPosition(0).itemView.performClick();
+        gifts.findViewById(R.id.confirm).performClick();
+        assertEquals("¥28.70", text(screen, R.id.textviewAllPrice));
+    }
 }
