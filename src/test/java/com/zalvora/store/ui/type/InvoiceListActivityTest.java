@@ -57,4 +57,23 @@ public class InvoiceListActivityTest {
         assertEquals("5", shadowOf(screen).getResultIntent().getStringExtra("inv_id"));
         assertEquals("明细-Ann", shadowOf(screen).getResultIntent().getStringExtra("inv_context"));
     }
+
+    @Test
+    public void anInvoicePickedAfterNoInvoiceAndBackIsElectronic() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InvoiceListActivity.class)
+                .putExtra("can_pd_pay", "true").putExtra("invoice_type", "0").putExtra("price", "¥74.60");
+        InvoiceListActivity screen = Robolectric.buildActivity(InvoiceListActivity.class, intent).setup().get();
+        Shop.settle();
+        screen.findViewById(R.id.bukaifapiao).performClick();
+        Shop.settle();
+        screen.findViewById(R.id.dianzifapiao).performClick();
+        Shop.settle();
+        RecyclerView list = screen.findViewById(R.id.invoiceList);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(0).findViewById(R.id.btncentent2).performClick();
+        assertEquals(4, shadowOf(screen).getResultCode());
+        assertEquals("5", shadowOf(screen).getResultIntent().getStringExtra("inv_id"));
+        assertEquals("1", shadowOf(screen).getResultIntent().getStringExtra("invoice_type"));
+    }
 }
