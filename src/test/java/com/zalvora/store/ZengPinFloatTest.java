@@ -65,4 +65,23 @@ public class ZengPinFloatTest {
         assertEquals("0", Json.str(Json.find(ShopServer.get().state.table("cart_promotions"), "promo_flag", "manzeng-1"),
                 "manzeng_rule_id"));
     }
+
+    @Test
+    public void aMemberShortOfEveryRuleCanStillSayNoGift() {
+        Shop.login("2");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<Boolean> picked = new ArrayList<>();
+        ZengPinFloat zeng = new ZengPinFloat(activity);
+        zeng.init("manzeng-1");
+        zeng.setCallback(picked::add);
+        zeng.showPopupWindow();
+        Shop.settle();
+        View content = zeng.getContentView();
+        content.findViewById(R.id.isZeng).performClick();
+        content.findViewById(R.id.confirm).performClick();
+        Shop.settle();
+        assertEquals("[true]", picked.toString());
+        assertEquals("0", Json.str(Json.find(ShopServer.get().state.table("cart_promotions"), "promo_flag", "manzeng-1"),
+                "manzeng_rule_id"));
+    }
 }
