@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvora.store.R;
+import com.zalvora.store.server.Json;
 import com.zalvora.store.server.ShopServer;
 
 import org.junit.Before;
@@ -77,6 +78,18 @@ public class FindDetailsCommentActivityTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         idleUntil(() -> list.getAdapter().getItemCount() == 11);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aOneCharacterNameIsShownMasked() {
+        Json.find(ShopServer.get().state.table("users"), "id", "1").addProperty("nickname", "李");
+        EditText box = activity.findViewById(R.id.tvSearchD);
+        box.setText("学到了");
+        activity.findViewById(R.id.tv_send).performClick();
+        idleUntil(() -> list.getAdapter().getItemCount() == 12);
+        // the member's comment, and the member's reply under the first comment
+        text(row(11), "李****");
+        text(row(0).findViewById(R.id.recylerview), "李****");
     }
 
     @Test
