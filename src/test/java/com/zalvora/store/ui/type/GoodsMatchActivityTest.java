@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalvora.store.MainLooper;
 import com.zalvora.store.R;
 import com.zalvora.store.common.ShopHelper;
+import com.zalvora.store.server.Json;
 import com.zalvora.store.server.ShopServer;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -50,5 +53,22 @@ public class GoodsMatchActivityTest {
 
         activity.findViewById(R.id.btnPrice).performClick();
         MainLooper.idleUntil(() -> "102".equals(((JSONObject) ((BaseQuickAdapter) goods.getAdapter()).getData().get(0)).optString("goods_id")));
+    }
+
+    @Test
+    public void aKeywordWithAnAmpersandIsSearchedWhole() {
+        Json.find(ShopServer.get().state.table("goods"), "id", "201").addProperty("name", "贝乐婴儿奶粉&米粉 1段 800g");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ShopHelper.globalClick(home, "coupon", "1");
+        GoodsMatchActivity activity = Robolectric.buildActivity(GoodsMatchActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView goods = activity.findViewById(R.id.dataView);
+        MainLooper.idleUntil(() -> goods.getAdapter() != null && ((BaseQuickAdapter) goods.getAdapter()).getData().size() > 2);
+
+        EditText search = activity.findViewById(R.id.tvSearch);
+        search.setText("奶粉&米粉");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        MainLooper.idleUntil(() -> ((BaseQuickAdapter) goods.getAdapter()).getData().size() <= 2);
+        assertEquals("goods found by the whole keyword", 1, ((BaseQuickAdapter) goods.getAdapter()).getData().size());
+        assertEquals("201", ((JSONObject) ((BaseQuickAdapter) goods.getAdapter()).getData().get(0)).optString("goods_id"));
     }
 }
