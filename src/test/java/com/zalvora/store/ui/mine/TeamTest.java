@@ -100,6 +100,20 @@ public class TeamTest {
     }
 
     @Test
+    public void aFanWithAnOrderThisMonthShowsTheBadge() {
+        Json.find(ShopServer.get().state.table("orders"), "id", "501").addProperty("time", String.valueOf(System.currentTimeMillis() / 1000));
+        MineFunsAct team = Robolectric.buildActivity(MineFunsAct.class).setup().get();
+        View fans = team.findViewById(R.id.funsView);
+        Screens.await(() -> MainLooper.shown(fans, "Eve") && MainLooper.text(fans, "Eve").getWidth() > 0);
+        Screens.click(MainLooper.row(MainLooper.text(fans, "Eve")));
+
+        MyTeamActivity fan = Robolectric.buildActivity(MyTeamActivity.class, shadowOf(team).getNextStartedActivity()).setup().get();
+        TextView badge = fan.findViewById(R.id.badgeView);
+        assertEquals("the new-order badge is shown", View.VISIBLE, badge.getVisibility());
+        assertEquals("1", badge.getText().toString());
+    }
+
+    @Test
     public void earningsAndTheOrdersOfASettlement() {
         androidx.fragment.app.Fragment mine = minePage();
         Screens.await(() -> mine.getView().findViewById(R.id.llYuguEaring).getVisibility() == View.VISIBLE);
