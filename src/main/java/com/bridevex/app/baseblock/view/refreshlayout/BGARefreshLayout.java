@@ -12,17 +12,11 @@ import android.widget.ListView;
 /**
  * 下拉刷新、上拉加载更多的布局。内容是布局里的列表（或 setAbsListView 给的列表）：
  * 列表在顶部时下拉超过头部高度并松手开始刷新，滚动停在最后一项时开始加载更多；
- * e() / endRefreshing() 结束两者。回调给 delegate（两种接口之一）。
+ * endRefreshing() 结束两者。回调给 delegate。
  */
 public class BGARefreshLayout extends LinearLayout implements AbsListView.OnScrollListener {
 
-    /** 回调：a = 开始加载更多（返回 true 表示在加载），b = 开始刷新 */
-    public interface a {
-        boolean a(BGARefreshLayout refreshLayout);
-
-        void b(BGARefreshLayout refreshLayout);
-    }
-
+    /** 回调：开始刷新；开始加载更多（返回 true 表示在加载） */
     public interface BGARefreshLayoutDelegate {
         void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout);
 
@@ -30,8 +24,7 @@ public class BGARefreshLayout extends LinearLayout implements AbsListView.OnScro
     }
 
     private BGANormalRefreshViewHolder holder;
-    private a delegate;
-    private BGARefreshLayoutDelegate namedDelegate;
+    private BGARefreshLayoutDelegate delegate;
     private AbsListView absListView;
     private boolean refreshEnabled = true;
     private boolean loadingMoreEnabled = true;
@@ -64,12 +57,8 @@ public class BGARefreshLayout extends LinearLayout implements AbsListView.OnScro
         }
     }
 
-    public void setDelegate(a delegate) {
-        this.delegate = delegate;
-    }
-
     public void setDelegate(BGARefreshLayoutDelegate delegate) {
-        this.namedDelegate = delegate;
+        this.delegate = delegate;
     }
 
     public void setAbsListView(AbsListView listView) {
@@ -100,9 +89,7 @@ public class BGARefreshLayout extends LinearLayout implements AbsListView.OnScro
             holder.getHeader().setVisibility(VISIBLE);
         }
         if (delegate != null) {
-            delegate.b(this);
-        } else if (namedDelegate != null) {
-            namedDelegate.onBGARefreshLayoutBeginRefreshing(this);
+            delegate.onBGARefreshLayoutBeginRefreshing(this);
         }
     }
 
@@ -111,8 +98,7 @@ public class BGARefreshLayout extends LinearLayout implements AbsListView.OnScro
         if (loadingMore || refreshing || !loadingMoreEnabled) {
             return;
         }
-        boolean started = delegate != null ? delegate.a(this)
-                : namedDelegate != null && namedDelegate.onBGARefreshLayoutBeginLoadingMore(this);
+        boolean started = delegate != null && delegate.onBGARefreshLayoutBeginLoadingMore(this);
         if (started) {
             loadingMore = true;
             if (absListView instanceof ListView && holder != null) {
@@ -134,10 +120,6 @@ public class BGARefreshLayout extends LinearLayout implements AbsListView.OnScro
                 ((ListView) absListView).removeFooterView(holder.getFooter());
             }
         }
-    }
-
-    public void e() {
-        endRefreshing();
     }
 
     @Override

@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * 带下拉刷新的列表视图
  */
 public abstract class BaseListActivity extends BaseActivity implements View.OnClickListener,
-        AdapterView.OnItemClickListener, XNSDKListener, BGARefreshLayout.a {
+        AdapterView.OnItemClickListener, XNSDKListener, BGARefreshLayout.BGARefreshLayoutDelegate {
 
     // 应用环境
     protected AppContext appContext;
@@ -158,13 +158,13 @@ public abstract class BaseListActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public boolean a(BGARefreshLayout bgaRefreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout bgaRefreshLayout) {
         loadData(false, false);
         return true;
     }
 
     @Override
-    public void b(BGARefreshLayout bgaRefreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
         // Reloads from page 1 without the status view.
         loadData(true, false);
     }
@@ -216,7 +216,7 @@ public abstract class BaseListActivity extends BaseActivity implements View.OnCl
                 // handleError makes the same call on failure.
                 if (refreshLayout != null) {
                     // 停止列表加载的效果
-                    refreshLayout.e();
+                    refreshLayout.endRefreshing();
                 }
                 showContent();
                 if (result instanceof JSONObject) {
@@ -288,7 +288,7 @@ public abstract class BaseListActivity extends BaseActivity implements View.OnCl
         super.handleError(showStatus, tag, ex);
         if (refreshLayout != null) {
             // 停止列表加载的效果
-            refreshLayout.e();
+            refreshLayout.endRefreshing();
         }
     }
 

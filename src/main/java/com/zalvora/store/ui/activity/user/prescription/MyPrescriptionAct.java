@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * Lists the user's prescriptions, ten per request. b restarts from page 1 and a fetches the next
  * page. Both results land in onJsonLoaded.
  */
-public class MyPrescriptionAct extends AppBaseActivity implements BGARefreshLayout.a {
+public class MyPrescriptionAct extends AppBaseActivity implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
     private int page = 1;
     private int total;
@@ -285,18 +285,18 @@ public class MyPrescriptionAct extends AppBaseActivity implements BGARefreshLayo
      */
     private void stopRefreshing() {
         if (refreshLayout != null) {
-            refreshLayout.e();
+            refreshLayout.endRefreshing();
         }
     }
 
     @Override
-    public void b(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         page = 1;
         loadPage(page);
     }
 
     @Override
-    public boolean a(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // Pre-increment: page is advanced before the request, so the first load-more asks for page
         // 2.
         loadPage(++page);
