@@ -28,6 +28,7 @@ import com.bridevex.app.baseblock.network.Result;
 import com.bridevex.app.baseblock.ui.BaseActivity;
 import com.bridevex.app.baseblock.view.MultiStateView;
 import com.bridevex.app.baseblock.view.ToastUtils;
+import com.bridevex.app.baseblock.view.refreshlayout.BGANormalRefreshViewHolder;
 import com.bridevex.app.baseblock.view.refreshlayout.BGARefreshLayout;
 import com.squareup.okhttp.Request;
 import com.umeng.analytics.MobclickAgent;
@@ -98,8 +99,7 @@ public abstract class BaseListActivity extends BaseActivity implements View.OnCl
         refreshLayout = (BGARefreshLayout) findViewById(R.id.refreshlayout);
         listView = (ListView) findViewById(R.id.list_view);
         // 实例化下拉刷新样式
-        com.bridevex.app.baseblock.view.refreshlayout.c refreshViewHolder =
-                new com.bridevex.app.baseblock.view.refreshlayout.c(this, true);
+        BGANormalRefreshViewHolder refreshViewHolder = new BGANormalRefreshViewHolder(this, true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
     }
 
