@@ -37,8 +37,8 @@ public class BaseApplication extends MultiDexApplication {
     private void initHawk() {
         Hawk.init(this)
                 .setEncryptionMethod(HawkBuilder.EncryptionMethod.MEDIUM)
-                .a(HawkBuilder.a(this))
-                .k();
+                .setStorage(HawkBuilder.newSharedPrefStorage(this))
+                .build();
     }
 
     /**

@@ -9,7 +9,7 @@ import java.nio.charset.Charset;
 
 /**
  * 键值存储：值连同其类名以 JSON 保存在 SharedPreferences 里（除 NO_ENCRYPTION 外以 Base64 编码），
- * 取出时还原为原来的类型。init(...).k() 之前 get 返回 null，put 不保存。
+ * 取出时还原为原来的类型。init(...).build() 之前 get 返回 null，put 不保存。
  */
 public final class Hawk {
 

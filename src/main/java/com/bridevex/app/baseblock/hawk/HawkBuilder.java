@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Hawk 的设置：存储（a）和编码方式，k() 完成初始化。
+ * Hawk 的设置：存储（setStorage）和编码方式，build() 完成初始化。
  */
 public class HawkBuilder {
 
@@ -23,7 +23,7 @@ public class HawkBuilder {
     }
 
     /** 以 SharedPreferences 为存储 */
-    public static SharedPreferences a(Context context) {
+    public static SharedPreferences newSharedPrefStorage(Context context) {
         return context.getSharedPreferences(STORAGE_NAME, Context.MODE_PRIVATE);
     }
 
@@ -33,7 +33,7 @@ public class HawkBuilder {
     }
 
     /** 设置存储 */
-    public HawkBuilder a(SharedPreferences storage) {
+    public HawkBuilder setStorage(SharedPreferences storage) {
         this.storage = storage;
         return this;
     }
@@ -43,9 +43,9 @@ public class HawkBuilder {
     }
 
     /** 完成初始化 */
-    public void k() {
+    public void build() {
         if (storage == null) {
-            storage = a(context);
+            storage = newSharedPrefStorage(context);
         }
         Hawk.build(this, storage);
     }
