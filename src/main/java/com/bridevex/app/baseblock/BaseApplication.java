@@ -24,9 +24,9 @@ public class BaseApplication extends MultiDexApplication {
 
         // 根据debug模式设置日志输出级别
         if (!debugMode) {
-            Logger.init(logTag).a(3).a().a(LogLevel.NONE);
+            Logger.init(logTag).methodCount(3).hideThreadInfo().logLevel(LogLevel.NONE);
         } else {
-            Logger.init(logTag).a(3).a().a(LogLevel.FULL);
+            Logger.init(logTag).methodCount(3).hideThreadInfo().logLevel(LogLevel.FULL);
         }
 
         // put, get, remove, clear and contains all go through Hawk, so they must not be used

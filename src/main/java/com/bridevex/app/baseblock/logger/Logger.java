@@ -3,7 +3,7 @@ package com.bridevex.app.baseblock.logger;
 import android.util.Log;
 
 /**
- * 日志：init(tag) 返回设置，a(int) 方法行数，a() 隐藏线程信息，a(LogLevel) 级别（NONE 时不输出）。
+ * 日志：init(tag) 返回设置，methodCount(int) 方法行数，hideThreadInfo() 隐藏线程信息，logLevel(LogLevel) 级别（NONE 时不输出）。
  */
 public final class Logger {
 
@@ -60,20 +60,17 @@ public final class Logger {
         boolean showThreadInfo = true;
         LogLevel logLevel = LogLevel.FULL;
 
-        /** methodCount */
-        public Settings a(int methodCount) {
+        public Settings methodCount(int methodCount) {
             this.methodCount = methodCount;
             return this;
         }
 
-        /** hideThreadInfo */
-        public Settings a() {
+        public Settings hideThreadInfo() {
             this.showThreadInfo = false;
             return this;
         }
 
-        /** logLevel */
-        public Settings a(LogLevel logLevel) {
+        public Settings logLevel(LogLevel logLevel) {
             this.logLevel = logLevel;
             return this;
         }
