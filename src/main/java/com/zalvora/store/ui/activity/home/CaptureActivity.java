@@ -49,8 +49,8 @@ public class CaptureActivity extends AppBaseActivity {
                     break;
             }
             ApiParams params = ApiClient.createParams();
-            params.a("barcode", text);
-            params.a("type", type);
+            params.put("barcode", text);
+            params.put("type", type);
             RequestConfig config = createCallback(ApiPaths.SCAN_CODE, false, true);
             // No automatic toast. Failures are shown by handleJsonResult, and success is routed
             // through onJsonLoaded.
