@@ -1123,7 +1123,7 @@ public class ConfirmOrderActivity extends AppBaseActivity implements ExpandableL
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 110:
+                case ActivityGuard.MSG_PAY_PASSWORD:
                     // Kept as plain text here. doSubmitOrder sends it only through
                     // PasswordEncoder, and only when it is non-empty.
                     payPassword = msg.getData().getString("pay_password");

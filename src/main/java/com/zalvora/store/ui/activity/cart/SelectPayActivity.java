@@ -62,7 +62,7 @@ public class SelectPayActivity extends AppBaseActivity implements PayCallback,
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // The pay password was entered
-                case 110:
+                case ActivityGuard.MSG_PAY_PASSWORD:
                     payPassword = msg.getData().getString("pay_password");
                     passwordHandler.postDelayed(new Runnable() {
                         @Override
