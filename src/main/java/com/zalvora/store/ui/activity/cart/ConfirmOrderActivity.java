@@ -816,11 +816,11 @@ public class ConfirmOrderActivity extends AppBaseActivity implements ExpandableL
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // A picked image is cropped to 300x300. The crop result arrives under request code
-                // 65282.
-                case 65280:
+                // REQUEST_CROP.
+                case ImageCompressor.REQUEST_PICK:
                     ImageCompressor.cropImage(this, data, 300, 300);
                     break;
-                case 65282:
+                case ImageCompressor.REQUEST_CROP:
                     // The cropped image is shown. Its 300x300 encoding becomes ordonnancePhotoUrl,
                     // which doSubmitOrder sends as ordonnance_photo.
                     Bitmap bitmap = ImageCompressor.decodeBitmap(data, 100);
@@ -1153,7 +1153,7 @@ public class ConfirmOrderActivity extends AppBaseActivity implements ExpandableL
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The image flow continues only when the first requested permission was granted.
-        if (requestCode == 65281) {
+        if (requestCode == ImageCompressor.REQUEST_PERMISSION) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 ImageCompressor.onPermissionGranted(requestCode, this);
             }
