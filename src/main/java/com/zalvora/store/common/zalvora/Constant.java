@@ -58,8 +58,7 @@ public class Constant {
      * 判断无数据
      */
     public static boolean isNoData(String code) {
-        // Both RESPONSE_NODATA and RESPONSE_NODATA_NEW count as no data, as literals kept in step
-        // by hand; null gives false.
-        return "30001".equals(code) || "100006".equals(code);
+        // Both RESPONSE_NODATA and RESPONSE_NODATA_NEW count as no data; null gives false.
+        return RESPONSE_NODATA.equals(code) || RESPONSE_NODATA_NEW.equals(code);
     }
 }

@@ -11,6 +11,7 @@ import com.zalvora.store.R;
 import com.zalvora.store.api.ApiClient;
 import com.zalvora.store.api.ApiPaths;
 import com.zalvora.store.common.jumpprotocol.JumpProtocol;
+import com.zalvora.store.common.zalvora.Constant;
 import com.zalvora.store.ui.activity.base.AppBaseActivity;
 import com.zalvora.store.ui.activity.product.ProductNonexistentActivity;
 import com.zalvora.store.zxing.ScanManager;
@@ -149,7 +150,7 @@ public class CaptureActivity extends AppBaseActivity {
         String code = json.optString("code");
         // Code 31004 opens the product-not-found screen without restarting the preview. Every
         // other failure restarts it and shows the server message.
-        if ("31004".equals(code)) {
+        if (Constant.RESPONSE_CODE_PRODUCT_NO_FOUND.equals(code)) {
             // 商品不存在
             IntentUtils.start(this, ProductNonexistentActivity.class);
         } else {
