@@ -1539,7 +1539,7 @@ public class BuyStep1Activity extends BaseActivity implements View.OnClickListen
 						try
 						{
 							JSONObject jObj = new JSONObject(json);
-							Toast.makeText(BuyStep1Activity.this, jObj.optString("error"), 0).show();
+							Toast.makeText(BuyStep1Activity.this, jObj.optString("error"), Toast.LENGTH_SHORT).show();
 						}
 						catch (JSONException e)
 						{
@@ -1580,7 +1580,7 @@ public class BuyStep1Activity extends BaseActivity implements View.OnClickListen
 						String errMsg = jOber.getString("error");
 						if (errMsg != null)
 						{
-							Toast.makeText(BuyStep1Activity.this, errMsg, 0).show();
+							Toast.makeText(BuyStep1Activity.this, errMsg, Toast.LENGTH_SHORT).show();
 						}
 					}
 					catch (JSONException e)
@@ -1728,7 +1728,7 @@ public class BuyStep1Activity extends BaseActivity implements View.OnClickListen
 						String errMsg = jOber.getString("error");
 						if (errMsg != null)
 						{
-							Toast.makeText(BuyStep1Activity.this, errMsg, 0).show();
+							Toast.makeText(BuyStep1Activity.this, errMsg, Toast.LENGTH_SHORT).show();
 						}
 					}
 					catch (JSONException e)
@@ -2149,7 +2149,7 @@ public class BuyStep1Activity extends BaseActivity implements View.OnClickListen
 						String errMsg = jOber.getString("error");
 						if (errMsg != null)
 						{
-							Toast.makeText(BuyStep1Activity.this, errMsg, 0).show();
+							Toast.makeText(BuyStep1Activity.this, errMsg, Toast.LENGTH_SHORT).show();
 						}
 					}
 					catch (JSONException e)
