@@ -71,8 +71,7 @@ public class JsonUtil {
 	public static String getString(String content, String key) {
 		try {
 			JSONObject jsonObject = new JSONObject(content);
-			String string = jsonObject.getString(key);
-			return string;
+			return jsonObject.getString(key);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

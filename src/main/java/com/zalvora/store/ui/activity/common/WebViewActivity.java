@@ -181,8 +181,7 @@ public class WebViewActivity extends AppBaseActivity {
                 return null;
 			}
 		}
-		String html = sb.toString();
-		return html;
+		return sb.toString();
 	}
 
 	private void fetchPageSource(final String url) {

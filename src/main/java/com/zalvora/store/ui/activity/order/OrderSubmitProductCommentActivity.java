@@ -494,8 +494,7 @@ public class OrderSubmitProductCommentActivity   extends AppBaseActivity {
         // Base64.decode accepts them.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 40, baos);
         byte[] bytes = baos.toByteArray();
-        String base64 = Base64.encodeToString(bytes, Base64.DEFAULT);
-        return base64;
+        return Base64.encodeToString(bytes, Base64.DEFAULT);
     }
 
     /*
