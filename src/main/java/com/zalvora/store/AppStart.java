@@ -120,7 +120,7 @@ public class AppStart extends AppBaseActivity {
         if (!StringUtils.isEmpty(
                 (String) appContext
                         .get("version_name"))) {
-            cachedVersion = (String) appContext
+            cachedVersion = appContext
                     .get("version_name");
         }
         return cachedVersion;

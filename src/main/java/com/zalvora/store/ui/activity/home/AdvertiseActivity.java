@@ -67,7 +67,7 @@ public class AdvertiseActivity extends AppBaseActivity {
     // 读取已保存的版本名
     public String initLoadingViews() {
         if (!StringUtils.isEmpty((String) appContext.get("version_name")))
-            versionName = (String) appContext.get("version_name");
+            versionName = appContext.get("version_name");
         return versionName;
     }
 

@@ -112,7 +112,7 @@ public class LoginActivity extends AppBaseActivity {
         topBarView.setRightButton("注册", this); //设置右键和右键点击事件
 
         // Prefills the number saved under "phone" by an earlier login, bind or password reset.
-        String phone = (String) appContext.get("phone");
+        String phone = appContext.get("phone");
         if (!TextUtils.isEmpty(phone)) {
             usernameEdit.setText(phone);
         }
