@@ -182,14 +182,14 @@ public abstract class BaseListActivity extends BaseActivity implements View.OnCl
     protected abstract PageAdapter createAdapter();
 
     // 子类可以不重写此方法
-    protected void onDataLoaded(Object result, boolean loadMore, String tag) {
+    protected void onDataLoaded(Object result, boolean refresh, String tag) {
     }
 
     // 子类可以不重写此方法
-    protected void onJsonDataLoaded(JSONObject data, boolean loadMore, String tag) {
+    protected void onJsonDataLoaded(JSONObject data, boolean refresh, String tag) {
     }
 
-    protected RequestConfig createCallback(final boolean loadMore, final String tag,
+    protected RequestConfig createCallback(final boolean refresh, final String tag,
                                            final boolean showStatus) {
         return new RequestConfig() {
             @Override
@@ -232,7 +232,7 @@ public abstract class BaseListActivity extends BaseActivity implements View.OnCl
                         appContext.setLoggedIn(false);
                     }
                     if ("200".equals(json.optString("code"))) {
-                        onJsonDataLoaded(json, loadMore, tag);
+                        onJsonDataLoaded(json, refresh, tag);
                     } else {
                         if (showApiToast) {
                             String message = json.optString("message");
@@ -245,7 +245,7 @@ public abstract class BaseListActivity extends BaseActivity implements View.OnCl
                         handleJsonResult(json, showStatus, tag);
                     }
                 } else if (result instanceof String) {
-                    onDataLoaded(result, loadMore, tag);
+                    onDataLoaded(result, refresh, tag);
                 } else if (result instanceof Result) {
                     BaseListActivity.this.result = (Result) result;
                     appContext.setToken(BaseListActivity.this.result.getToken());
@@ -256,9 +256,9 @@ public abstract class BaseListActivity extends BaseActivity implements View.OnCl
                         // onDataLoaded gets the payload when data is set and the whole Result
                         // otherwise, so overrides must handle both.
                         if (BaseListActivity.this.result.data != null) {
-                            onDataLoaded(BaseListActivity.this.result.data, loadMore, tag);
+                            onDataLoaded(BaseListActivity.this.result.data, refresh, tag);
                         } else {
-                            onDataLoaded(BaseListActivity.this.result, loadMore, tag);
+                            onDataLoaded(BaseListActivity.this.result, refresh, tag);
                         }
                     } else {
                         if (showApiToast && !BaseListActivity.this.result.noData()) {
@@ -266,12 +266,12 @@ public abstract class BaseListActivity extends BaseActivity implements View.OnCl
                             ToastUtils.show(BaseListActivity.this.result.message);
                         }
                         // Unlike AppBaseActivity, failures go to handleResultWithEmpty, which also
-                        // receives the loadMore flag.
+                        // receives the refresh flag.
                         handleResultWithEmpty(BaseListActivity.this.result, showStatus,
-                                loadMore, tag);
+                                refresh, tag);
                     }
                 } else {
-                    onDataLoaded(result, loadMore, tag);
+                    onDataLoaded(result, refresh, tag);
                 }
             }
 
