@@ -32,8 +32,6 @@ public class CustomTextView extends TextView {
 			int textViewTargetWidth = textViewWidth - getPaddingLeft() - getPaddingRight();
 			String textToFit = inputText;
 
-			float[] textWidths = new float[textToFit.length()];
-
 			Rect bounds = new Rect();
 			paint.getTextBounds(textToFit, 0, textToFit.length(), bounds);
 			int currentWidth = bounds.width();
