@@ -1,4 +1,4 @@
-// Stand-in for Umeng's old social SDK UMSocialService (members under the shrunk names the code calls): no sign-in happens here.
+// Stand-in for Umeng's old social SDK UMSocialService: no sign-in happens here.
 package com.umeng.socialize.controller;
 
 import android.app.Activity;
@@ -15,32 +15,32 @@ public class UMSocialService {
 
     private final Handler main = new Handler(Looper.getMainLooper());
 
-    /** Sign-in (doOauthVerify): answers "cancelled". */
-    public void a(Context context, final SHARE_MEDIA platform, final SocializeListeners.UMAuthListener listener) {
+    /** Sign-in: answers "cancelled". */
+    public void doOauthVerify(Context context, final SHARE_MEDIA platform, final SocializeListeners.UMAuthListener listener) {
         main.post(new Runnable() {
             @Override
             public void run() {
-                listener.b(platform);
+                listener.onCancel(platform);
             }
         });
     }
 
-    /** User info (getPlatformInfo): nobody signed in, so no info. */
-    public void a(Context context, SHARE_MEDIA platform, final SocializeListeners.UMDataListener listener) {
+    /** User info: nobody signed in, so no info. */
+    public void getPlatformInfo(Context context, SHARE_MEDIA platform, final SocializeListeners.UMDataListener listener) {
         main.post(new Runnable() {
             @Override
             public void run() {
-                listener.a(CANCELLED, null);
+                listener.onComplete(CANCELLED, null);
             }
         });
     }
 
-    /** A call on the signed-in account: nobody signed in, so nothing to do. */
-    public void a(Context context, SHARE_MEDIA platform, final SocializeListeners.SocializeClientListener listener) {
+    /** Log in to the social service with the platform's account: nobody signed in, so nothing to do. */
+    public void login(Context context, SHARE_MEDIA platform, final SocializeListeners.SocializeClientListener listener) {
         main.post(new Runnable() {
             @Override
             public void run() {
-                listener.a(CANCELLED, null);
+                listener.onComplete(CANCELLED, null);
             }
         });
     }

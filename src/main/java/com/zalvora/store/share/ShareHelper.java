@@ -5,8 +5,8 @@ import android.content.Context;
 
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
-import com.umeng.socialize.sso.c;
-import com.umeng.socialize.weixin.a.a;
+import com.umeng.socialize.sso.UMQQSsoHandler;
+import com.umeng.socialize.weixin.controller.UMWXHandler;
 
 /**
  * 友盟分享与第三方登录：注册 QQ、微信平台，分享标题、内容、图片和链接
@@ -37,8 +37,8 @@ public final class ShareHelper {
 
     /** 注册可分享的平台（QQ、微信、朋友圈） */
     public static void init(Activity activity) {
-        new c(activity, QQ_APP_ID, QQ_APP_KEY).i();
-        new a(activity, WECHAT_APP_ID, WECHAT_APP_SECRET).i();
+        new UMQQSsoHandler(activity, QQ_APP_ID, QQ_APP_KEY).addToSocialSDK();
+        new UMWXHandler(activity, WECHAT_APP_ID, WECHAT_APP_SECRET).addToSocialSDK();
     }
 
     public static void register(Activity activity) {

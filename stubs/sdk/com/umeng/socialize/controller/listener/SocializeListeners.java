@@ -1,4 +1,4 @@
-// Stand-in for Umeng's old social SDK listeners, with the members under the (shrunk) names the code calls.
+// Stand-in for Umeng's old social SDK listeners.
 package com.umeng.socialize.controller.listener;
 
 import android.os.Bundle;
@@ -17,28 +17,28 @@ public class SocializeListeners {
         void onComplete(SHARE_MEDIA platform, int status, SocializeEntity entity);
     }
 
-    /** Sign-in result: a = onStart, onComplete, onError; b = onCancel. */
+    /** Sign-in result. */
     public interface UMAuthListener {
-        void a(SHARE_MEDIA platform);
+        void onStart(SHARE_MEDIA platform);
 
-        void a(Bundle values, SHARE_MEDIA platform);
+        void onComplete(Bundle values, SHARE_MEDIA platform);
 
-        void a(SocializeException e, SHARE_MEDIA platform);
+        void onError(SocializeException e, SHARE_MEDIA platform);
 
-        void b(SHARE_MEDIA platform);
+        void onCancel(SHARE_MEDIA platform);
     }
 
-    /** User-info result: a() = onStart, a(status, info) = onComplete. */
+    /** User-info result. */
     public interface UMDataListener {
-        void a();
+        void onStart();
 
-        void a(int status, Map<String, Object> info);
+        void onComplete(int status, Map<String, Object> info);
     }
 
-    /** Result of a call on the social service: a() = onStart, a(status, entity) = onComplete. */
+    /** Result of a call on the social service. */
     public interface SocializeClientListener {
-        void a();
+        void onStart();
 
-        void a(int status, SocializeEntity entity);
+        void onComplete(int status, SocializeEntity entity);
     }
 }

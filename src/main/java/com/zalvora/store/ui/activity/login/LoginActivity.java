@@ -32,8 +32,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.exception.SocializeException;
-import com.umeng.socialize.sso.c;
-import com.umeng.socialize.weixin.a.a;
+import com.umeng.socialize.sso.UMQQSsoHandler;
+import com.umeng.socialize.weixin.controller.UMWXHandler;
 
 import java.util.Map;
 
@@ -65,8 +65,8 @@ public class LoginActivity extends AppBaseActivity {
 
     private String captchaToken;    //验证码token
 
-    private c qqHandler;
-    private a weixinHandler = null; //微信登录 wechat
+    private UMQQSsoHandler qqHandler;
+    private UMWXHandler weixinHandler = null; //微信登录 wechat
 
     private int currentType = 3;
     private String udid = null;  //设备id
@@ -186,16 +186,16 @@ public class LoginActivity extends AppBaseActivity {
      */
     private void initLoadingViews() {
         //qq
-        qqHandler = new c(this, "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
-        qqHandler.i();
+        qqHandler = new UMQQSsoHandler(this, "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
+        qqHandler.addToSocialSDK();
 
         //微信
         String appid = ShareHelper.getWechatAppId(LoginActivity.this);       //微信分享的appid
         String appSecret = ShareHelper.getWechatAppSecret(LoginActivity.this);   //微信分享的secret
         // weixinHandler stays null unless both the app id and the secret are non-empty.
         if (!StringUtils.isEmpty(appid) && !StringUtils.isEmpty(appSecret)) { //有appid和appSecret
-            weixinHandler = new a(LoginActivity.this, appid, appSecret);
-            weixinHandler.i();
+            weixinHandler = new UMWXHandler(LoginActivity.this, appid, appSecret);
+            weixinHandler.addToSocialSDK();
         }
     }
 
@@ -364,27 +364,27 @@ public class LoginActivity extends AppBaseActivity {
      * qq登录
      */
     private void loginWithQQ() {
-        if (!qqHandler.e()) {
+        if (!qqHandler.isClientInstalled()) {
             ToastUtils.showWarning("你还没有安装QQ");
             return;
         }
 
-        ShareHelper.getSocialService().a(this, SHARE_MEDIA.QQ, new SocializeListeners.UMAuthListener() {
+        ShareHelper.getSocialService().doOauthVerify(this, SHARE_MEDIA.QQ, new SocializeListeners.UMAuthListener() {
             @Override
-            public void a(SHARE_MEDIA share_media) {
+            public void onStart(SHARE_MEDIA share_media) {
 
             }
 
             @Override
-            public void a(Bundle bundle, SHARE_MEDIA share_media) {
+            public void onComplete(Bundle bundle, SHARE_MEDIA share_media) {
                 // openId and channel are kept on the activity so handleResult can forward them to
                 // BindPhoneActivity if the server answers 30001.
                 openId = bundle.getString("openid");
                 channel = "qq";
 
-                ShareHelper.getSocialService().a(LoginActivity.this, SHARE_MEDIA.QQ, new SocializeListeners.UMDataListener() {
+                ShareHelper.getSocialService().getPlatformInfo(LoginActivity.this, SHARE_MEDIA.QQ, new SocializeListeners.UMDataListener() {
                     @Override
-                    public void a(int status, Map<String, Object> info) {
+                    public void onComplete(int status, Map<String, Object> info) {
                         // Login is requested only for status 200 with a non-null map. Any other
                         // result ends the flow without a message.
                         if (status == 200 && info != null) {
@@ -399,19 +399,19 @@ public class LoginActivity extends AppBaseActivity {
                     }
 
                     @Override
-                    public void a() {
+                    public void onStart() {
 
                     }
                 });
             }
 
             @Override
-            public void a(SocializeException e, SHARE_MEDIA share_media) {
+            public void onError(SocializeException e, SHARE_MEDIA share_media) {
                 ToastUtils.showWarning("授权失败");
             }
 
             @Override
-            public void b(SHARE_MEDIA share_media) {
+            public void onCancel(SHARE_MEDIA share_media) {
 
             }
         });
@@ -425,25 +425,25 @@ public class LoginActivity extends AppBaseActivity {
             ToastUtils.showWarning("微信登录暂不可用");
             return;
         }
-        if (!weixinHandler.e()) {
+        if (!weixinHandler.isClientInstalled()) {
             ToastUtils.showWarning("你还没有安装微信");
             return;
         }
 
-        ShareHelper.getSocialService().a(this, SHARE_MEDIA.WEIXIN, new SocializeListeners.UMAuthListener() {
+        ShareHelper.getSocialService().doOauthVerify(this, SHARE_MEDIA.WEIXIN, new SocializeListeners.UMAuthListener() {
             @Override
-            public void a(SHARE_MEDIA share_media) {
+            public void onStart(SHARE_MEDIA share_media) {
 
             }
 
             @Override
-            public void a(Bundle bundle, SHARE_MEDIA share_media) {
+            public void onComplete(Bundle bundle, SHARE_MEDIA share_media) {
                 openId = bundle.getString("openid");
                 channel = "wechat";
 
-                ShareHelper.getSocialService().a(LoginActivity.this, SHARE_MEDIA.WEIXIN, new SocializeListeners.UMDataListener() {
+                ShareHelper.getSocialService().getPlatformInfo(LoginActivity.this, SHARE_MEDIA.WEIXIN, new SocializeListeners.UMDataListener() {
                     @Override
-                    public void a(int status, Map<String, Object> info) {
+                    public void onComplete(int status, Map<String, Object> info) {
                         if (status == 200 && info != null) {
                             nickName = info.get("nickname").toString();    //昵称
                             imagePath = info.get("headimgurl").toString(); //头像
@@ -460,19 +460,19 @@ public class LoginActivity extends AppBaseActivity {
                     }
 
                     @Override
-                    public void a() {
+                    public void onStart() {
 
                     }
                 });
             }
 
             @Override
-            public void a(SocializeException e, SHARE_MEDIA share_media) {
+            public void onError(SocializeException e, SHARE_MEDIA share_media) {
                 ToastUtils.showWarning("授权失败");
             }
 
             @Override
-            public void b(SHARE_MEDIA share_media) {
+            public void onCancel(SHARE_MEDIA share_media) {
 
             }
         });
@@ -482,13 +482,13 @@ public class LoginActivity extends AppBaseActivity {
      * 微信登录后调用友盟接口，回调结果未处理
      */
     private void loadWeixinAuthInfo() {
-        ShareHelper.getSocialService().a(this, SHARE_MEDIA.WEIXIN, new SocializeListeners.SocializeClientListener() {
+        ShareHelper.getSocialService().login(this, SHARE_MEDIA.WEIXIN, new SocializeListeners.SocializeClientListener() {
             @Override
-            public void a(int status, SocializeEntity socializeEntity) {
+            public void onComplete(int status, SocializeEntity socializeEntity) {
             }
 
             @Override
-            public void a() {
+            public void onStart() {
 
             }
         });
