@@ -40,7 +40,7 @@ import com.bridevex.app.baseblock.network.RequestConfig;
 import com.bridevex.app.baseblock.network.Result;
 import com.tencent.android.tpush.XGIOperateCallback;
 import com.tencent.android.tpush.XGPushManager;
-import com.umeng.update.c;
+import com.umeng.update.UmengUpdateAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class AppMain extends AppBaseActivity implements ViewPager.OnPageChangeLi
     protected void initViews() {
         instance = this;
 
-        c.c(this);
+        UmengUpdateAgent.update(this);
 
         //初始化信鸽推送信息
         XGPushManager.registerPush(this, new XGIOperateCallback() {

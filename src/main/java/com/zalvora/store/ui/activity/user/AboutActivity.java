@@ -10,7 +10,7 @@ import com.zalvora.store.ui.activity.base.AppBaseActivity;
 import com.zalvora.store.ui.activity.common.WebViewActivity;
 import com.zalvora.store.ui.view.TopBarView;
 import com.bridevex.app.baseblock.common.IntentUtils;
-import com.umeng.update.c;
+import com.umeng.update.UmengUpdateAgent;
 
 /**
  * 关于界面
@@ -69,7 +69,7 @@ public class AboutActivity extends AppBaseActivity {
                 IntentUtils.startActivity(this, ConsultContentActivity.class, bundle);
                 break;
             case R.id.txt_check_update: // 检查更新
-                c.b(this);
+                UmengUpdateAgent.forceUpdate(this);
                 break;
             case R.id.llayout_about: // 关于
                 bundle = new Bundle();
