@@ -45,7 +45,7 @@ final class AccountArea implements ShopServer.Area {
 
     /** A success that logs the user in: the reply carries the new session token. */
     private static Reply loggedIn(JsonObject user, Object data) {
-        return Reply.a("200", "success", data, Session.open(user));
+        return Reply.generationA("200", "success", data, Session.open(user));
     }
 
     /** Checks the password (or the handed-over encrypted one); after failures the captcha is required too. */
@@ -87,7 +87,7 @@ final class AccountArea implements ShopServer.Area {
         String token = "captcha" + ShopServer.get().state.nextId();
         String code = String.format("%04d", RANDOM.nextInt(10000));
         ShopServer.get().state.object("captchas").addProperty(token, code);
-        return Reply.a("200", "success", Json.obj("image_url", "https://img.shop.example/captcha/" + token + ".png",
+        return Reply.generationA("200", "success", Json.obj("image_url", "https://img.shop.example/captcha/" + token + ".png",
                 "cache_name", token), token);
     }
 

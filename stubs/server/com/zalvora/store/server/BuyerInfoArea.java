@@ -30,7 +30,7 @@ final class BuyerInfoArea implements ShopServer.Area {
                 list.add(Json.obj("inv_id", Json.str(i, "id"), "inv_title", Json.str(i, "title"), "inv_content", Json.str(i, "content")));
             }
         }
-        return Reply.b(Json.obj("invoice_list", list));
+        return Reply.generationB(Json.obj("invoice_list", list));
     }
 
     /** A new invoice title: a person's name, or a company's with its taxpayer number. */
@@ -50,7 +50,7 @@ final class BuyerInfoArea implements ShopServer.Area {
         String id = ShopServer.get().state.nextId();
         ShopServer.get().state.table("invoices").add(Json.obj("id", id, "user_id", Json.str(user, "id"), "title", title,
                 "content", request.param("inv_content", "明细"), "company_code", code));
-        return Reply.b(Json.obj("inv_id", id));
+        return Reply.generationB(Json.obj("inv_id", id));
     }
 
     private Reply delete(Request request) {
@@ -62,7 +62,7 @@ final class BuyerInfoArea implements ShopServer.Area {
             JsonObject i = it.next().getAsJsonObject();
             if (Json.str(user, "id").equals(Json.str(i, "user_id")) && Json.str(i, "id").equals(request.param("inv_id"))) {
                 it.remove();
-                return Reply.b("1");
+                return Reply.generationB("1");
             }
         }
         return Reply.error("发票不存在");
@@ -92,6 +92,6 @@ final class BuyerInfoArea implements ShopServer.Area {
             sick.addProperty(field, request.param(field, ""));
         }
         ShopServer.get().state.table("sick_users").add(sick);
-        return Reply.b(Json.obj("sick_id", Json.str(sick, "id")));
+        return Reply.generationB(Json.obj("sick_id", Json.str(sick, "id")));
     }
 }

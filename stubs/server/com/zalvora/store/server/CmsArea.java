@@ -31,7 +31,7 @@ final class CmsArea implements ShopServer.Area {
     }
 
     private Reply classes(Request request) {
-        return Reply.b(Json.copy(state().table("article_classes")));
+        return Reply.generationB(Json.copy(state().table("article_classes")));
     }
 
     /** The first "page" articles of the recommended feed (type=commend) or of a class; page counts articles. */
@@ -51,7 +51,7 @@ final class CmsArea implements ShopServer.Area {
         for (int i = 0; i < found.size() && i < count; i++) {
             list.add(summary(found.get(i), user));
         }
-        return Reply.b(Json.obj("list", list), found.size() > count);
+        return Reply.generationB(Json.obj("list", list), found.size() > count);
     }
 
     private JsonObject summary(JsonObject a, JsonObject user) {
@@ -85,7 +85,7 @@ final class CmsArea implements ShopServer.Area {
             }
         }
         detail.add("goods_list", goods);
-        return Reply.b(detail);
+        return Reply.generationB(detail);
     }
 
     /** A member likes an article once; the answer carries its own code, 200 when the like counted. */
@@ -103,10 +103,10 @@ final class CmsArea implements ShopServer.Area {
 
     private Reply up(JsonObject thing, JsonObject user) {
         if (liked(thing, user)) {
-            return Reply.b(Json.obj("code", 400, "error", "赞过了"));
+            return Reply.generationB(Json.obj("code", 400, "error", "赞过了"));
         }
         thing.getAsJsonArray("up_users").add(Json.str(user, "id"));
-        return Reply.b(Json.obj("code", 200, "up", thing.getAsJsonArray("up_users").size()));
+        return Reply.generationB(Json.obj("code", 200, "up", thing.getAsJsonArray("up_users").size()));
     }
 
     /** The first "page" comments of an article, and under "sublist" every reply of each, by comment id. */
@@ -135,7 +135,7 @@ final class CmsArea implements ShopServer.Area {
             }
         }
         JsonElement subs = sublist.size() == 0 ? new JsonArray() : sublist;
-        return Reply.b(Json.obj("list", list, "sublist", subs), top.size() > count);
+        return Reply.generationB(Json.obj("list", list, "sublist", subs), top.size() > count);
     }
 
     /**
@@ -151,7 +151,7 @@ final class CmsArea implements ShopServer.Area {
         for (int i = 0; i < rest.size() && i < count; i++) {
             list.add(comment(rest.get(i), user));
         }
-        return Reply.b(Json.obj("list", list), rest.size() > count);
+        return Reply.generationB(Json.obj("list", list), rest.size() > count);
     }
 
     private static List<JsonObject> replies(String commentId) {
@@ -214,7 +214,7 @@ final class CmsArea implements ShopServer.Area {
         state().table("article_comments").add(Json.obj("id", id, "article_id", Json.str(a, "id"), "user_id", Json.str(user, "id"),
                 "parent_id", parent, "quote_id", quote, "message", message,
                 "time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()), "up_users", new JsonArray()));
-        return Reply.b(Json.obj("comment_id", id));
+        return Reply.generationB(Json.obj("comment_id", id));
     }
 
     /** The author deletes a comment, with its replies. */
@@ -237,7 +237,7 @@ final class CmsArea implements ShopServer.Area {
                 table.remove(i);
             }
         }
-        return Reply.b("删除成功");
+        return Reply.generationB("删除成功");
     }
 
     private Reply commentUp(Request request) {

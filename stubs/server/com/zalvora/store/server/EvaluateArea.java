@@ -21,7 +21,7 @@ final class EvaluateArea implements ShopServer.Area {
         server.act("member_evaluate", "evaluate_info", this::info);
         server.act("member_evaluate", "save", this::save);
         server.act("member_evaluate", "save_again", this::saveAgain);
-        server.act("member_evaluate", "get_report_type", r -> Reply.b(Json.copy(ShopServer.get().state.table("report_types"))));
+        server.act("member_evaluate", "get_report_type", r -> Reply.generationB(Json.copy(ShopServer.get().state.table("report_types"))));
         server.act("member_evaluate", "report_evaluation", this::report);
         server.act("member_eval_adv", "eval_adv_list", this::ads);
     }
@@ -36,7 +36,7 @@ final class EvaluateArea implements ShopServer.Area {
                         "adv_target_id", Json.str(ad, "target_id"), "eval_state", 1));
             }
         }
-        return Reply.b(Json.obj("eval_adv_list", list));
+        return Reply.generationB(Json.obj("eval_adv_list", list));
     }
 
     private static String date(JsonObject o, String key) {
@@ -162,7 +162,7 @@ final class EvaluateArea implements ShopServer.Area {
         for (JsonObject item : GoodsArea.page(all, request)) {
             page.add(item);
         }
-        return Reply.b(page, GoodsArea.hasMore(all, request));
+        return Reply.generationB(page, GoodsArea.hasMore(all, request));
     }
 
     private Reply orderEval(Request request) {
@@ -174,7 +174,7 @@ final class EvaluateArea implements ShopServer.Area {
         for (JsonObject item : items(user, request.param("order_id", ""), "all_eval")) {
             list.add(item);
         }
-        return Reply.b(list);
+        return Reply.generationB(list);
     }
 
     /** The order goods of the member, or null. */
@@ -205,7 +205,7 @@ final class EvaluateArea implements ShopServer.Area {
             item.add("geval_image", strings(c, "pictures"));
             item.add("geval_image_again", strings(c, "pictures_again"));
         }
-        return Reply.b(item);
+        return Reply.generationB(item);
     }
 
     private static JsonArray images(Request request) {
@@ -254,7 +254,7 @@ final class EvaluateArea implements ShopServer.Area {
         if (all) {
             found[0].addProperty("status", "finished");
         }
-        return Reply.b("1");
+        return Reply.generationB("1");
     }
 
     /** Adds to the member's evaluation (geval_id), once. */
@@ -277,7 +277,7 @@ final class EvaluateArea implements ShopServer.Area {
         c.addProperty("message_again", content);
         c.add("pictures_again", images(request));
         c.addProperty("time_again", String.valueOf(System.currentTimeMillis() / 1000));
-        return Reply.b("1");
+        return Reply.generationB("1");
     }
 
     private Reply report(Request request) {
@@ -293,6 +293,6 @@ final class EvaluateArea implements ShopServer.Area {
         state.table("evaluation_reports").add(Json.obj("id", state.nextId(), "user_id", Json.str(user, "id"),
                 "evaluation_id", request.param("evaluation_id"), "report_type_id", request.param("report_type_id"),
                 "time", String.valueOf(System.currentTimeMillis() / 1000)));
-        return Reply.b("1");
+        return Reply.generationB("1");
     }
 }

@@ -25,6 +25,6 @@ final class FansArea implements ShopServer.Area {
             return Reply.error("备注名称为1-16个字");
         }
         fan.addProperty("remark_name", name);
-        return Reply.b("1");
+        return Reply.generationB("1");
     }
 }

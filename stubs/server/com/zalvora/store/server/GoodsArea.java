@@ -163,7 +163,7 @@ final class GoodsArea implements ShopServer.Area {
         if (coupon != null) {
             gather(coupon, found, Session.user(request), reply);
         }
-        return Reply.b(reply, hasMore(found, request));
+        return Reply.generationB(reply, hasMore(found, request));
     }
 
     /** The goods a coupon is used on (the gather page): its terms, the member's cart total of them, and whether it reaches the coupon's minimum. */
@@ -283,7 +283,7 @@ final class GoodsArea implements ShopServer.Area {
         }
         reply.add("mobile_body", body);
         vouchers(goods, user, reply);
-        return Reply.b(reply);
+        return Reply.generationB(reply);
     }
 
     private static boolean isFavorite(JsonObject user, String goodsId) {
@@ -353,7 +353,7 @@ final class GoodsArea implements ShopServer.Area {
             state.table("favorites").add(Json.obj("id", state.nextId(), "user_id", Json.str(user, "id"), "goods_id", goodsId,
                     "time", String.valueOf(System.currentTimeMillis() / 1000)));
         }
-        return Reply.b("1");
+        return Reply.generationB("1");
     }
 
     /** goods_ids joined by commas; each goods that exists and is not yet a favourite becomes one. */
@@ -370,7 +370,7 @@ final class GoodsArea implements ShopServer.Area {
                         "goods_id", Json.str(sku[0], "id"), "time", String.valueOf(System.currentTimeMillis() / 1000)));
             }
         }
-        return Reply.b("1");
+        return Reply.generationB("1");
     }
 
     /** fav_id is the favourite's id or, as the goods screen sends it, the goods id. */
@@ -390,7 +390,7 @@ final class GoodsArea implements ShopServer.Area {
                 removed = true;
             }
         }
-        return removed ? Reply.b("1") : Reply.error("收藏不存在");
+        return removed ? Reply.generationB("1") : Reply.error("收藏不存在");
     }
 
     /** Claims a coupon (tid) for the member: one unused copy at a time, while the coupon lasts. */
@@ -414,7 +414,7 @@ final class GoodsArea implements ShopServer.Area {
         coupon.addProperty("taken", String.valueOf((int) Json.num(coupon, "taken") + 1));
         state.table("user_coupons").add(Json.obj("id", state.nextId(), "user_id", Json.str(user, "id"), "coupon_id", Json.str(coupon, "id"),
                 "status", "0", "time", String.valueOf(now)));
-        return Reply.b("1");
+        return Reply.generationB("1");
     }
 
     /** Prices and earnings of the member, VIP and VP levels: the sale price and the goods' rebate share (none here). */
@@ -436,7 +436,7 @@ final class GoodsArea implements ShopServer.Area {
             reply.addProperty(i == 0 ? "member_price_tax_price" : levels[i] + "_price_tax_price", Json.money(price) + "(含税)");
             reply.addProperty(levels[i] + "_earnings", Json.money(price * rebate * (i + 1)));
         }
-        return Reply.b(reply);
+        return Reply.generationB(reply);
     }
 
     private Reply shareGoods(Request request) {
@@ -447,7 +447,7 @@ final class GoodsArea implements ShopServer.Area {
         }
         JsonObject brand = row("brands", Json.str(sku[0], "brand_id"));
         String invite = user == null ? "" : Json.str(user, "invite_code");
-        return Reply.b(Json.obj("qrcode", "https://img.shop.example/qrcode/" + Json.str(sku[0], "id") + "_" + invite + ".png",
+        return Reply.generationB(Json.obj("qrcode", "https://img.shop.example/qrcode/" + Json.str(sku[0], "id") + "_" + invite + ".png",
                 "title", Json.str(sku[0], "name"), "title2", brand == null ? "" : Json.str(brand, "name"), "title3", Json.str(sku[0], "packing"),
                 "member_avatar", user == null ? "" : Json.str(user, "avatar"), "member_nickname", user == null ? "" : Json.str(user, "nickname"),
                 "goods_crosstype", Json.str(sku[0], "is_global")));
@@ -458,7 +458,7 @@ final class GoodsArea implements ShopServer.Area {
         if (sku == null) {
             return Reply.error("商品不存在");
         }
-        return Reply.b(Json.obj("goods_name", Json.str(sku[0], "name"), "goods_price", Json.money(salePrice(sku[0], sku[1])),
+        return Reply.generationB(Json.obj("goods_name", Json.str(sku[0], "name"), "goods_price", Json.money(salePrice(sku[0], sku[1])),
                 "goods_marketprice", Json.str(sku[0], "market_price")));
     }
 
@@ -489,7 +489,7 @@ final class GoodsArea implements ShopServer.Area {
         for (JsonObject g : page(goods, request)) {
             items.add(listItem(g));
         }
-        return Reply.b(Json.obj("goodsbrowse_list", items), hasMore(goods, request));
+        return Reply.generationB(Json.obj("goodsbrowse_list", items), hasMore(goods, request));
     }
 
     private Reply browseClear(Request request) {
@@ -502,7 +502,7 @@ final class GoodsArea implements ShopServer.Area {
                 it.remove();
             }
         }
-        return Reply.b("1");
+        return Reply.generationB("1");
     }
 
     /** Orders a virtual goods (no delivery; the codes go to buyer_phone): an order to pay in table "orders". */
@@ -531,7 +531,7 @@ final class GoodsArea implements ShopServer.Area {
         state.table("orders").add(Json.obj("id", id, "order_sn", String.valueOf(20260000000L + Long.parseLong(id)), "pay_sn", "V" + id,
                 "user_id", Json.str(user, "id"), "time", String.valueOf(System.currentTimeMillis() / 1000), "status", "paying", "is_virtual", "1",
                 "buyer_phone", request.param("buyer_phone"), "goods", goods, "goods_amount", amount, "real_pay", amount, "left_amount", amount));
-        return Reply.b(Json.obj("order_id", id, "pay_sn", "V" + id, "order_amount", amount));
+        return Reply.generationB(Json.obj("order_id", id, "pay_sn", "V" + id, "order_amount", amount));
     }
 
     /** Delivery of a goods to an area: in stock or not, and when it arrives. */
@@ -547,6 +547,6 @@ final class GoodsArea implements ShopServer.Area {
         if (sku == null || area == null) {
             return Reply.error("商品或地区不存在");
         }
-        return Reply.b(hair(sku[0], sku[1], Json.str(area, "name")));
+        return Reply.generationB(hair(sku[0], sku[1], Json.str(area, "name")));
     }
 }

@@ -21,14 +21,14 @@ final class HomeArea implements ShopServer.Area {
         server.act("cmsspecial", "special_detail", this::cmsSpecial);
         server.act("index", "search_hot_info", r -> {
             List<JsonObject> words = words();
-            return Reply.b(Json.obj("hot_info", words.isEmpty() ? "[]" : Json.obj("name", Json.str(words.get(0), "word"), "value", Json.str(words.get(0), "word"))));
+            return Reply.generationB(Json.obj("hot_info", words.isEmpty() ? "[]" : Json.obj("name", Json.str(words.get(0), "word"), "value", Json.str(words.get(0), "word"))));
         });
         server.act("index", "search_key_list", r -> {
             JsonArray list = new JsonArray();
             for (JsonObject w : words()) {
                 list.add(Json.str(w, "word"));
             }
-            return Reply.b(Json.obj("list", list));
+            return Reply.generationB(Json.obj("list", list));
         });
     }
 
@@ -74,7 +74,7 @@ final class HomeArea implements ShopServer.Area {
             for (JsonObject c : sorted("categories", "0")) {
                 classes.add(Json.obj("class_code_id", Json.str(c, "id"), "class_code_title", Json.str(c, "name"), "class_code_entitle", ""));
             }
-            return Reply.b(Json.obj("class", classes));
+            return Reply.generationB(Json.obj("class", classes));
         }
         JsonObject category = Json.find(ShopServer.get().state.table("categories"), "id", id);
         if (category == null) {
@@ -88,7 +88,7 @@ final class HomeArea implements ShopServer.Area {
         list.add(Json.obj("adv_list", Json.obj("item", one(Json.obj("image", Json.str(category, "image"), "type", "goods_class", "data", id)))));
         list.add(Json.obj("home3", Json.obj("title", Json.str(category, "name"), "item", subs)));
         list.add(Json.obj("goods", Json.obj("title", "热销商品", "item", goodsItems(GoodsArea.find(null, id, null)))));
-        return Reply.b(Json.obj("list", list));
+        return Reply.generationB(Json.obj("list", list));
     }
 
     private Reply brands(Request request) {
@@ -98,7 +98,7 @@ final class HomeArea implements ShopServer.Area {
                 list.add(brandItem(b));
             }
         }
-        return Reply.b(Json.obj("brand_list", list));
+        return Reply.generationB(Json.obj("brand_list", list));
     }
 
     /** A special's sections; "goods" and "brand" sections name ids that are filled from the catalogue. */
@@ -136,7 +136,7 @@ final class HomeArea implements ShopServer.Area {
             }
             list.add(section);
         }
-        return Reply.b(Json.obj("info", Json.obj("special_id", Json.str(special, "id"), "special_title", Json.str(special, "title"),
+        return Reply.generationB(Json.obj("info", Json.obj("special_id", Json.str(special, "id"), "special_title", Json.str(special, "title"),
                 "special_color", Json.str(special, "color"), "special_desc", Json.str(special, "desc"),
                 "special_url", "https://m.shop.example/special.html?special_id=" + Json.str(special, "id"),
                 "special_image", Json.str(special, "image")), "list", list));
@@ -176,6 +176,6 @@ final class HomeArea implements ShopServer.Area {
                 }
             }
         }
-        return Reply.b(Json.obj("special_content_app", html.toString()));
+        return Reply.generationB(Json.obj("special_content_app", html.toString()));
     }
 }

@@ -46,7 +46,7 @@ final class LoginArea implements ShopServer.Area {
 
     /** A login reply of generation B: a new key for the user. */
     static Reply loginReply(JsonObject user) {
-        return Reply.b(Json.obj("key", Session.open(user), "username", Json.str(user, "nickname"), "userid", Json.str(user, "id")));
+        return Reply.generationB(Json.obj("key", Session.open(user), "username", Json.str(user, "nickname"), "userid", Json.str(user, "id")));
     }
 
     static JsonObject newUser(String phone, String password) {
@@ -60,7 +60,7 @@ final class LoginArea implements ShopServer.Area {
     }
 
     private Reply state(Request request) {
-        return Reply.b(Json.obj("connect_qq", "0", "connect_sn", "0", "connect_wx", "1", "connect_sms_reg", "1", "connect_sms_lgn", "1"));
+        return Reply.generationB(Json.obj("connect_qq", "0", "connect_sn", "0", "connect_wx", "1", "connect_sms_reg", "1", "connect_sms_lgn", "1"));
     }
 
     /** Sends a code: a phone number, the captcha passed (unless a logged-in member skips it), and the member rule of the purpose. */
@@ -84,7 +84,7 @@ final class LoginArea implements ShopServer.Area {
             return Reply.error("手机号与绑定手机号不一致");
         }
         Sms.send(phone);
-        return Reply.b(Json.obj("sms_time", "60"));
+        return Reply.generationB(Json.obj("sms_time", "60"));
     }
 
     /**
@@ -99,10 +99,10 @@ final class LoginArea implements ShopServer.Area {
                 return Reply.error("验证码错误");
             }
             user.addProperty("destroy_verified", Session.token(request));
-            return Reply.b("1");
+            return Reply.generationB("1");
         }
         String code = Sms.last(phone);
-        return code != null && code.equals(request.param("captcha")) ? Reply.b("1") : Reply.error("验证码错误");
+        return code != null && code.equals(request.param("captcha")) ? Reply.generationB("1") : Reply.error("验证码错误");
     }
 
     private Reply smsRegister(Request request) {

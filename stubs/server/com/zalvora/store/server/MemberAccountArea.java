@@ -21,7 +21,7 @@ final class MemberAccountArea implements ShopServer.Area {
                     list.add(Json.copy(e.getAsJsonObject()));
                 }
             }
-            return Reply.b(list);
+            return Reply.generationB(list);
         }));
         server.act("member_index", "add_receive_account", r -> MemberArea.withUser(r, u -> saveAccount(r, u)));
         server.path("/mapi/Settlement/useReceiveAccount", r -> MemberArea.withUser(r, u -> {
@@ -31,7 +31,7 @@ final class MemberAccountArea implements ShopServer.Area {
                 return Reply.error("账户或结算单不存在");
             }
             s.addProperty("receive_account_id", Json.str(a, "id"));
-            return Reply.b("1");
+            return Reply.generationB("1");
         }));
         server.act("member_index", "promotion_card_list", r -> MemberArea.withUser(r, u -> cards(r, u)));
         server.act("member_order", "card_order_list", r -> MemberArea.withUser(r, u -> {
@@ -47,12 +47,12 @@ final class MemberAccountArea implements ShopServer.Area {
                             "use_amount", Json.money(Json.num(o, "gift_card_amount"))));
                 }
             }
-            return Reply.b(Json.obj("card_info", Json.copy(card), "order_list", orders));
+            return Reply.generationB(Json.obj("card_info", Json.copy(card), "order_list", orders));
         }));
         server.path("/mapi/voucher/getList", r -> MemberArea.withUser(r, u -> vouchers(r, u)));
-        server.act("connect", "get_global_applet_invite_qrcode2", r -> MemberArea.withUser(r, u -> Reply.b(Json.obj(
+        server.act("connect", "get_global_applet_invite_qrcode2", r -> MemberArea.withUser(r, u -> Reply.generationB(Json.obj(
                 "invite_code", Json.str(u, "invite_code"), "qrcode", "data/upload/qrcode/" + Json.str(u, "invite_code") + ".png"))));
-        server.act("member_index", "memberCreateposter2", r -> MemberArea.withUser(r, u -> Reply.b(Json.obj(
+        server.act("member_index", "memberCreateposter2", r -> MemberArea.withUser(r, u -> Reply.generationB(Json.obj(
                 "qrcode", "data/upload/qrcode/" + Json.str(u, "invite_code") + ".png", "member_nickname", Json.str(u, "nickname"),
                 "invite_logo", "https://img.shop.example/poster/invite.png", "member_avatar", Json.str(u, "avatar"),
                 "member_description", "邀请你一起来示例购物城购物，邀请码 " + Json.str(u, "invite_code"),
@@ -92,7 +92,7 @@ final class MemberAccountArea implements ShopServer.Area {
         if (request.param("id", "").isEmpty()) {
             ShopServer.get().state.table("receive_accounts").add(account);
         }
-        return Reply.b("1");
+        return Reply.generationB("1");
     }
 
     /** The member's gift cards: available (balance left, in date), useup (nothing left) or expire (out of date). */
@@ -111,7 +111,7 @@ final class MemberAccountArea implements ShopServer.Area {
         }
         boolean[] more = new boolean[1];
         request.params.put("page", "10");
-        return Reply.b(Json.obj("card_list", TeamArea.page(rows, request, more)), more[0]);
+        return Reply.generationB(Json.obj("card_list", TeamArea.page(rows, request, more)), more[0]);
     }
 
     /** voucher_state 1 usable, 2 used, 3 out of date; ten a page (page from 1). */
@@ -142,6 +142,6 @@ final class MemberAccountArea implements ShopServer.Area {
         request.params.put("page", "10");
         boolean[] more = new boolean[1];
         JsonArray data = TeamArea.page(rows, request, more);
-        return Reply.b(Json.obj("current_page", page, "last_page", last, "goodsCouponList", new JsonArray(), "data", data));
+        return Reply.generationB(Json.obj("current_page", page, "last_page", last, "goodsCouponList", new JsonArray(), "data", data));
     }
 }

@@ -74,7 +74,7 @@ final class MemberAddressArea implements ShopServer.Area {
         for (JsonObject a : of(user)) {
             list.add(view(a));
         }
-        return Reply.b(Json.obj("address_list", list));
+        return Reply.generationB(Json.obj("address_list", list));
     }
 
     private Reply info(Request request) {
@@ -83,7 +83,7 @@ final class MemberAddressArea implements ShopServer.Area {
             return MemberCartArea.notLoggedIn();
         }
         JsonObject a = find(user, request.param("address_id", ""));
-        return a == null ? Reply.error("地址不存在") : Reply.b(Json.obj("address_info", view(a)));
+        return a == null ? Reply.error("地址不存在") : Reply.generationB(Json.obj("address_info", view(a)));
     }
 
     private static JsonObject region(String id) {
@@ -136,7 +136,7 @@ final class MemberAddressArea implements ShopServer.Area {
                 other.addProperty("is_default", other == a ? "1" : "0");
             }
         }
-        return edit ? Reply.b("1") : Reply.b(Json.obj("address_id", Json.str(a, "id")));
+        return edit ? Reply.generationB("1") : Reply.generationB(Json.obj("address_id", Json.str(a, "id")));
     }
 
     /** Deletes an address; when it was the default, the first one left becomes the default. */
@@ -157,6 +157,6 @@ final class MemberAddressArea implements ShopServer.Area {
         if ("1".equals(Json.str(a, "is_default")) && preferred(user) != null) {
             preferred(user).addProperty("is_default", "1");
         }
-        return Reply.b("1");
+        return Reply.generationB("1");
     }
 }

@@ -22,15 +22,15 @@ final class MemberArea implements ShopServer.Area {
         server.act("member_account", "updateMemberAvatar", this::avatar);
         server.act("member_index", "unbind_wx", r -> withUser(r, u -> {
             u.addProperty("weixin_unionid", "");
-            return Reply.b("1");
+            return Reply.generationB("1");
         }));
-        server.act("member_account", "get_mobile_info", r -> withUser(r, u -> Reply.b(Json.obj(
+        server.act("member_account", "get_mobile_info", r -> withUser(r, u -> Reply.generationB(Json.obj(
                 "state", !Json.str(u, "phone").isEmpty(), "mobile", masked(Json.str(u, "phone"))))));
         server.act("member_account", "modify_paypwd_step2", r -> withUser(r, this::codeToOwnPhone));
         server.act("member_account", "modify_paypwd_step3", r -> withUser(r, u -> verify(r, u, "paypwd")));
         server.act("member_account", "modify_paypwd_step5", r -> withUser(r, u -> payPassword(r, u)));
         server.act("member_buy", "check_password", r -> withUser(r, u -> Json.str(u, "pay_password").isEmpty()
-                ? Reply.error("请先设置支付密码") : Json.str(u, "pay_password").equals(r.param("password")) ? Reply.b("1") : Reply.error("支付密码错误")));
+                ? Reply.error("请先设置支付密码") : Json.str(u, "pay_password").equals(r.param("password")) ? Reply.generationB("1") : Reply.error("支付密码错误")));
         server.act("member_account", "modify_password_step2", r -> withUser(r, this::codeToOwnPhone));
         server.act("member_account", "modify_password_step5", r -> withUser(r, u -> loginPassword(r, u)));
         server.act("member_account", "bind_mobile_step1", r -> withUser(r, u -> codeToNewPhone(r)));
@@ -41,13 +41,13 @@ final class MemberArea implements ShopServer.Area {
                 return Reply.error("验证码错误");
             }
             u.addProperty("phone", "");
-            return Reply.b("1");
+            return Reply.generationB("1");
         }));
         server.act("member_index", "accountDestroy", this::destroy);
         server.act("member_address", "avatar_card_new", this::authenticate);
         server.act("member_address", "avatar_card_info", r -> withUser(r, u -> {
             JsonObject a = Json.find(ShopServer.get().state.table("authentications"), "member_id", Json.str(u, "id"));
-            return Reply.b(a == null ? "" : view(a));
+            return Reply.generationB(a == null ? "" : view(a));
         }));
         server.act("area", "area_list", this::areas);
         server.act("document", "help", r -> "<html><body><h3>帮助中心</h3><p>如何下单：选好商品加入购物车，在购物车结算并支付。</p>"
@@ -78,7 +78,7 @@ final class MemberArea implements ShopServer.Area {
     }
 
     private Object settings(Request request) throws Exception {
-        return withUser(request, u -> Reply.b(Json.obj("paypwd_state", !Json.str(u, "pay_password").isEmpty(),
+        return withUser(request, u -> Reply.generationB(Json.obj("paypwd_state", !Json.str(u, "pay_password").isEmpty(),
                 "member_avatar", Json.str(u, "avatar"), "member_id", Json.str(u, "id"), "nickname", Json.str(u, "nickname"),
                 "mobile", Json.str(u, "phone"), "phone", Json.str(u, "phone"),
                 "address_auth", Json.find(ShopServer.get().state.table("authentications"), "member_id", Json.str(u, "id")) != null,
@@ -86,14 +86,14 @@ final class MemberArea implements ShopServer.Area {
     }
 
     private Object sign(Request request) throws Exception {
-        return withUser(request, u -> Reply.b(Json.obj("sign", profileDone(u) ? 1 : 0)));
+        return withUser(request, u -> Reply.generationB(Json.obj("sign", profileDone(u) ? 1 : 0)));
     }
 
     private Object detail(Request request) throws Exception {
         return withUser(request, u -> {
             JsonObject city = city(u);
             JsonObject province = city == null ? null : Json.find(ShopServer.get().state.table("regions"), "id", Json.str(city, "parent_id"));
-            return Reply.b(Json.obj("data", Json.obj("sign", profileDone(u), "member_sex", Json.str(u, "gender"),
+            return Reply.generationB(Json.obj("data", Json.obj("sign", profileDone(u), "member_sex", Json.str(u, "gender"),
                     "area_name", city == null ? "" : (province == null ? "" : Json.str(province, "name") + " ") + Json.str(city, "name"),
                     "member_birthday", Json.str(u, "birthday"))));
         });
@@ -133,7 +133,7 @@ final class MemberArea implements ShopServer.Area {
                 default:
                     return Reply.error("参数错误");
             }
-            return Reply.b(Json.obj("data", 1));
+            return Reply.generationB(Json.obj("data", 1));
         });
     }
 
@@ -144,7 +144,7 @@ final class MemberArea implements ShopServer.Area {
                 return Reply.error("昵称为1-16个字符");
             }
             u.addProperty("nickname", nick);
-            return Reply.b("昵称修改成功");
+            return Reply.generationB("昵称修改成功");
         });
     }
 
@@ -158,7 +158,7 @@ final class MemberArea implements ShopServer.Area {
             String name = "avatar_" + ShopServer.get().state.nextId() + ".jpg";
             ShopServer.get().state.table("uploads").add(Json.obj("file_name", name, "member_id", Json.str(u, "id"), "size", picture.length));
             u.addProperty("avatar", "https://img.shop.example/upload/" + name);
-            return Reply.b(Json.str(u, "avatar"));
+            return Reply.generationB(Json.str(u, "avatar"));
         });
     }
 
@@ -167,7 +167,7 @@ final class MemberArea implements ShopServer.Area {
             return Reply.error("请先绑定手机");
         }
         Sms.send(Json.str(user, "phone"));
-        return Reply.b(Json.obj("sms_time", 60));
+        return Reply.generationB(Json.obj("sms_time", 60));
     }
 
     private Object codeToNewPhone(Request request) {
@@ -179,7 +179,7 @@ final class MemberArea implements ShopServer.Area {
             return Reply.error("该手机号已被绑定");
         }
         Sms.send(phone);
-        return Reply.b(Json.obj("sms_time", 60));
+        return Reply.generationB(Json.obj("sms_time", 60));
     }
 
     private Object bindPhone(Request request, JsonObject user) {
@@ -191,7 +191,7 @@ final class MemberArea implements ShopServer.Area {
             return Reply.error("验证码错误");
         }
         user.addProperty("phone", phone);
-        return Reply.b("1");
+        return Reply.generationB("1");
     }
 
     /** The code sent to the member's phone opens the next step of this session. */
@@ -200,7 +200,7 @@ final class MemberArea implements ShopServer.Area {
             return Reply.error("验证码错误");
         }
         user.addProperty(what + "_verified", Session.token(request));
-        return Reply.b("1");
+        return Reply.generationB("1");
     }
 
     private Object payPassword(Request request, JsonObject user) {
@@ -216,7 +216,7 @@ final class MemberArea implements ShopServer.Area {
         }
         user.addProperty("pay_password", password);
         user.remove("paypwd_verified");
-        return Reply.b("1");
+        return Reply.generationB("1");
     }
 
     private Object loginPassword(Request request, JsonObject user) {
@@ -231,7 +231,7 @@ final class MemberArea implements ShopServer.Area {
             return Reply.error("验证码错误");
         }
         user.addProperty("password", password);
-        return Reply.b("1");
+        return Reply.generationB("1");
     }
 
     /** Closes the account after its SMS code was checked (connect&op=check_sms_captcha type 8): every session ends. */
@@ -247,7 +247,7 @@ final class MemberArea implements ShopServer.Area {
                     it.remove();
                 }
             }
-            return Reply.b("1");
+            return Reply.generationB("1");
         });
     }
 
@@ -279,7 +279,7 @@ final class MemberArea implements ShopServer.Area {
                 a.addProperty("id_card_img2", request.param("back_img_url"));
             }
             u.addProperty("authenticated", "1");
-            return Reply.b(view(a));
+            return Reply.generationB(view(a));
         });
     }
 
@@ -291,6 +291,6 @@ final class MemberArea implements ShopServer.Area {
                 list.add(Json.obj("area_id", Json.str(r, "id"), "area_name", Json.str(r, "name")));
             }
         }
-        return Reply.b(Json.obj("area_list", list));
+        return Reply.generationB(Json.obj("area_list", list));
     }
 }

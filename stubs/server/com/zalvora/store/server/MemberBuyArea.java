@@ -45,7 +45,7 @@ final class MemberBuyArea implements ShopServer.Area {
         }
         server.act("member_order", "order_authentication", this::authentication);
         server.act("member_order", "get_gio_info", this::payerInfo);
-        server.act("special", "orderEndToSpecial", r -> Reply.b(Json.obj("special_id",
+        server.act("special", "orderEndToSpecial", r -> Reply.generationB(Json.obj("special_id",
                 Json.str(ShopServer.get().state.object("app_settings"), "order_end_special_id"))));
         server.path("/mapi/voucher/getAllVoucherList", this::voucherList);
         server.path("/mapi/voucher/exchangeCoupon", this::exchange);
@@ -276,7 +276,7 @@ final class MemberBuyArea implements ShopServer.Area {
             return MemberCartArea.notLoggedIn();
         }
         Object built = build(request, user);
-        return built instanceof Reply ? (Reply) built : Reply.b(previewJson(user, (Preview) built));
+        return built instanceof Reply ? (Reply) built : Reply.generationB(previewJson(user, (Preview) built));
     }
 
     /** Null when the pay password is the user's; else the refusal. */
@@ -422,7 +422,7 @@ final class MemberBuyArea implements ShopServer.Area {
                 }
             }
         }
-        return Reply.b(Json.obj("payment_success", round(left) > 0 ? 0 : 1, "pay_sn", paySn,
+        return Reply.generationB(Json.obj("payment_success", round(left) > 0 ? 0 : 1, "pay_sn", paySn,
                 "payment_name", pd > 0 ? "余额支付" : rcb > 0 ? "礼品卡支付" : "", "payment_code", pd > 0 ? "predeposit" : "",
                 "pd_amount", pd, "card_pd_amount", rcb, "select_voucher_type", "0"));
     }
@@ -474,7 +474,7 @@ final class MemberBuyArea implements ShopServer.Area {
         for (JsonElement code : ShopServer.get().state.object("app_settings").getAsJsonArray(global ? "global_payments" : "payments")) {
             list.add(Json.obj("payment_code", code.getAsString()));
         }
-        return Reply.b(Json.obj("pay_info", Json.obj("pay_sn", request.param("pay_sn"), "pay_amount", Json.money((Double) left),
+        return Reply.generationB(Json.obj("pay_info", Json.obj("pay_sn", request.param("pay_sn"), "pay_amount", Json.money((Double) left),
                 "payed_pd_amount", round(pd), "payed_rcb_amount", round(rcb), "pay_code", "", "payment_list", list)));
     }
 
@@ -484,7 +484,7 @@ final class MemberBuyArea implements ShopServer.Area {
         if (left instanceof Reply) {
             return (Reply) left;
         }
-        return Reply.b(Json.obj("appid", Json.str(ShopServer.get().state.object("app_settings"), "wx_app_id"),
+        return Reply.generationB(Json.obj("appid", Json.str(ShopServer.get().state.object("app_settings"), "wx_app_id"),
                 "partnerid", "1900000000", "prepayid", "wx" + request.param("pay_sn"), "noncestr", request.param("pay_sn"),
                 "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "package", "Sign=WXPay", "sign", ""));
     }
@@ -496,12 +496,12 @@ final class MemberBuyArea implements ShopServer.Area {
             return (Reply) left;
         }
         String order = "out_trade_no=" + request.param(param) + "&total_amount=" + Json.money((Double) left) + "&subject=示例药城订单";
-        return Reply.b(field == null ? order : Json.obj(field, order));
+        return Reply.generationB(field == null ? order : Json.obj(field, order));
     }
 
     private Reply unionPay(Request request) {
         Object left = unpaid(request, "pay_sn");
-        return left instanceof Reply ? (Reply) left : Reply.b(Json.obj("tn", "tn" + request.param("pay_sn")));
+        return left instanceof Reply ? (Reply) left : Reply.generationB(Json.obj("tn", "tn" + request.param("pay_sn")));
     }
 
     /** The bank of a card number by its first digits (table "banks"). */
@@ -510,11 +510,11 @@ final class MemberBuyArea implements ShopServer.Area {
         for (JsonElement e : ShopServer.get().state.table("banks")) {
             JsonObject bank = e.getAsJsonObject();
             if (card.length() >= 16 && card.startsWith(Json.str(bank, "bin"))) {
-                return Reply.b(Json.obj("status", "1", "message", "", "data", Json.obj("name_zh", Json.str(bank, "name"),
+                return Reply.generationB(Json.obj("status", "1", "message", "", "data", Json.obj("name_zh", Json.str(bank, "name"),
                         "code", Json.str(bank, "code"), "types", "[\"" + Json.str(bank, "type") + "\"]")));
             }
         }
-        return Reply.b(Json.obj("status", "0", "message", "暂不支持该银行卡"));
+        return Reply.generationB(Json.obj("status", "0", "message", "暂不支持该银行卡"));
     }
 
     private Reply bankStep1(Request request) {
@@ -523,7 +523,7 @@ final class MemberBuyArea implements ShopServer.Area {
             return (Reply) left;
         }
         String trade = "T" + request.param("payordersn");
-        return Reply.b(Json.obj("data", Json.obj("trade_no", trade, "payment", Json.obj("id", trade)),
+        return Reply.generationB(Json.obj("data", Json.obj("trade_no", trade, "payment", Json.obj("id", trade)),
                 "orderinfo", Json.obj("data", Json.obj("order_list", new JsonArray()))));
     }
 
@@ -534,7 +534,7 @@ final class MemberBuyArea implements ShopServer.Area {
             return (Reply) left;
         }
         Sms.send(request.param("media_id", ""));
-        return Reply.b("1");
+        return Reply.generationB("1");
     }
 
     /** The gateway's answer: the bank's code is checked, and the card payment itself is not made here. */
@@ -544,9 +544,9 @@ final class MemberBuyArea implements ShopServer.Area {
             return (Reply) left;
         }
         if (!Sms.check(request.param("media_id", ""), request.param("verify_code", ""))) {
-            return Reply.b(Json.obj("status", "0", "message", "验证码错误"));
+            return Reply.generationB(Json.obj("status", "0", "message", "验证码错误"));
         }
-        return Reply.b(Json.obj("status", "0", "message", "银行卡支付未完成"));
+        return Reply.generationB(Json.obj("status", "0", "message", "银行卡支付未完成"));
     }
 
     /** Status 1 when a cross-border order of the pay_sn waits for the buyer's identity. */
@@ -559,7 +559,7 @@ final class MemberBuyArea implements ShopServer.Area {
         for (JsonObject o : orders(user, request.param("pay_sn", ""))) {
             status |= "1".equals(Json.str(o, "is_global")) && !"1".equals(Json.str(user, "authenticated")) ? 1 : 0;
         }
-        return Reply.b(Json.obj("status", status));
+        return Reply.generationB(Json.obj("status", status));
     }
 
     /** The payer's real name of the cross-border orders of a pay_sn. */
@@ -574,7 +574,7 @@ final class MemberBuyArea implements ShopServer.Area {
                 list.add(Json.obj("true_name", Json.str(user, "id_name")));
             }
         }
-        return Reply.b(list);
+        return Reply.generationB(list);
     }
 
     /** The goods of goods_list that cannot be sent to the city (goods field "deny_city_ids"). */
@@ -598,13 +598,13 @@ final class MemberBuyArea implements ShopServer.Area {
             }
             list.add(item);
         }
-        return Reply.b(Json.obj("list", list));
+        return Reply.generationB(Json.obj("list", list));
     }
 
     /** The notice for deliveries to a city (table "notices"). */
     private Reply notice(Request request) {
         JsonObject n = Json.find(ShopServer.get().state.table("notices"), "city_id", request.param("city_id", ""));
-        return n == null ? Reply.error("暂无公告") : Reply.b(Json.obj("g_content", Json.str(n, "content")));
+        return n == null ? Reply.error("暂无公告") : Reply.generationB(Json.obj("g_content", Json.str(n, "content")));
     }
 
     /**
@@ -647,7 +647,7 @@ final class MemberBuyArea implements ShopServer.Area {
             v.addProperty("enable_str", owned != null ? "已领取" : left ? "立即领取" : "已领完");
             (owned == null ? free : taken).add(v);
         }
-        return Reply.b(Json.obj("voucher", free, "voucher_use", taken));
+        return Reply.generationB(Json.obj("voucher", free, "voucher_use", taken));
     }
 
     /** Takes a coupon by its code: it must exist, be in date, have copies left and not be the user's yet. */
@@ -680,6 +680,6 @@ final class MemberBuyArea implements ShopServer.Area {
         JsonObject owned = Json.obj("id", ShopServer.get().state.nextId(), "user_id", Json.str(user, "id"), "coupon_id", Json.str(c, "id"),
                 "status", "0", "time", String.valueOf(System.currentTimeMillis() / 1000));
         ShopServer.get().state.table("user_coupons").add(owned);
-        return Reply.b(voucher(c, owned, ""));
+        return Reply.generationB(voucher(c, owned, ""));
     }
 }

@@ -97,7 +97,7 @@ final class MemberCartArea implements ShopServer.Area {
         if (chosen != null) {
             fit = Json.str(chosen, "manzeng_rule_id");
         }
-        return Reply.b(Json.obj("data", rows, "fit_promotion", fit));
+        return Reply.generationB(Json.obj("data", rows, "fit_promotion", fit));
     }
 
     /** Keeps the user's gift rule for a promotion: "0" for no gift, else a rule the store's lines reach. */
@@ -129,7 +129,7 @@ final class MemberCartArea implements ShopServer.Area {
             ShopServer.get().state.table("cart_promotions").add(c);
         }
         c.addProperty("manzeng_rule_id", ruleId);
-        return Reply.b("1");
+        return Reply.generationB("1");
     }
 
     static Reply notLoggedIn() {
@@ -283,7 +283,7 @@ final class MemberCartArea implements ShopServer.Area {
             e.getValue().addProperty("is_show_voucher", couponFor(storeGoods.get(e.getKey())) ? 1 : 0);
             cartList.add(e.getValue());
         }
-        return Reply.b(Json.obj("cart_list", cartList, "lose_list", lose, "sum_app", Json.money(sum)));
+        return Reply.generationB(Json.obj("cart_list", cartList, "lose_list", lose, "sum_app", Json.money(sum)));
     }
 
     /** The number of pieces in the cart: ordinary goods, prescription goods and all. */
@@ -302,7 +302,7 @@ final class MemberCartArea implements ShopServer.Area {
                 goodsCount += (int) Json.num(line, "qty");
             }
         }
-        return Reply.b(Json.obj("goods_count", goodsCount, "drug_count", drugCount, "total_count", goodsCount + drugCount));
+        return Reply.generationB(Json.obj("goods_count", goodsCount, "drug_count", drugCount, "total_count", goodsCount + drugCount));
     }
 
     /** Puts quantity pieces of the goods (its first spec, or the spec a spec id names) in the cart, or adds them to its line; null when done. */
@@ -346,7 +346,7 @@ final class MemberCartArea implements ShopServer.Area {
             return notLoggedIn();
         }
         String error = put(user, request.param("goods_id", ""), request.intParam("quantity", 1));
-        return error == null ? Reply.b("1") : Reply.error(error);
+        return error == null ? Reply.generationB("1") : Reply.error(error);
     }
 
     /** The guest cart brought in at login: "goodsId,quantity|goodsId,quantity|"; goods that cannot be added are left out. */
@@ -365,7 +365,7 @@ final class MemberCartArea implements ShopServer.Area {
                 }
             }
         }
-        return Reply.b("1");
+        return Reply.generationB("1");
     }
 
     /** Sets the quantity of a line; above the stock it is cut to the stock and msg says so. */
@@ -391,7 +391,7 @@ final class MemberCartArea implements ShopServer.Area {
         }
         line.addProperty("qty", String.valueOf(quantity));
         double price = price(g, specId, quantity);
-        return Reply.b(Json.obj("quantity", String.valueOf(quantity), "goods_price", Json.money(price),
+        return Reply.generationB(Json.obj("quantity", String.valueOf(quantity), "goods_price", Json.money(price),
                 "total_price", Json.money(price * quantity), "msg", msg));
     }
 
@@ -414,7 +414,7 @@ final class MemberCartArea implements ShopServer.Area {
         }
         List<String> ids = new ArrayList<>();
         ids.add(request.param("cart_id", ""));
-        return remove(user, ids) == 0 ? Reply.error("购物车商品不存在") : Reply.b("1");
+        return remove(user, ids) == 0 ? Reply.error("购物车商品不存在") : Reply.generationB("1");
     }
 
     /** Deletes the lines "id,id,"; the ids of other users' lines or of none are passed over. */
@@ -429,7 +429,7 @@ final class MemberCartArea implements ShopServer.Area {
                 ids.add(id.trim());
             }
         }
-        return remove(user, ids) == 0 ? Reply.error("请选择要删除的商品") : Reply.b("1");
+        return remove(user, ids) == 0 ? Reply.error("请选择要删除的商品") : Reply.generationB("1");
     }
 
     /**
@@ -465,8 +465,8 @@ final class MemberCartArea implements ShopServer.Area {
             for (JsonObject row : kinds.values()) {
                 data.add(row);
             }
-            return Reply.b(Json.obj("status", 0, "data", data));
+            return Reply.generationB(Json.obj("status", 0, "data", data));
         }
-        return Reply.b(Json.obj("status", 1, "g_crosstype", kinds.keySet().iterator().next(), "is_huangdao", "0"));
+        return Reply.generationB(Json.obj("status", 1, "g_crosstype", kinds.keySet().iterator().next(), "is_huangdao", "0"));
     }
 }

@@ -196,7 +196,7 @@ final class MemberOrderArea implements ShopServer.Area {
             }
             list.add(g);
         }
-        return Reply.b(Json.obj("order_group_list", list), all.size() > page * size);
+        return Reply.generationB(Json.obj("order_group_list", list), all.size() > page * size);
     }
 
     /** The order with its address, amounts, payment and latest logistics. */
@@ -223,7 +223,7 @@ final class MemberOrderArea implements ShopServer.Area {
         o.addProperty("invoice", Json.str(order, "receive_header").isEmpty() ? "" : Json.str(order, "receive_header") + " " + Json.str(order, "receive_content"));
         JsonArray traces = traces(order);
         o.addProperty("deliver_desc", traces.size() == 0 ? "" : Json.str(traces.get(traces.size() - 1).getAsJsonObject(), "context"));
-        return Reply.b(Json.obj("order_info", o));
+        return Reply.generationB(Json.obj("order_info", o));
     }
 
     /** Moves the member's orders (order_id, or ids joined by commas) from one status to the next; answers "1". */
@@ -252,7 +252,7 @@ final class MemberOrderArea implements ShopServer.Area {
                 }
             }
         }
-        return Reply.b("1");
+        return Reply.generationB("1");
     }
 
     /** A closed or finished order is deleted (marked, as generation A does). */
@@ -266,7 +266,7 @@ final class MemberOrderArea implements ShopServer.Area {
             return Reply.error("该订单不能删除");
         }
         order.addProperty("deleted", "1");
-        return Reply.b("1");
+        return Reply.generationB("1");
     }
 
     /** The tracking steps of the order (its "logistics"), oldest first, as {time, context}. */
@@ -303,6 +303,6 @@ final class MemberOrderArea implements ShopServer.Area {
                 "deliverystatus", "evaluating".equals(Json.str(order, "status")) || "finished".equals(Json.str(order, "status")) ? "3" : "1",
                 "delivery_time", traces.size() == 0 ? "" : Json.str(traces.get(0).getAsJsonObject(), "time"),
                 "goods", goods.size() == 0 ? "" : Json.str(goods.get(0).getAsJsonObject(), "name"), "context_list", traces));
-        return Reply.b(Json.obj("deliver_info", parcels));
+        return Reply.generationB(Json.obj("deliver_info", parcels));
     }
 }

@@ -35,7 +35,7 @@ final class PintuanArea implements ShopServer.Area {
                 list.add(Json.obj("gc_id", Json.str(c, "id"), "gc_name", Json.str(c, "name")));
             }
         }
-        return Reply.b(Json.obj("data", Json.obj("list", list)));
+        return Reply.generationB(Json.obj("data", Json.obj("list", list)));
     }
 
     /** The group-buy goods of a channel; channel "0" holds the recommended ones. */
@@ -58,7 +58,7 @@ final class PintuanArea implements ShopServer.Area {
                 list.add(item);
             }
         }
-        return Reply.b(Json.obj("data", Json.obj("list", list)));
+        return Reply.generationB(Json.obj("data", Json.obj("list", list)));
     }
 
     /** The member's groups: the goods, who opened and who joined, and how many are still wanted. */
@@ -89,7 +89,7 @@ final class PintuanArea implements ShopServer.Area {
             item.add("members", members);
             list.add(item);
         }
-        return Reply.b(Json.obj("data", Json.obj("list", list)));
+        return Reply.generationB(Json.obj("data", Json.obj("list", list)));
     }
 
     /** The group price of a group-buy goods, or the given price of another. */

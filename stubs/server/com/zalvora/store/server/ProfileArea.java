@@ -137,6 +137,6 @@ final class ProfileArea implements ShopServer.Area {
 
     private Reply logout(Request request) {
         Session.close(request);
-        return Reply.a("200", "success", null, "");
+        return Reply.generationA("200", "success", null, "");
     }
 }

@@ -64,7 +64,7 @@ final class RefundArea implements ShopServer.Area {
             return (Reply) r;
         }
         Object[] what = (Object[]) r;
-        return Reply.b(Json.obj("order", Json.obj("order_id", Json.str((JsonObject) what[0], "id"), "order_sn", Json.str((JsonObject) what[0], "order_sn")),
+        return Reply.generationB(Json.obj("order", Json.obj("order_id", Json.str((JsonObject) what[0], "id"), "order_sn", Json.str((JsonObject) what[0], "order_sn")),
                 "goods", what[1], "refund_max", Json.money((Double) what[2]), "reason_list", Json.copy(ShopServer.get().state.table("refund_reasons"))));
     }
 
@@ -110,7 +110,7 @@ final class RefundArea implements ShopServer.Area {
                 "buyer_message", request.param("buyer_message", ""), "add_time", String.valueOf(now),
                 "seller_state", "1", "refund_state", "1", "goods_state", goodsBack ? "1" : "", "express_name", "", "invoice_no", "",
                 "progress", progress));
-        return Reply.b(id);
+        return Reply.generationB(id);
     }
 
     private static JsonObject mine(Request request, JsonObject user) {
@@ -148,7 +148,7 @@ final class RefundArea implements ShopServer.Area {
         if (withOrder) {
             reply.add("order", Json.obj("order_state", order == null ? 0 : MemberOrderArea.state(order)));
         }
-        return Reply.b(reply);
+        return Reply.generationB(reply);
     }
 
     /** A request the seller has not answered yet is withdrawn. */
@@ -166,7 +166,7 @@ final class RefundArea implements ShopServer.Area {
                 it.remove();
             }
         }
-        return Reply.b("1");
+        return Reply.generationB("1");
     }
 
     /** The parcel of a return the seller agreed to. */
@@ -187,7 +187,7 @@ final class RefundArea implements ShopServer.Area {
         refund.addProperty("goods_state", "2");
         refund.getAsJsonArray("progress").add(Json.obj("time", MemberOrderArea.date(String.valueOf(System.currentTimeMillis() / 1000), "yyyy-MM-dd HH:mm:ss"),
                 "content", "买家已寄回商品：" + request.param("express_name") + " " + request.param("invoice_no")));
-        return Reply.b("1");
+        return Reply.generationB("1");
     }
 
     /** The web payment page; the payment service answers that nothing was paid. */
@@ -218,7 +218,7 @@ final class RefundArea implements ShopServer.Area {
                         "goods_image_url", Json.str(g, "image")));
             }
         }
-        return Reply.b(Json.obj("store_info", Json.obj("store_id", Json.str(store, "id"), "store_name", Json.str(store, "name"),
+        return Reply.generationB(Json.obj("store_info", Json.obj("store_id", Json.str(store, "id"), "store_name", Json.str(store, "name"),
                 "store_avatar", Json.str(store, "logo"), "goods_count", goods.size()), "goods_list", goods));
     }
 }

@@ -1,7 +1,6 @@
 // Part of the shop server stand-in: the two generations' reply envelopes.
 package com.zalvora.store.server;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 public final class Reply {
@@ -12,7 +11,7 @@ public final class Reply {
     }
 
     /** Generation A: {"code":"200","message":"...","token":"...","data":...}. */
-    public static Reply a(String code, String message, Object data, String token) {
+    public static Reply generationA(String code, String message, Object data, String token) {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);
         o.addProperty("message", message);
@@ -25,26 +24,25 @@ public final class Reply {
 
     /** Generation A success; the token is the one the request carried. */
     public static Reply ok(Request request, Object data) {
-        return a("200", "success", data, Session.token(request));
+        return generationA("200", "success", data, Session.token(request));
     }
 
     /** Generation A failure with its code and message. */
     public static Reply fail(Request request, String code, String message) {
-        return a(code, message, null, Session.token(request));
+        return generationA(code, message, null, Session.token(request));
     }
 
     /** Generation B: {"code":200,"hasmore":false,"datas":...}. */
-    public static Reply b(Object datas, boolean hasmore) {
+    public static Reply generationB(Object datas, boolean hasmore) {
         JsonObject o = new JsonObject();
         o.addProperty("code", 200);
         o.addProperty("hasmore", hasmore);
-        JsonElement d = Json.tree(datas);
-        o.add("datas", d);
+        o.add("datas", Json.tree(datas));
         return new Reply(o);
     }
 
-    public static Reply b(Object datas) {
-        return b(datas, false);
+    public static Reply generationB(Object datas) {
+        return generationB(datas, false);
     }
 
     /** Generation B error: code 400 and datas {"error": message}. */

@@ -24,7 +24,7 @@ final class SessionArea implements ShopServer.Area {
         for (JsonElement e : ShopServer.get().state.table("receive_accounts")) {
             hasAccount |= Json.str(user, "id").equals(Json.str(e.getAsJsonObject(), "member_id"));
         }
-        return Reply.b(Json.obj("member_info", Json.obj(
+        return Reply.generationB(Json.obj("member_info", Json.obj(
                 "member_id", Json.str(user, "id"),
                 "user_name", Json.str(user, "nickname"),
                 "avatar", Json.str(user, "avatar"),
@@ -47,6 +47,6 @@ final class SessionArea implements ShopServer.Area {
         Map.Entry<String, byte[]> file = request.files.entrySet().iterator().next();
         String name = ShopServer.get().state.nextId() + ".jpg";
         ShopServer.get().state.table("uploads").add(Json.obj("file_name", name, "member_id", Json.str(user, "id"), "size", file.getValue().length));
-        return Reply.b(Json.obj("file_name", name, "file_url", "https://img.shop.example/upload/" + name));
+        return Reply.generationB(Json.obj("file_name", name, "file_url", "https://img.shop.example/upload/" + name));
     }
 }

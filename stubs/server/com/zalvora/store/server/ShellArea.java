@@ -8,8 +8,8 @@ final class ShellArea implements ShopServer.Area {
 
     @Override
     public void register(ShopServer server) {
-        server.act("hotlist", "index", r -> Reply.b(Json.obj("hotlist_id", Json.str(settings(), "hotlist_special_id"))));
-        server.act("index", "apk_version", r -> Reply.b(settings().get("apk_version")));
+        server.act("hotlist", "index", r -> Reply.generationB(Json.obj("hotlist_id", Json.str(settings(), "hotlist_special_id"))));
+        server.act("index", "apk_version", r -> Reply.generationB(settings().get("apk_version")));
         server.act("document", "getAgreementCurrency", this::document);
     }
 
@@ -20,6 +20,6 @@ final class ShellArea implements ShopServer.Area {
     private Reply document(Request request) {
         JsonObject doc = Json.find(ShopServer.get().state.table("documents"), "code", request.param("doc_code", ""));
         return doc == null ? Reply.error("文档不存在")
-                : Reply.b(Json.obj("doc_title", Json.str(doc, "title"), "doc_content", Json.str(doc, "content")));
+                : Reply.generationB(Json.obj("doc_title", Json.str(doc, "title"), "doc_content", Json.str(doc, "content")));
     }
 }

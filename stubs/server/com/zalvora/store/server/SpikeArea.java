@@ -29,7 +29,7 @@ final class SpikeArea implements ShopServer.Area {
                 goods.add(goods(spike, item.getAsJsonObject()));
             }
         }
-        return Reply.b(reply);
+        return Reply.generationB(reply);
     }
 
     /** The running session's spike of the goods while it has qty pieces left (stock less sold), or null. */
@@ -97,6 +97,6 @@ final class SpikeArea implements ShopServer.Area {
         }
         reminders.add(Json.obj("spike_goods_id", goodsId, "phone", phone, "user_id", Json.str(Session.user(request), "id"),
                 "start_time", request.param("start_time", ""), "start_hours", request.param("start_hours", "")));
-        return Reply.b("1");
+        return Reply.generationB("1");
     }
 }

@@ -140,7 +140,7 @@ final class TeamArea implements ShopServer.Area {
         request.params.put("page", "10");
         JsonArray list = page(rows, request, more);
         JsonObject info = Json.obj("hasmore", more[0], "invite_count", all.size(), "fans_level_data", levels);
-        return Reply.b(Json.obj("member_info", info, "hasmore", more[0], "invite_count", all.size(), "fans_level_data", levels, "fans_list", list), more[0]);
+        return Reply.generationB(Json.obj("member_info", info, "hasmore", more[0], "invite_count", all.size(), "fans_level_data", levels, "fans_list", list), more[0]);
     }
 
     private Reply relationship(Request request, JsonObject member) {
@@ -154,7 +154,7 @@ final class TeamArea implements ShopServer.Area {
             chain.add(Json.obj("member_avatar", Json.str(up, "avatar"), "member_truename", Json.str(up, "nickname"), "member_nickname", Json.str(up, "nickname"),
                     "member_name", MemberArea.masked(Json.str(up, "phone")), "member_level", level(up)));
         }
-        return Reply.b(Json.obj("member_info", Json.obj("member_nickname", Json.str(fan, "nickname"), "member_name", MemberArea.masked(Json.str(fan, "phone")),
+        return Reply.generationB(Json.obj("member_info", Json.obj("member_nickname", Json.str(fan, "nickname"), "member_name", MemberArea.masked(Json.str(fan, "phone")),
                 "remark_name", Json.str(fan, "remark_name"), "member_level", level(fan), "member_avatar", Json.str(fan, "avatar"),
                 "invite_time", Json.str(fan, "invite_time"), "member_mobile", MemberArea.masked(Json.str(fan, "phone"))), "relations", chain));
     }
@@ -172,7 +172,7 @@ final class TeamArea implements ShopServer.Area {
                 }
             }
         }
-        return Reply.b(Json.obj("buyer_num", n));
+        return Reply.generationB(Json.obj("buyer_num", n));
     }
 
     /** The fan's orders and the member's commission on them over sevenDays, thisMonth, lastMonth or all. */
@@ -200,7 +200,7 @@ final class TeamArea implements ShopServer.Area {
                 commission += commission(member, o);
             }
         }
-        return Reply.b(Json.obj("order_count", count, "order_total_amount", Json.money(amount), "total_commission", Json.money(commission)));
+        return Reply.generationB(Json.obj("order_count", count, "order_total_amount", Json.money(amount), "total_commission", Json.money(commission)));
     }
 
     private Reply commissionTotal(JsonObject member) {
@@ -210,7 +210,7 @@ final class TeamArea implements ShopServer.Area {
             total += commission(member, o);
             month += month((long) Json.num(o, "time")).equals(thisMonth) ? commission(member, o) : 0;
         }
-        return Reply.b(Json.obj("same_month_commission", Json.money(month), "total_commission", Json.money(total)));
+        return Reply.generationB(Json.obj("same_month_commission", Json.money(month), "total_commission", Json.money(total)));
     }
 
     /** Settled, in settlement and unsettled earnings, the last six months, and the member's settlements. */
@@ -255,7 +255,7 @@ final class TeamArea implements ShopServer.Area {
             months.add(Json.obj("month", m, "commission", Json.money(sum)));
             c.add(Calendar.MONTH, -1);
         }
-        return Reply.b(Json.obj("already", Json.money(already), "alreading", Json.money(alreading), "unready", Json.money(unready),
+        return Reply.generationB(Json.obj("already", Json.money(already), "alreading", Json.money(alreading), "unready", Json.money(unready),
                 "directly", Json.money(direct), "un_directly", Json.money(indirect), "deducting", Json.money(deducting),
                 "unready_directly", Json.money(unreadyDirect), "unready_un_directly", Json.money(unreadyIndirect), "unready_deducting", Json.money(deducting),
                 "months", months, "settlements", settlements));
@@ -300,7 +300,7 @@ final class TeamArea implements ShopServer.Area {
             }
         }
         boolean[] more = new boolean[1];
-        return Reply.b(page(rows, request, more), more[0]);
+        return Reply.generationB(page(rows, request, more), more[0]);
     }
 
     private Reply refundOrders(Request request, JsonObject member) {
@@ -327,6 +327,6 @@ final class TeamArea implements ShopServer.Area {
                     "goods_num", Json.str(r, "goods_num"), "order_sn", Json.str(o, "order_sn")));
         }
         boolean[] more = new boolean[1];
-        return Reply.b(page(rows, request, more), more[0]);
+        return Reply.generationB(page(rows, request, more), more[0]);
     }
 }

@@ -21,7 +21,7 @@ final class UpgradeArea implements ShopServer.Area {
     public void register(ShopServer server) {
         server.act("yimei_upgrade", "get_growth_value", r -> MemberArea.withUser(r, u -> {
             settle(u);
-            return Reply.b(Json.obj("growth_value", sum(u, 1), "invalid_value", sum(u, 2), "wait_valid", sum(u, 3)));
+            return Reply.generationB(Json.obj("growth_value", sum(u, 1), "invalid_value", sum(u, 2), "wait_valid", sum(u, 3)));
         }));
         server.act("yimei_upgrade", "get_growth_value_list", r -> MemberArea.withUser(r, u -> logs(r, u)));
         server.path("/mapi/member/mtMemberCenterInfo", r -> MemberArea.withUser(r, this::center));
@@ -30,7 +30,7 @@ final class UpgradeArea implements ShopServer.Area {
             for (int i = 0; i < GRADES.length; i++) {
                 list.add(Json.obj("grade_image", "https://img.shop.example/rights/" + (i + 1) + ".png", "grade_name", GRADE_NAMES[i]));
             }
-            return Reply.b(Json.obj("list", list));
+            return Reply.generationB(Json.obj("list", list));
         }));
         server.path("/mapi/mission/getMtMissionList", r -> MemberArea.withUser(r, u -> {
             settle(u);
@@ -38,7 +38,7 @@ final class UpgradeArea implements ShopServer.Area {
             for (JsonElement e : ShopServer.get().state.table("missions")) {
                 list.add(view(u, e.getAsJsonObject()));
             }
-            return Reply.b(Json.obj("list", list));
+            return Reply.generationB(Json.obj("list", list));
         }));
         server.path("/mapi/mission/finishMission", r -> MemberArea.withUser(r, u -> finish(r, u)));
     }
@@ -163,13 +163,13 @@ final class UpgradeArea implements ShopServer.Area {
             r = r == null ? newRecord(user, m) : r;
             r.addProperty("count", (int) Json.num(r, "count") + 1);
             if (Json.num(r, "count") < Json.num(m, "mission_num")) {
-                return Reply.b("已完成" + (int) Json.num(r, "count") + "/" + Json.str(m, "mission_num"));
+                return Reply.generationB("已完成" + (int) Json.num(r, "count") + "/" + Json.str(m, "mission_num"));
             }
         } else {
             return Reply.error("该任务完成后自动获得成长值");
         }
         log(user, value, Json.str(m, "mission_type_name"), type == 1 ? 1 : type == 7 ? 9 : 2, Json.str(m, "mission_type_title"));
-        return Reply.b(Json.str(m, "mission_type_name") + "完成，成长值+" + value);
+        return Reply.generationB(Json.str(m, "mission_type_name") + "完成，成长值+" + value);
     }
 
     private Reply logs(Request request, JsonObject user) {
@@ -189,7 +189,7 @@ final class UpgradeArea implements ShopServer.Area {
         }
         boolean[] more = new boolean[1];
         request.params.put("page", "10");
-        return Reply.b(Json.obj("list", TeamArea.page(rows, request, more)), more[0]);
+        return Reply.generationB(Json.obj("list", TeamArea.page(rows, request, more)), more[0]);
     }
 
     private Reply center(JsonObject user) {
@@ -201,7 +201,7 @@ final class UpgradeArea implements ShopServer.Area {
         }
         int next = grade + 1 < GRADES.length ? GRADES[grade + 1] : GRADES[grade];
         String[] levels = {"", "VIP", "VP"};
-        return Reply.b(Json.obj("member_info", Json.obj("member_name", Json.str(user, "nickname"), "member_avatar", Json.str(user, "avatar"),
+        return Reply.generationB(Json.obj("member_info", Json.obj("member_name", Json.str(user, "nickname"), "member_avatar", Json.str(user, "avatar"),
                 "member_level", levels[TeamArea.level(user)], "label_name", GRADE_NAMES[grade], "next_grade", next,
                 "member_growth_value", growth, "lack_value", Math.max(0, next - growth)), "rule_id", "1", "is_detail", true));
     }

@@ -40,7 +40,7 @@ final class VoucherCardArea implements ShopServer.Area {
             return Reply.error("不能转赠给自己");
         }
         owned.addProperty("user_id", Json.str(other, "id"));
-        return Reply.b("1");
+        return Reply.generationB("1");
     }
 
     /** The user's gift cards that still pay: balance left and in date. */
