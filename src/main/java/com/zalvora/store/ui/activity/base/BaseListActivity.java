@@ -70,7 +70,7 @@ public abstract class BaseListActivity extends BaseActivity implements View.OnCl
         // 事件总线初始化
         eventBus = EventBus.getDefault();
         // 初始化主视图
-        setContentView(initLoadingViews());
+        setContentView(getLayoutResId());
         Ntalker.getInstance().setSDKListener(this);
         // 初始化控件
         initViews();
@@ -83,7 +83,7 @@ public abstract class BaseListActivity extends BaseActivity implements View.OnCl
     }
 
     // 子类可以重写此方法
-    protected int initLoadingViews() {
+    protected int getLayoutResId() {
         return R.layout.base_list_activity;
     }
 

@@ -327,8 +327,8 @@ public class BrandProductActivity extends BaseListActivity {
     }
 
     @Override
-    protected int initLoadingViews() {
-        return super.initLoadingViews();
+    protected int getLayoutResId() {
+        return super.getLayoutResId();
     }
 
     private void onSortClick(View view) {

@@ -152,7 +152,7 @@ public class AddressSelectActivity extends BaseListActivity {
     }
 
     @Override
-    protected int initLoadingViews() {
+    protected int getLayoutResId() {
         // This layout provides the bottom button bar looked up in initViews.
         return R.layout.user_my_collect;
     }

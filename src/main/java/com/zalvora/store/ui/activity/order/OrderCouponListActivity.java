@@ -207,7 +207,7 @@ public class OrderCouponListActivity extends BaseListActivity {
     }
 
     @Override
-    protected int initLoadingViews() {
+    protected int getLayoutResId() {
         return R.layout.cart_coupon_list;
     }
 

@@ -100,7 +100,7 @@ public class OrderLogisticsActivity extends BaseListActivity {
     }
 
     @Override
-    protected int initLoadingViews() {
+    protected int getLayoutResId() {
         return R.layout.order_logistics;
     }
 

@@ -122,7 +122,7 @@ public class ProductCouponListActivity extends BaseListActivity {
     }
 
     @Override
-    protected int initLoadingViews() {
+    protected int getLayoutResId() {
         return R.layout.product_coupon_list;
     }
 

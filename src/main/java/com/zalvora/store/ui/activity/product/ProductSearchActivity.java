@@ -332,7 +332,7 @@ public class ProductSearchActivity extends BaseListActivity {
     }
 
     @Override
-    protected int initLoadingViews() {
+    protected int getLayoutResId() {
         return R.layout.product_search;
     }
 

@@ -40,7 +40,7 @@ public class UserAddressListActivity extends BaseListActivity {
         cancelButton.setText("新增收货地址");
     }
     @Override
-    protected int initLoadingViews() {
+    protected int getLayoutResId() {
         return R.layout.user_my_collect;
     }
 

@@ -189,7 +189,7 @@ public class UserCouponListActivity extends BaseListActivity {
 		}
 	}
 	@Override
-	protected int initLoadingViews() {
+	protected int getLayoutResId() {
 		return R.layout.user_coupon_list;
 	}
 

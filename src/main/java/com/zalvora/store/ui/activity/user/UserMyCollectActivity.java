@@ -272,7 +272,7 @@ public class UserMyCollectActivity extends BaseListActivity {
     }
 
     @Override
-    protected int initLoadingViews() {
+    protected int getLayoutResId() {
         return R.layout.usermyfoot_foot;
     }
 

@@ -266,7 +266,7 @@ public class UserMyFootActivity extends BaseListActivity {
     }
 
     @Override
-    protected int initLoadingViews() {
+    protected int getLayoutResId() {
         return R.layout.usermyfoot_foot;
     }
 

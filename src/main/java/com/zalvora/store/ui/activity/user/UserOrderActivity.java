@@ -208,7 +208,7 @@ public class UserOrderActivity extends BaseListActivity {
         }
     }
     @Override
-    protected int initLoadingViews() {
+    protected int getLayoutResId() {
         return R.layout.user_order;
     }
     @Override

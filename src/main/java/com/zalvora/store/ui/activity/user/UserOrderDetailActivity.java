@@ -262,7 +262,7 @@ public class UserOrderDetailActivity extends BaseListActivity {
     }
 
     @Override
-    protected int initLoadingViews() {
+    protected int getLayoutResId() {
         return R.layout.user_order_detail;
     }
 

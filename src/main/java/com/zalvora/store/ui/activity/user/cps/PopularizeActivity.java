@@ -101,7 +101,7 @@ public class PopularizeActivity extends BaseListActivity {
     }
 
     @Override
-    protected int initLoadingViews() {
+    protected int getLayoutResId() {
         return R.layout.popularize;
     }
 
