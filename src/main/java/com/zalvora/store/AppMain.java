@@ -59,7 +59,7 @@ public class AppMain extends AppBaseActivity implements ViewPager.OnPageChangeLi
      * Throws until some AppMain has run initViews. instance is assigned only there and is not
      * cleared in onDestroy.
      */
-    public static AppMain initLoadingViews() {
+    public static AppMain getInstance() {
         if (instance == null)
             throw new RuntimeException("null mainActivity");
         return instance;
