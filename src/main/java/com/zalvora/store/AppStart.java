@@ -68,7 +68,7 @@ public class AppStart extends AppBaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("launchPage", launchPage);
                 IntentUtils.startActivityWithBundle(activity, AdvertiseActivity.class, bundle);
-            } else if (initLoadingViews().equals(appContext.getString(R.string.version_name))) {
+            } else if (getSavedVersionName().equals(appContext.getString(R.string.version_name))) {
                 IntentUtils.startActivity(AppStart.this, AppMain.class);
             } else {
                 IntentUtils.startActivity(AppStart.this, AppWelcome.class);
@@ -116,7 +116,7 @@ public class AppStart extends AppBaseActivity {
     }
 
 
-    public String initLoadingViews() {
+    public String getSavedVersionName() {
         if (!StringUtils.isEmpty(
                 (String) appContext
                         .get("version_name"))) {

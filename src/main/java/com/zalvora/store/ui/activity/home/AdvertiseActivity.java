@@ -65,7 +65,7 @@ public class AdvertiseActivity extends AppBaseActivity {
     }
 
     // 读取已保存的版本名
-    public String initLoadingViews() {
+    public String getSavedVersionName() {
         if (!StringUtils.isEmpty((String) appContext.get("version_name")))
             versionName = appContext.get("version_name");
         return versionName;
@@ -141,7 +141,7 @@ public class AdvertiseActivity extends AppBaseActivity {
     private void jumpToMain() {
         // If the saved version name equals the bundled one, go to AppMain. Any other value,
         // including none saved, goes to AppWelcome.
-        if (initLoadingViews().equals(appContext.getString(R.string.version_name))) {
+        if (getSavedVersionName().equals(appContext.getString(R.string.version_name))) {
             IntentUtils.switchTo(activity, AppMain.class);
         } else {
             IntentUtils.switchTo(activity, AppWelcome.class);
