@@ -40,7 +40,7 @@ public class AppWelcome extends AppBaseActivity {
         }
     }
 
-    protected void initLoadingViews() {
+    protected void goMain() {
             IntentUtils.startActivity(this, AppMain.class);
             finish();
     }
@@ -107,7 +107,7 @@ public class AppWelcome extends AppBaseActivity {
                     @Override
                     public void onClick(View v) {
                         setVersionName(appContext.getString(R.string.version_name));
-                        initLoadingViews();
+                        goMain();
                     }
                 });
                 skipView.setOnClickListener(this);
@@ -128,7 +128,7 @@ public class AppWelcome extends AppBaseActivity {
             setVersionName(appContext.getString(R.string.version_name));
             switch (v.getId()) {
                 case R.id.tv_skip:
-                    initLoadingViews();
+                    goMain();
                     break;
                 case R.id.tv_reg_big:
                     goRegister();
