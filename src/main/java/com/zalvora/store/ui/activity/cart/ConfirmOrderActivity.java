@@ -444,7 +444,7 @@ public class ConfirmOrderActivity extends AppBaseActivity implements ExpandableL
                 @Override
                 public void afterTextChanged(Editable editable) {
                     identityCardNo = editable.toString();
-                    // The save button is enabled only from 18 characters on. initLoadingViews
+                    // The save button is enabled only from 18 characters on. submitOrder
                     // applies the same minimum before a global order can be submitted.
                     if (editable.length() < 18) {
                         identityCardInputButton.setEnabled(false);
@@ -488,7 +488,7 @@ public class ConfirmOrderActivity extends AppBaseActivity implements ExpandableL
                     }
                 });
                 // When the agreement is shown, the user must tick it. Otherwise it is pre-checked
-                // so the protocol check in initLoadingViews passes.
+                // so the protocol check in submitOrder passes.
                 importProtocolCheckBox.setChecked(false);
             } else {
                 orderProtocolLayout.setVisibility(View.GONE);
@@ -637,7 +637,7 @@ public class ConfirmOrderActivity extends AppBaseActivity implements ExpandableL
                 IntentUtils.openActivity(this,AppMain.class,extras);
                 break;
             case R.id.btn_confirm_order://确认订单
-                initLoadingViews();
+                submitOrder();
                 break;
             case R.id.rlayout_coupon://优惠券
                 Bundle bundle1 = new Bundle();
@@ -657,7 +657,7 @@ public class ConfirmOrderActivity extends AppBaseActivity implements ExpandableL
     /**
      * 提交订单
      */
-    private void initLoadingViews() {
+    private void submitOrder() {
         // Checks run in this order: address, callback phone for prescription orders, then ID
         // number and agreement for global orders. The first failure shows a toast and stops.
         if (TextUtils.isEmpty(addressId)) {
