@@ -135,7 +135,7 @@ public class WebViewActivity extends AppBaseActivity {
         }
         body = extras.getString("body");
 
-		initLoadingViews();
+		initWebView();
 
         if (!StringUtils.isEmpty(url)) {
             webView.loadUrl(url);
@@ -243,7 +243,7 @@ public class WebViewActivity extends AppBaseActivity {
     }
 
 	@SuppressLint("NewApi")
-	protected void initLoadingViews() {
+	protected void initWebView() {
         webView.getSettings().setDisplayZoomControls(false);
 
 
