@@ -154,7 +154,7 @@ public class CaptureActivity extends AppBaseActivity {
             // 商品不存在
             IntentUtils.start(this, ProductNonexistentActivity.class);
         } else {
-            initLoadingViews();
+            restartPreview();
             ToastUtils.show(json.optString("message"));
         }
     }
@@ -162,10 +162,10 @@ public class CaptureActivity extends AppBaseActivity {
     @Override
     protected void handleError(boolean b, String url, Exception e) {
         super.handleError(b, url, e);
-        initLoadingViews();
+        restartPreview();
     }
 
-    public void initLoadingViews() {
+    public void restartPreview() {
         // Restart the preview 3 × 1000 = 3000 ms later so scanning can resume after a failed
         // lookup.
         ScanManager.getInstance().restartPreviewAfterDelay(3 * 1000);
