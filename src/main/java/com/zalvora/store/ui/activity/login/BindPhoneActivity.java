@@ -95,7 +95,7 @@ public class BindPhoneActivity extends AppBaseActivity {
             // Sends an SMS code. Repeat taps are blocked only once the send succeeds
             // (setClickable(false) in onDataLoaded), not at the moment of the tap.
             case R.id.btn_code:
-                initLoadingViews();
+                sendVerifyCode();
                 break;
             case R.id.btn_login:
                 submitBind();
@@ -108,7 +108,7 @@ public class BindPhoneActivity extends AppBaseActivity {
     /**
      * 获取验证码
      */
-    private void initLoadingViews() {
+    private void sendVerifyCode() {
 
         String phone2 = phoneEdit.getText().toString().trim();  //获取手机号
 

@@ -71,7 +71,7 @@ public class RetrievePswActivity extends AppBaseActivity {
             // selected state, and during the countdown the button is not clickable.
             case R.id.btn_code: {
                 if (!v.isSelected()) {
-                    initLoadingViews();
+                    sendVerifyCode();
                 }
                 break;
             }
@@ -89,7 +89,7 @@ public class RetrievePswActivity extends AppBaseActivity {
     /**
      * 获取验证码
      */
-    private void initLoadingViews() {
+    private void sendVerifyCode() {
 
         String phone = phoneEdit.getText().toString().trim();   //获取手机号
 
