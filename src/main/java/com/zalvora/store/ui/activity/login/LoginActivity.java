@@ -125,7 +125,7 @@ public class LoginActivity extends AppBaseActivity {
         }
 
         //初始化第三方登录
-        initLoadingViews();
+        initSocialLogin();
 
         // When both thirdPlatformName and thirdPlatformPsw are passed, the fields are filled and
         // login() runs at once. It goes through the same checks, and the captcha token may not
@@ -184,7 +184,7 @@ public class LoginActivity extends AppBaseActivity {
     /**
      * 初始化qq 、微信
      */
-    private void initLoadingViews() {
+    private void initSocialLogin() {
         //qq
         qqHandler = new UMQQSsoHandler(this, "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
         qqHandler.addToSocialSDK();
