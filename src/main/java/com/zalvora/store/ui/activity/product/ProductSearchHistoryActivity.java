@@ -109,7 +109,7 @@ public class ProductSearchHistoryActivity extends AppBaseActivity implements Tex
         // Reloaded on every resume so the tags reflect what was stored. The fresh-list default
         // keeps later add and iterate calls working when nothing was stored yet.
         historyList = appContext.getOrDefault("historys", new ArrayList());
-        initLoadingViews();
+        showHistoryTags();
         if (null != historyList && historyList.size() > 0) {
             deleteIcon.setVisibility(View.VISIBLE);
         } else {
@@ -156,7 +156,7 @@ public class ProductSearchHistoryActivity extends AppBaseActivity implements Tex
                 // stores the empty list back under "historys".
                 historyList = new ArrayList<>();
                 appContext.remove("historys");
-                initLoadingViews();
+                showHistoryTags();
                 deleteIcon.setVisibility(View.GONE);
                 dialogCustom.dismiss();
             }
@@ -199,7 +199,7 @@ public class ProductSearchHistoryActivity extends AppBaseActivity implements Tex
         historyList.add(0, key);
     }
 
-    private void initLoadingViews() {
+    private void showHistoryTags() {
         // Cleared first so rebuilding after a reload or clear never duplicates tags.
         historyFlowLayout.removeAllViews();
         for (String his : historyList) {
