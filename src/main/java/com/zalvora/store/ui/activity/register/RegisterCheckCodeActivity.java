@@ -86,7 +86,7 @@ public class RegisterCheckCodeActivity extends AppBaseActivity {
         spannableString_ze.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                initLoadingViews();
+                openCustomerService();
             }
         }, "遇到问题？可联系客服".length() - 4, "遇到问题？可联系客服".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -95,7 +95,7 @@ public class RegisterCheckCodeActivity extends AppBaseActivity {
         tipsText.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
-    private void initLoadingViews() {
+    private void openCustomerService() {
 
         // Customer service opens directly only when storage permission is already granted.
         // Otherwise the request goes out, and the result handler opens it.

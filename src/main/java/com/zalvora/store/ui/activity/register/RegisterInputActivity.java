@@ -84,7 +84,7 @@ public class RegisterInputActivity extends AppBaseActivity {
         spannableString_ze.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                initLoadingViews();
+                openCustomerService();
             }
         },"遇到问题？可联系客服".length()-4, "遇到问题？可联系客服".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -93,7 +93,7 @@ public class RegisterInputActivity extends AppBaseActivity {
         tipsText.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
-    private void initLoadingViews() {
+    private void openCustomerService() {
 
         // Customer service opens directly only with storage permission. Otherwise the permission
         // is requested first.

@@ -91,7 +91,7 @@ public class RegisterSetPswActivity extends AppBaseActivity {
             @Override
             public void onClick(View widget) {
                 //跳转到客服聊天
-                initLoadingViews();
+                openCustomerService();
             }
         }, onClick_text.length() - 4, onClick_text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -99,7 +99,7 @@ public class RegisterSetPswActivity extends AppBaseActivity {
         tipsText.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
-    private void initLoadingViews() {
+    private void openCustomerService() {
         //判断是否具有权限
         if (ContextCompat.checkSelfPermission(RegisterSetPswActivity.this, Manifest.permission.
                 WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
