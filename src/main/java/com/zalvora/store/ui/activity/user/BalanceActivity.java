@@ -203,10 +203,10 @@ public class BalanceActivity extends AppBaseActivity implements ExpandableListVi
         RequestConfig requestConfig = createCallback(getApiName(), canRetry, isRefresh);
         requestConfig.showLoading = false;
         requestConfig.showError = false;
-        NetworkConfig.request(InputChecker.buildUrl(getApiName(), apiClient), apiClient, requestConfig, initLoadingViews());
+        NetworkConfig.request(InputChecker.buildUrl(getApiName(), apiClient), apiClient, requestConfig, getResultType());
     }
 
-    private Type initLoadingViews() {
+    private Type getResultType() {
 
         return new TypeToken<Result<BalanceInfo>>() {
         }.getType();
