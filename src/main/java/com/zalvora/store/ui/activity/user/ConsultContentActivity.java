@@ -78,10 +78,10 @@ public class ConsultContentActivity extends AppBaseActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        initLoadingViews();
+        submit();
     }
 
-    private void initLoadingViews() {
+    private void submit() {
         // validate
         String truename = truenameEdit.getText().toString().trim();
         String phone = phoneEdit.getText().toString().trim();
