@@ -101,7 +101,7 @@ public class RefundSubmitActivity extends AppBaseActivity {
         topBarView.setRightIcon(R.mipmap.goods_detail_consult3, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                initLoadingViews();
+                checkPermissionAndDownload();
             }
         });
     }
@@ -119,7 +119,7 @@ public class RefundSubmitActivity extends AppBaseActivity {
         }
     }
 
-    private void initLoadingViews() {
+    private void checkPermissionAndDownload() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
         } else {
