@@ -238,14 +238,14 @@ public class OrderSubmitProductCommentActivity   extends AppBaseActivity {
 
         @Override
         public void onClick(View v) {
-            initLoadingViews();
+            selectImage();
         }
     }
 
     /**
      * 图片选择
      */
-    private void initLoadingViews() {
+    private void selectImage() {
         new com.bigkoo.alertview.AlertView("选择图片路径", null, "取消", null, new String[]{"拍照", "从相册中选择"},
                 this, AlertView.Style.ActionSheet, new OnItemClickListener() {
             @Override

@@ -92,7 +92,7 @@ public class UserGiftTrialReportActivity extends AppBaseActivity {
 	/**
 	 * 选择拍照或从相册选择图片
 	 */
-	private void initLoadingViews() {
+	private void selectImage() {
 		new AlertView("选择图片", null, "取消", null, new String[] { "拍照", "从相册中选择" },
 				this, AlertView.Style.ActionSheet,
 				new OnItemClickListener() {
@@ -291,7 +291,7 @@ public class UserGiftTrialReportActivity extends AppBaseActivity {
 			submitReport();
 			break;
 		case R.id.taking_picture:
-			initLoadingViews();
+			selectImage();
 			break;
 		default:
 			break;
@@ -371,7 +371,7 @@ public class UserGiftTrialReportActivity extends AppBaseActivity {
 
 	public void onEventMainThread(CommonEvent event) {
 		if (event.tag.equals("SELECT_IMG")) {
-			initLoadingViews();
+			selectImage();
 		}
 	}
 }

@@ -137,7 +137,7 @@ public class ApplyActivity extends AppBaseActivity {
     }
 
 
-    private void initLoadingViews() {
+    private void selectImage() {
         AlertView actionSheet = new AlertView("", null, "", null, new String[]{"", "从相册中选择"}, this, AlertView.Style.ActionSheet, new OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position) {
