@@ -146,7 +146,7 @@ public class UserManagementAccountActivity extends AppBaseActivity {
                 break;
 
             case R.id.llayout_user_birthday:
-                initLoadingViews();
+                showDatePicker();
                 break;
 
             case R.id.llayout_user_baby_information:
@@ -176,7 +176,7 @@ public class UserManagementAccountActivity extends AppBaseActivity {
         }
     }
 
-    private void initLoadingViews() {
+    private void showDatePicker() {
         TimePickerView timePickerView = new TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY);
         Calendar calendar = Calendar.getInstance();
         timePickerView.setRange(calendar.get(Calendar.YEAR) - 100, calendar.get(Calendar.YEAR) + 100);

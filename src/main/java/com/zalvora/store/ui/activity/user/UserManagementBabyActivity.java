@@ -120,7 +120,7 @@ public class UserManagementBabyActivity extends AppBaseActivity {
                 babyReadyCheck.setChecked(false);
                 babyBirthdayText.setVisibility(View.VISIBLE);
                 matherDateText.setVisibility(View.INVISIBLE);
-                initLoadingViews();
+                showDatePicker();
                 break;
 
             case R.id.llayout_mather:
@@ -137,7 +137,7 @@ public class UserManagementBabyActivity extends AppBaseActivity {
                 babyReadyCheck.setChecked(false);
                 matherDateText.setVisibility(View.VISIBLE);
                 babyBirthdayText.setVisibility(View.INVISIBLE);
-                initLoadingViews();
+                showDatePicker();
                 break;
 
             case R.id.llayout_baby_ready:
@@ -150,7 +150,7 @@ public class UserManagementBabyActivity extends AppBaseActivity {
         }
     }
 
-    private void initLoadingViews() {
+    private void showDatePicker() {
         TimePickerView timePickerView = new TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY);
         Calendar calendar = Calendar.getInstance();
         timePickerView.setRange(calendar.get(Calendar.YEAR) - 100, calendar.get(Calendar.YEAR) + 100);
