@@ -81,7 +81,7 @@ public class IncomeActivity extends AppBaseActivity {
     protected void initData() {
         super.initData();
         topBarView.setTitle("我的收益");
-        screenWidth = initLoadingViews();
+        screenWidth = getScreenWidth();
         selectTab(currMonthTab, typeView0);
         cpsRanking = extras.getString("cpsRanking");
         if (!StringUtils.isEmpty(cpsRanking)) {
@@ -135,7 +135,7 @@ public class IncomeActivity extends AppBaseActivity {
     /**
      * 获取手机当前宽度
      */
-    public int initLoadingViews() {
+    public int getScreenWidth() {
         WindowManager wm = (WindowManager) this
                 .getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();
