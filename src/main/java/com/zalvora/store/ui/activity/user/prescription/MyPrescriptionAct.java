@@ -218,7 +218,7 @@ public class MyPrescriptionAct extends AppBaseActivity implements BGARefreshLayo
                     refreshLayout.setIsLoadingMoreEnabled(true);
                 }
             } else {
-                initLoadingViews();
+                showWebPage();
             }
         } else if (ApiPaths.PRESCRIPTION_TO_CART.equals(api)) {
             IntentUtils.start(this, CartActivity.class);
@@ -238,14 +238,14 @@ public class MyPrescriptionAct extends AppBaseActivity implements BGARefreshLayo
         stopRefreshing();
         if (ApiPaths.PRESCRIPTION_LIST.equals(api)) {
             // A list result handled here also hands over to the web page and closes this screen.
-            initLoadingViews();
+            showWebPage();
         } else if (ApiPaths.PRESCRIPTION_TO_CART.equals(api)) {
 
         }
     }
 
     // No prescriptions: show the web page instead, telling it whether the doctor app is installed
-    private void initLoadingViews() {
+    private void showWebPage() {
         Bundle bundle = new Bundle();
         // The doctor app counts as installed when it has a launch intent. The check only changes
         // the query parameter in the URL.
