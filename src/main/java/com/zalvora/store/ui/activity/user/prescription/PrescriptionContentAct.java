@@ -71,7 +71,7 @@ public class PrescriptionContentAct extends AppBaseActivity {
                 StatisticsManager.getInstance().onEvent("处方信息", AppContext.channelId, prescriptionId, "");
                 // Asks for storage permission first when it is not granted. The chat then opens
                 // after the permission result.
-                initLoadingViews();
+                openChat();
             }
         });
 
@@ -91,7 +91,7 @@ public class PrescriptionContentAct extends AppBaseActivity {
         }
     }
 
-    private void initLoadingViews() {
+    private void openChat() {
         if (ContextCompat.checkSelfPermission(PrescriptionContentAct.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(PrescriptionContentAct.this, new String[]{
@@ -211,7 +211,7 @@ public class PrescriptionContentAct extends AppBaseActivity {
                 messageView.setVisibility(View.GONE);
                 needRefresh = true;
                 StatisticsManager.getInstance().onEvent("药师咨询", AppContext.chatSettingId);
-                initLoadingViews();
+                openChat();
             }
         });
     }
