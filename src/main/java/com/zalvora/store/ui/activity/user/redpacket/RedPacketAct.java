@@ -140,9 +140,9 @@ public class RedPacketAct extends AppBaseActivity {
         expendList.setLayoutManager(expendLayoutManager);
         viewPager.setAdapter(new ContentPagerAdapter());
         // setupWithViewPager creates one tab per pager page, so the pager adapter must be set
-        // first. initLoadingViews must run after it because the tabs only exist from here on.
+        // first. initTabs must run after it because the tabs only exist from here on.
         tabLayout.setupWithViewPager(viewPager);
-        initLoadingViews();
+        initTabs();
         // Only the first tab loads at start; the others load when first selected.
         requestPage(TYPE_ALL,allPage++);
 
@@ -290,7 +290,7 @@ public class RedPacketAct extends AppBaseActivity {
     }
 
 
-    private void initLoadingViews() {
+    private void initTabs() {
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
