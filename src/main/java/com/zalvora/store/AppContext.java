@@ -86,7 +86,7 @@ public class AppContext extends BaseApplication {
      * Returns the context stored in onCreate; before onCreate has run it holds whatever
      * BaseApplication set.
      */
-    public static synchronized AppContext initHawk() {
+    public static synchronized AppContext getInstance() {
         return (AppContext) appContext;
     }
 

@@ -267,7 +267,7 @@ public class AppMain extends AppBaseActivity implements ViewPager.OnPageChangeLi
                 newUserCouponAdapter.setData(list.getCoupon_list());
             }
         } else if (methodName.equals(ApiPaths.USER_REGION)) {
-            AppContext.initHawk().setUserRegionList((UserRegionList) resultList);
+            AppContext.getInstance().setUserRegionList((UserRegionList) resultList);
         } else if (methodName.equals(ApiPaths.LOGIN)) {
             logoutAndLogin();
         }

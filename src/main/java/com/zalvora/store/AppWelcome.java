@@ -48,7 +48,7 @@ public class AppWelcome extends AppBaseActivity {
     protected void goLogin() {
         IntentUtils.openActivity(this, LoginActivity.class);
         finish();
-        AppContext.initHawk().setLocationPending(true);
+        AppContext.getInstance().setLocationPending(true);
     }
 
     private void goRegister() {
@@ -56,7 +56,7 @@ public class AppWelcome extends AppBaseActivity {
         bundle.putString("title", "注册");
         IntentUtils.openActivityWithBundle(this, RegisterInputActivity.class, bundle);
         finish();
-        AppContext.initHawk().setLocationPending(true);
+        AppContext.getInstance().setLocationPending(true);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class AppContextTest {
 
     @Test
     public void keyStoreKeepsTypedValuesForTheNextApplicationInstance() throws Exception {
-        AppContext app = AppContext.initHawk();
+        AppContext app = AppContext.getInstance();
         app.setLoggedIn(true);
         app.setToken("t-1");
         app.put("visits", 3);
@@ -52,10 +52,10 @@ public class AppContextTest {
     public void comingToTheForegroundStoresTheLocationFix() {
         System.setProperty(LocationClient.FIX_PROPERTY, "广东省,深圳市,南山区");
         try {
-            assertEquals("", AppContext.initHawk().getLocation().getCity());
+            assertEquals("", AppContext.getInstance().getLocation().getCity());
             Robolectric.buildActivity(Activity.class).setup();
             ShadowLooper.idleMainLooper();
-            assertEquals("广东省 深圳市 南山区", AppContext.initHawk().getLocation().toString());
+            assertEquals("广东省 深圳市 南山区", AppContext.getInstance().getLocation().toString());
         } finally {
             System.clearProperty(LocationClient.FIX_PROPERTY);
         }

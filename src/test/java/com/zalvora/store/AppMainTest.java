@@ -86,7 +86,7 @@ public class AppMainTest {
         assertEquals("99+", text(main, R.id.txt_cart_num));
         EventBus.getDefault().post(new AppMainEvent("CART_QTY", "0"));
         assertEquals(View.GONE, badge.getVisibility());
-        assertEquals("0", AppContext.initHawk().cartQty);
+        assertEquals("0", AppContext.getInstance().cartQty);
     }
 
     @Test

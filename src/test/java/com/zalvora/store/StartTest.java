@@ -106,7 +106,7 @@ public class StartTest {
                 it.remove();
             }
         }
-        AppContext.initHawk().put("version_name", "1.0");
+        AppContext.getInstance().put("version_name", "1.0");
         AppStart start = launch(launcher()).get();
         splash(start, false);
         Screens.started(start, AppMain.class);
@@ -131,7 +131,7 @@ public class StartTest {
         ProductDetailActivity screen = Robolectric.buildActivity(ProductDetailActivity.class, detail).setup().get();
         screen.finish();
         Screens.started(screen, AppMain.class);
-        assertFalse(AppContext.initHawk().isLocationPending());
+        assertFalse(AppContext.getInstance().isLocationPending());
     }
 
     @Test

@@ -27,7 +27,7 @@ public final class AccountApi {
 
     /** 用启动时交给应用的账号（AppContext 的 userId 和加密的 userPhone）登录 */
     public static void thirdPartyLogin(RequestConfig config) {
-        AppContext appContext = AppContext.initHawk();
+        AppContext appContext = AppContext.getInstance();
         send(ApiPaths.LOGIN, params("mobile", appContext.getUserID(), "encrypt_password", appContext.getUserPhone()),
                 config, RESULT);
     }

@@ -57,7 +57,7 @@ public class RequestTest {
 
     @Test
     public void replyBecomesTheModelWithCallbacksInOrderAndTheTokenTravels() throws Exception {
-        AppContext.initHawk().setToken("t-123");
+        AppContext.getInstance().setToken("t-123");
         ApiCalls.getRegionList(recorder());
         assertEquals(Arrays.asList("start"), events);
         awaitFinish();

@@ -135,6 +135,6 @@ public final class JumpProtocol {
         }
         activity.startActivity(intent != null ? intent : new Intent(activity, AppMain.class));
         activity.finish();
-        AppContext.initHawk().setLocationPending(intent != null);
+        AppContext.getInstance().setLocationPending(intent != null);
     }
 }

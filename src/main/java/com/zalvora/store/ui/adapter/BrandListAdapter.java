@@ -87,7 +87,7 @@ public class BrandListAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.order_product_item, parent, false);
         }
         JSONObject product = getChild(groupPosition, childPosition);
-        AppContext.initHawk().imageLoader.display(product.optString("default_image"), (SimpleDraweeView) convertView.findViewById(R.id.image));
+        AppContext.getInstance().imageLoader.display(product.optString("default_image"), (SimpleDraweeView) convertView.findViewById(R.id.image));
         ((TextView) convertView.findViewById(R.id.txt_product_name)).setText(product.optString("product_name"));
         ((TextView) convertView.findViewById(R.id.txt_packing)).setText(product.optString("packing"));
         ((TextView) convertView.findViewById(R.id.txt_unit_price)).setText("\u00A5" + product.optString("price"));

@@ -43,7 +43,7 @@ public class BrandProductAdapter extends PageAdapter<BrandProductList> {
             convertView = inflater.inflate(R.layout.product_search_list_item, parent, false);
         }
         final Product product = products().get(position);
-        AppContext.initHawk().imageLoader.display(product.getDefault_image(), (SimpleDraweeView) convertView.findViewById(R.id.image));
+        AppContext.getInstance().imageLoader.display(product.getDefault_image(), (SimpleDraweeView) convertView.findViewById(R.id.image));
         ((TextView) convertView.findViewById(R.id.txt_name)).setText(product.getProduct_name());
         String price = TextUtils.isEmpty(product.getSpecial_price()) ? product.getPrice() : product.getSpecial_price();
         ((TextView) convertView.findViewById(R.id.txt_price)).setText("¥" + price);

@@ -29,7 +29,7 @@ public class BrandStreetAdapter extends PageAdapter<BrandStreetList.Brand> {
             convertView = inflater.inflate(layoutId, parent, false);
         }
         BrandStreetList.Brand brand = getItem(position);
-        AppContext.initHawk().imageLoader.display(brand.getLogo(), (SimpleDraweeView) convertView.findViewById(R.id.image));
+        AppContext.getInstance().imageLoader.display(brand.getLogo(), (SimpleDraweeView) convertView.findViewById(R.id.image));
         ((TextView) convertView.findViewById(R.id.txt_name)).setText(brand.getBrand_name());
         TextView summary = (TextView) convertView.findViewById(R.id.txt_summary);
         if (summary != null) {

@@ -107,7 +107,7 @@ public class CartAdapter extends BaseExpandableListAdapter {
                         check.isChecked() ? "1" : "0"));
             }
         });
-        AppContext.initHawk().imageLoader.display(product.getDefault_image(), (SimpleDraweeView) convertView.findViewById(R.id.image));
+        AppContext.getInstance().imageLoader.display(product.getDefault_image(), (SimpleDraweeView) convertView.findViewById(R.id.image));
         ((TextView) convertView.findViewById(R.id.txt_name)).setText(product.getProduct_name());
         ((TextView) convertView.findViewById(R.id.txt_price)).setText("¥" + product.getPrice());
         TextView state = (TextView) convertView.findViewById(R.id.txt_state);

@@ -37,7 +37,7 @@ public class ChildAdapter extends PageAdapter<CateGoryList.Children_list> {
         }
         final CateGoryList.Children_list child = getItem(position);
         ((TextView) convertView.findViewById(R.id.txt_name)).setText(child.getName());
-        AppContext.initHawk().imageLoader.display(child.getImage_url(), (SimpleDraweeView) convertView.findViewById(R.id.image));
+        AppContext.getInstance().imageLoader.display(child.getImage_url(), (SimpleDraweeView) convertView.findViewById(R.id.image));
         convertView.setSelected(child.isSelected());
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -33,7 +33,7 @@ public class EvaluatingProductAdapter extends PageAdapter<EvaluatingProduct> {
             convertView = inflater.inflate(R.layout.evaluating_product_item, parent, false);
         }
         final EvaluatingProduct product = getItem(position);
-        AppContext.initHawk().imageLoader.display(product.getDefault_image(), (SimpleDraweeView) convertView.findViewById(R.id.image));
+        AppContext.getInstance().imageLoader.display(product.getDefault_image(), (SimpleDraweeView) convertView.findViewById(R.id.image));
         ((TextView) convertView.findViewById(R.id.txt_product_name)).setText(product.getProduct_name());
         ((TextView) convertView.findViewById(R.id.txt_price)).setText("\u00A5" + product.getPrice());
         Button button = (Button) convertView.findViewById(R.id.btn_evaluate);

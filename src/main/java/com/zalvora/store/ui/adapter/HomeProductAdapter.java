@@ -26,7 +26,7 @@ public class HomeProductAdapter extends PageAdapter<HomePage.HomePageProduct> {
             convertView = inflater.inflate(R.layout.home_product_item, parent, false);
         }
         HomePage.HomePageProduct product = getItem(position);
-        AppContext.initHawk().imageLoader.display(product.getDefault_image(), (SimpleDraweeView) convertView.findViewById(R.id.image));
+        AppContext.getInstance().imageLoader.display(product.getDefault_image(), (SimpleDraweeView) convertView.findViewById(R.id.image));
         ((TextView) convertView.findViewById(R.id.txt_name)).setText(product.getProduct_name());
         ((TextView) convertView.findViewById(R.id.txt_price)).setText("¥" + product.getPrice());
         return convertView;

@@ -32,7 +32,7 @@ public class OrderDetailAdapter extends PageAdapter<OrderProduct> {
             convertView = inflater.inflate(R.layout.order_product_item, parent, false);
         }
         OrderProduct product = getItem(position);
-        AppContext.initHawk().imageLoader.display(product.getDefault_image(), (SimpleDraweeView) convertView.findViewById(R.id.image));
+        AppContext.getInstance().imageLoader.display(product.getDefault_image(), (SimpleDraweeView) convertView.findViewById(R.id.image));
         ((TextView) convertView.findViewById(R.id.txt_product_name)).setText(("1".equals(isGlobal) ? "[海外购] " : "") + product.getProduct_name());
         ((TextView) convertView.findViewById(R.id.txt_packing)).setText(product.getPacking());
         ((TextView) convertView.findViewById(R.id.txt_unit_price)).setText("\u00A5" + product.getPrice());

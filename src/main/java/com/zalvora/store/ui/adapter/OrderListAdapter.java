@@ -50,7 +50,7 @@ public class OrderListAdapter extends PageAdapter<OrderList.UserOrder> {
         TextView nameText = (TextView) convertView.findViewById(R.id.txt_product_name);
         if (order.getProduct_list() != null && order.getProduct_list().size() > 0) {
             OrderProduct first = order.getProduct_list().get(0);
-            AppContext.initHawk().imageLoader.display(first.getDefault_image(), image);
+            AppContext.getInstance().imageLoader.display(first.getDefault_image(), image);
             nameText.setText(first.getProduct_name() + (order.getProduct_list().size() > 1 ? " 等" : ""));
         } else {
             image.setController(null);

@@ -38,7 +38,7 @@ public class ProductSearchAdapter extends PageAdapter<Product> {
         }
         Product product = getItem(position);
         String image = TextUtils.isEmpty(product.getDefault_image()) ? product.getSmall_path() : product.getDefault_image();
-        AppContext.initHawk().imageLoader.display(image, (SimpleDraweeView) convertView.findViewById(R.id.image));
+        AppContext.getInstance().imageLoader.display(image, (SimpleDraweeView) convertView.findViewById(R.id.image));
         ((TextView) convertView.findViewById(R.id.txt_name)).setText(product.getProduct_name());
         String price = TextUtils.isEmpty(product.getSpecial_price()) ? product.getPrice() : product.getSpecial_price();
         ((TextView) convertView.findViewById(R.id.txt_price)).setText("¥" + price);

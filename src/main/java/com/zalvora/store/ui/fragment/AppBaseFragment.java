@@ -25,7 +25,7 @@ public abstract class AppBaseFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        appContext = AppContext.initHawk();
+        appContext = AppContext.getInstance();
         eventBus = EventBus.getDefault();
     }
 

@@ -60,6 +60,6 @@ public class JumpProtocolTest {
         JumpProtocol.openUrl(page, "appbaiyang://type=99&value=1");
         assertEquals(AppMain.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertTrue(page.isFinishing());
-        assertFalse(AppContext.initHawk().isLocationPending());
+        assertFalse(AppContext.getInstance().isLocationPending());
     }
 }

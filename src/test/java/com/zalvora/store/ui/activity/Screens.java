@@ -85,9 +85,9 @@ public final class Screens {
         ShadowLooper.idleMainLooper();
         JsonObject user = Json.find(ShopServer.get().state.table("users"), "id", userId);
         assertNotNull(user);
-        AppContext.initHawk().setToken(Session.open(user));
-        AppContext.initHawk().setLoggedIn(true);
-        AppContext.initHawk().put("phone", Json.str(user, "phone"));
+        AppContext.getInstance().setToken(Session.open(user));
+        AppContext.getInstance().setLoggedIn(true);
+        AppContext.getInstance().put("phone", Json.str(user, "phone"));
         return user;
     }
 

@@ -47,7 +47,7 @@ public abstract class AppBaseActivity extends BaseActivity implements XNSDKListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 初始化应用环境
-        appContext = AppContext.initHawk();
+        appContext = AppContext.getInstance();
         // 初始化事件总线对象
         eventBus = EventBus.getDefault();
         // 设置内容
@@ -241,9 +241,9 @@ public abstract class AppBaseActivity extends BaseActivity implements XNSDKListe
     @Override
     public void finish() {
         // 关闭最后一个非主页页面时回到主页
-        if (AppContext.initHawk().isLocationPending() && activityCollector.getCount() == 1 &&
+        if (AppContext.getInstance().isLocationPending() && activityCollector.getCount() == 1 &&
                 !AppMain.class.getName().equals(getClass().getName())) {
-            AppContext.initHawk().setLocationPending(false);
+            AppContext.getInstance().setLocationPending(false);
             IntentUtils.startActivity(activity, AppMain.class);
         }
         super.finish();

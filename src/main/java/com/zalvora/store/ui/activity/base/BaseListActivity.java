@@ -66,7 +66,7 @@ public abstract class BaseListActivity extends BaseActivity implements View.OnCl
         // Hook order matters. initAdapter needs refreshLayout and listView from initViews, and
         // initData sends the first request, so the adapter must exist by then.
         super.onCreate(savedInstanceState);
-        appContext = AppContext.initHawk();
+        appContext = AppContext.getInstance();
         // 事件总线初始化
         eventBus = EventBus.getDefault();
         // 初始化主视图
@@ -319,9 +319,9 @@ public abstract class BaseListActivity extends BaseActivity implements View.OnCl
     @Override
     public void finish() {
         // 关闭最后一个非主页页面时回到主页
-        if (AppContext.initHawk().isLocationPending() && activityCollector.getCount() == 1 &&
+        if (AppContext.getInstance().isLocationPending() && activityCollector.getCount() == 1 &&
                 !AppMain.class.getName().equals(getClass().getName())) {
-            AppContext.initHawk().setLocationPending(false);
+            AppContext.getInstance().setLocationPending(false);
             IntentUtils.startActivity(activity, AppMain.class);
         }
         super.finish();

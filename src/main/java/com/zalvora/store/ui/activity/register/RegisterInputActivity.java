@@ -66,7 +66,7 @@ public class RegisterInputActivity extends AppBaseActivity {
         topBarView.setTitle("注册");
         // Prefills the invite code from the stored "cpsId" when present. The user can still edit
         // it.
-        String shopId = (String) AppContext.initHawk().get("cpsId");
+        String shopId = (String) AppContext.getInstance().get("cpsId");
         if (!TextUtils.isEmpty(shopId)) {
             inviteCodeInput.setText(shopId);
         }

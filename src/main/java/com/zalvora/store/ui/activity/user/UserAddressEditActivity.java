@@ -118,8 +118,8 @@ public class UserAddressEditActivity extends AppBaseActivity implements Compound
             defaultCheckBox.setChecked(false);
         }
         //开始从本地取地级市
-        if (AppContext.initHawk().getUserRegionList()!=null){
-            showRegionPicker(AppContext.initHawk().getUserRegionList(),false);
+        if (AppContext.getInstance().getUserRegionList()!=null){
+            showRegionPicker(AppContext.getInstance().getUserRegionList(),false);
         }
     }
     @Override
@@ -338,7 +338,7 @@ public class UserAddressEditActivity extends AppBaseActivity implements Compound
         int tempId  =-1;//省级对应的下标
         int tempId2  =-1;//市级对应的下标
         int tempId3  =-1;//区级对应的下标
-         Location mLocation = AppContext.initHawk().getLocation();
+         Location mLocation = AppContext.getInstance().getLocation();
         for (int i=0;i<regions.size();i++){
             final UserRegionList.RegionListEntity regionListEntity = regions.get(i);
             //取当前地址的id

@@ -41,7 +41,7 @@ public class ProductInfoFragment extends Fragment implements View.OnClickListene
 
         String image = detail.getImage() != null && !detail.getImage().isEmpty()
                 ? detail.getImage().get(0).getPicture_path() : detail.getDefault_image();
-        AppContext.initHawk().imageLoader.display(image, (SimpleDraweeView) view.findViewById(R.id.image));
+        AppContext.getInstance().imageLoader.display(image, (SimpleDraweeView) view.findViewById(R.id.image));
         ((TextView) view.findViewById(R.id.txt_product_name)).setText(detail.getProduct_name());
         ((TextView) view.findViewById(R.id.txt_packing)).setText(detail.getPacking());
         boolean special = !TextUtils.isEmpty(detail.getSpecial_price());

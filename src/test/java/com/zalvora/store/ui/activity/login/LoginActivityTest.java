@@ -46,14 +46,14 @@ public class LoginActivityTest {
     public void wrongPasswordIsRefusedAndTheRightOneLogsIn() {
         tryPassword("abc00000");
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
-        assertFalse(AppContext.initHawk().isLoggedIn());
+        assertFalse(AppContext.getInstance().isLoggedIn());
         assertFalse(login.isFinishing());
 
         tryPassword("abc12345");
         assertTrue(login.isFinishing());
-        assertTrue(AppContext.initHawk().isLoggedIn());
-        assertEquals("13800000001", AppContext.initHawk().get("phone"));
-        assertFalse(AppContext.initHawk().getToken().isEmpty());
+        assertTrue(AppContext.getInstance().isLoggedIn());
+        assertEquals("13800000001", AppContext.getInstance().get("phone"));
+        assertFalse(AppContext.getInstance().getToken().isEmpty());
     }
 
     private static String lastCaptcha() {
@@ -73,7 +73,7 @@ public class LoginActivityTest {
         tryPassword("abc12345");
         assertEquals("请输入正确的验证码", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, login.findViewById(R.id.llayout_code).getVisibility());
-        assertFalse(AppContext.initHawk().isLoggedIn());
+        assertFalse(AppContext.getInstance().isLoggedIn());
 
         // the failure loads a new captcha; its code is read off the server, as a person reads the image
         await(() -> !lastCaptcha().equals(shown));
@@ -82,6 +82,6 @@ public class LoginActivityTest {
         await(() -> System.currentTimeMillis() > end);
         type(login, R.id.edt_code, code);
         tryPassword("abc12345");
-        assertTrue(AppContext.initHawk().isLoggedIn());
+        assertTrue(AppContext.getInstance().isLoggedIn());
     }
 }

@@ -41,7 +41,7 @@ public class RetrievePswActivityTest {
         click(screen, R.id.btn_submit);
         assertEquals(3, started(screen, AppMain.class).getIntExtra("current", 0));
         assertEquals("密码找回成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(AppContext.initHawk().isLoggedIn());
+        assertTrue(AppContext.getInstance().isLoggedIn());
         assertEquals("newpass88", Json.str(Json.find(ShopServer.get().state.table("users"), "phone", "13800000002"), "password"));
     }
 }

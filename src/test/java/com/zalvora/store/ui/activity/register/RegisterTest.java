@@ -75,8 +75,8 @@ public class RegisterTest {
         click(setPsw, R.id.btn_submit);
         Intent main = started(setPsw, AppMain.class);
         assertTrue(main.getBooleanExtra("isRegister", false));
-        assertTrue(AppContext.initHawk().isLoggedIn());
-        assertEquals(phone, AppContext.initHawk().get("phone"));
+        assertTrue(AppContext.getInstance().isLoggedIn());
+        assertEquals(phone, AppContext.getInstance().get("phone"));
         JsonObject user = Json.find(ShopServer.get().state.table("users"), "phone", phone);
         assertEquals("pass1234", Json.str(user, "password"));
         assertNotNull("the new-user coupon", Json.find(ShopServer.get().state.table("user_coupons"), "user_id", Json.str(user, "id")));
@@ -106,7 +106,7 @@ public class RegisterTest {
         type(input, R.id.edt_username, "13900000008");
         type(input, R.id.edt_invite_code, "NOSUCH");
         toastAfter(() -> click(input, R.id.btn_next), "邀请码不存在");
-        assertFalse(AppContext.initHawk().isLoggedIn());
+        assertFalse(AppContext.getInstance().isLoggedIn());
         org.junit.Assert.assertNull(shadowOf(input).getNextStartedActivity());
     }
 }

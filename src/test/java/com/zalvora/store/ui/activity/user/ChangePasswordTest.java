@@ -88,6 +88,6 @@ public class ChangePasswordTest {
         change.findViewById(R.id.btn_submit).performClick();
         await(change::isFinishing);
         assertEquals("13900000009", Json.str(user, "phone"));
-        assertEquals("13900000009", AppContext.initHawk().get("phone"));
+        assertEquals("13900000009", AppContext.getInstance().get("phone"));
     }
 }

@@ -76,7 +76,7 @@ public class HelpTest {
         login("1");
         ReplaceEnvironmentActivity choose = launch(ReplaceEnvironmentActivity.class, null);
         choose.findViewById(R.id.test_btn).performClick();
-        assertEquals(Integer.valueOf(1), AppContext.initHawk().get("CHANG_ENVIRONMENT"));
+        assertEquals(Integer.valueOf(1), AppContext.getInstance().get("CHANG_ENVIRONMENT"));
         assertEquals("https://www.shop-api.example", ApiPaths.BASE_URL);
         Intent restart = shadowOf(choose).getNextStartedActivity();
         assertTrue(restart.hasCategory(Intent.CATEGORY_LAUNCHER));

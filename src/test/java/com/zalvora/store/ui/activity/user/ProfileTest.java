@@ -140,7 +140,7 @@ public class ProfileTest {
         account.findViewById(R.id.logout_btn).performClick();
         Screens.clickInDialog("确定");
         await(account::isFinishing);
-        assertTrue(!com.zalvora.store.AppContext.initHawk().isLoggedIn());
+        assertTrue(!com.zalvora.store.AppContext.getInstance().isLoggedIn());
         assertTrue(ShopServer.get().state.sessions.isEmpty());
     }
 }
