@@ -96,12 +96,12 @@ public class UserChangePasswordActivity extends AppBaseActivity {
         // The "title" extra must be present, because pageTitle is compared with equals()
         // throughout.
         pageTitle = extras.getString("title");
-        String oldPhone = (String) appContext.get("phone");
+        String oldPhone = appContext.get("phone");
         // 隐藏手机号中间四位
         String newPhone = oldPhone.substring(0, 3) + "****" + oldPhone.substring(7);
         phoneText.setText(newPhone);
         submitLabel = submitButton.getText().toString().trim();
-        currentPhone = (String) appContext.get("phone");
+        currentPhone = appContext.get("phone");
         inputText =inputEdit.getText().toString().trim();
         topBarView.setTitle(pageTitle);
         if (pageTitle.equals("修改手机号码")) {
