@@ -1590,6 +1590,16 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
     List<ImageButton> storeSelectedAllArray = new ArrayList<>();
     List<ImageButton> storePSelectedAllArray = new ArrayList<>();
     boolean isPrescription = false;
+    /** Sums the current price times quantity of the given cart items. */
+    private double storeSum(List<String> cartIds, HashMap<String, CartGoodsItem> goods) {
+        double sum = 0;
+        for (String id : cartIds) {
+            CartGoodsItem item = goods.get(id);
+            sum += Double.parseDouble(item.getGoodsPrice()) * Integer.parseInt(item.getGoodsNum());
+        }
+        return sum;
+    }
+
     /**
      * Builds one ordinary store block and registers every item in cartGoods by cart_id.
      * storeTotlaPrice is the sum of the selected items and storeAllTotlaPrice is the sum of all
@@ -1672,11 +1682,7 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
                 } else {
                     storeSelectAll.setSelected(true);
                     btnSelectStore.setSelected(true);
-                    storeTotlaPrice.setValue(0);
-                    for (String id : storeCardId) {
-                        CartGoodsItem item = cartGoods.get(id);
-                        storeTotlaPrice.setValue(storeTotlaPrice.getValue() + Double.parseDouble(item.getGoodsPrice()) * Integer.parseInt(item.getGoodsNum()));
-                    }
+                    storeTotlaPrice.setValue(storeSum(storeCardId, cartGoods));
                     isSelect = true;
                 }
 
@@ -2124,11 +2130,7 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
                 } else {
                     btnSelectStore.setSelected(true);
                     storeSelectAll.setSelected(true);
-                    storeTotlaPrice.setValue(0);
-                    for (String id : storeCardId) {
-                        CartGoodsItem item = cartGoods.get(id);
-                        storeTotlaPrice.setValue(storeTotlaPrice.getValue() + Double.parseDouble(item.getGoodsPrice()) * Integer.parseInt(item.getGoodsNum()));
-                    }
+                    storeTotlaPrice.setValue(storeSum(storeCardId, cartGoods));
                     isSelect = true;
                 }
 
@@ -2387,11 +2389,7 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
                 } else {
                     storeSelectAll.setSelected(true);
                     btnSelectStore.setSelected(true);
-                    storeTotlaPrice.setValue(0);
-                    for (String id : storeCardId) {
-                        CartGoodsItem item = cartPGoods.get(id);
-                        storeTotlaPrice.setValue(storeTotlaPrice.getValue() + Double.parseDouble(item.getGoodsPrice()) * Integer.parseInt(item.getGoodsNum()));
-                    }
+                    storeTotlaPrice.setValue(storeSum(storeCardId, cartPGoods));
                     isSelect = true;
                 }
 
@@ -2746,11 +2744,7 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
                 } else {
                     btnSelectStore.setSelected(true);
                     storeSelectAll.setSelected(true);
-                    storeTotlaPrice.setValue(0);
-                    for (String id : storeCardId) {
-                        CartGoodsItem item = cartPGoods.get(id);
-                        storeTotlaPrice.setValue(storeTotlaPrice.getValue() + Double.parseDouble(item.getGoodsPrice()) * Integer.parseInt(item.getGoodsNum()));
-                    }
+                    storeTotlaPrice.setValue(storeSum(storeCardId, cartPGoods));
                     isSelect = true;
                 }
 
