@@ -36,13 +36,8 @@ public class ZengPinFloatTest {
 
     @Test
     public void theReachedRuleIsInForceAndNoGiftCanBeChosen() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final List<Boolean> picked = new ArrayList<>();
-        ZengPinFloat zeng = new ZengPinFloat(activity);
-        zeng.init("manzeng-1");
-        zeng.setCallback(picked::add);
-        zeng.showPopupWindow();
-        Shop.settle();
+        ZengPinFloat zeng = open(picked);
         View content = zeng.getContentView();
         RecyclerView rules = content.findViewById(R.id.zengContent);
         rules.measure(0, 0);
@@ -69,13 +64,8 @@ public class ZengPinFloatTest {
     @Test
     public void aMemberShortOfEveryRuleCanStillSayNoGift() {
         Shop.login("2");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final List<Boolean> picked = new ArrayList<>();
-        ZengPinFloat zeng = new ZengPinFloat(activity);
-        zeng.init("manzeng-1");
-        zeng.setCallback(picked::add);
-        zeng.showPopupWindow();
-        Shop.settle();
+        ZengPinFloat zeng = open(picked);
         View content = zeng.getContentView();
         content.findViewById(R.id.isZeng).performClick();
         content.findViewById(R.id.confirm).performClick();
@@ -83,5 +73,15 @@ public class ZengPinFloatTest {
         assertEquals("[true]", picked.toString());
         assertEquals("0", Json.str(Json.find(ShopServer.get().state.table("cart_promotions"), "promo_flag", "manzeng-1"),
                 "manzeng_rule_id"));
+    }
+
+    /** Opens the gift-rule float of promotion manzeng-1; what the member confirms goes to picked. */
+    private static ZengPinFloat open(List<Boolean> picked) {
+        ZengPinFloat zeng = new ZengPinFloat(Robolectric.buildActivity(Activity.class).setup().get());
+        zeng.init("manzeng-1");
+        zeng.setCallback(picked::add);
+        zeng.showPopupWindow();
+        Shop.settle();
+        return zeng;
     }
 }

@@ -37,10 +37,7 @@ public class InvoiceListActivityTest {
 
     @Test
     public void aSavedTitleIsChosenAndACompanyNeedsItsName() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InvoiceListActivity.class)
-                .putExtra("can_pd_pay", "true").putExtra("invoice_type", "0").putExtra("price", "¥74.60");
-        InvoiceListActivity screen = Robolectric.buildActivity(InvoiceListActivity.class, intent).setup().get();
-        Shop.settle();
+        InvoiceListActivity screen = open();
         RecyclerView list = screen.findViewById(R.id.invoiceList);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
@@ -60,10 +57,7 @@ public class InvoiceListActivityTest {
 
     @Test
     public void anInvoicePickedAfterNoInvoiceAndBackIsElectronic() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InvoiceListActivity.class)
-                .putExtra("can_pd_pay", "true").putExtra("invoice_type", "0").putExtra("price", "¥74.60");
-        InvoiceListActivity screen = Robolectric.buildActivity(InvoiceListActivity.class, intent).setup().get();
-        Shop.settle();
+        InvoiceListActivity screen = open();
         screen.findViewById(R.id.bukaifapiao).performClick();
         Shop.settle();
         screen.findViewById(R.id.dianzifapiao).performClick();
@@ -75,5 +69,14 @@ public class InvoiceListActivityTest {
         assertEquals(4, shadowOf(screen).getResultCode());
         assertEquals("5", shadowOf(screen).getResultIntent().getStringExtra("inv_id"));
         assertEquals("1", shadowOf(screen).getResultIntent().getStringExtra("invoice_type"));
+    }
+
+    /** The invoice screen as the checkout opens it, with no invoice chosen yet. */
+    private static InvoiceListActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InvoiceListActivity.class)
+                .putExtra("can_pd_pay", "true").putExtra("invoice_type", "0").putExtra("price", "¥74.60");
+        InvoiceListActivity screen = Robolectric.buildActivity(InvoiceListActivity.class, intent).setup().get();
+        Shop.settle();
+        return screen;
     }
 }

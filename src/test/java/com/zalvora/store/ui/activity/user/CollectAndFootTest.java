@@ -26,12 +26,8 @@ public class CollectAndFootTest {
 
     @Test
     public void favouritesSelectedInEditModeAreDeleted() {
-        Screens.start();
-        login("1");
-        UserMyCollectActivity collect = launch(UserMyCollectActivity.class, null);
+        UserMyCollectActivity collect = favouritesInEditMode();
         ListView list = (ListView) collect.findViewById(R.id.list_view);
-        await(() -> list.getAdapter().getCount() == 3);
-        collect.findViewById(R.id.txt_right).performClick();
         assertEquals("完成", text(collect, R.id.txt_right));
         assertEquals(View.VISIBLE, collect.findViewById(R.id.llayout_select_collect).getVisibility());
         collect.findViewById(R.id.del_collect).performClick();
@@ -46,12 +42,8 @@ public class CollectAndFootTest {
 
     @Test
     public void selectAllDeletesEveryFavourite() {
-        Screens.start();
-        login("1");
-        UserMyCollectActivity collect = launch(UserMyCollectActivity.class, null);
+        UserMyCollectActivity collect = favouritesInEditMode();
         ListView list = (ListView) collect.findViewById(R.id.list_view);
-        await(() -> list.getAdapter().getCount() == 3);
-        collect.findViewById(R.id.txt_right).performClick();
         collect.findViewById(R.id.cbx_product_footc).performClick();
         collect.findViewById(R.id.del_collect).performClick();
         assertNull(ShadowToast.getTextOfLatestToast()); // not "请选择要删除的商品": all three are selected
@@ -73,5 +65,16 @@ public class CollectAndFootTest {
         clickInDialog("确定");
         await(() -> ShopServer.get().state.table("footprints").size() == 0);
         assertEquals(0, list.getAdapter().getCount());
+    }
+
+    /** Member 1's three favourites, with the screen switched to edit mode. */
+    private static UserMyCollectActivity favouritesInEditMode() {
+        Screens.start();
+        login("1");
+        UserMyCollectActivity collect = launch(UserMyCollectActivity.class, null);
+        ListView list = (ListView) collect.findViewById(R.id.list_view);
+        await(() -> list.getAdapter().getCount() == 3);
+        collect.findViewById(R.id.txt_right).performClick();
+        return collect;
     }
 }
