@@ -106,8 +106,8 @@ public class CoupeFloat extends BaseFullScreenFloat {
                                         }
                                     }
                                 }
-                                layout.addView(view);
                             }
+                            layout.addView(view);
                         }
                     }
                 } else {
