@@ -205,7 +205,7 @@ public class ProductDetailActivity extends AppBaseActivity {
             for (int i = 0; i < array.length; i++) {
                 String str = array[i];
                 String[] keys = str.split("=");
-                if (keys != null && keys.length > 0) {
+                if (keys != null && keys.length > 1) {
                     if (keys[0].equals("type")) {
                         type = keys[1];
                     } else if (keys[0].equals("value")) {

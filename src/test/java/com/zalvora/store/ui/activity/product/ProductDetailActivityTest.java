@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -78,6 +79,13 @@ public class ProductDetailActivityTest {
         click(screen, R.id.btn_collect);
         await(() -> "收藏".equals(text(screen, R.id.btn_collect)));
         assertNull(Json.find(ShopServer.get().state.table("favorites"), "goods_id", "101"));
+    }
+
+    @Test
+    public void aLinkWithAnEmptyTypeOpensTheProductOfItsValue() {
+        ProductDetailActivity screen = Robolectric.buildActivity(ProductDetailActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("app://type=&value=101"))).setup().get();
+        await(() -> "康宁退烧贴 6贴".equals(text(screen, R.id.txt_product_name)));
     }
 
     @Test
