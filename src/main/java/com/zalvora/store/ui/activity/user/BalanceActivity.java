@@ -163,9 +163,21 @@ public class BalanceActivity extends AppBaseActivity implements ExpandableListVi
                 refreshLayout.setVisibility(View.GONE);
                 emptyLayout2.setVisibility(View.VISIBLE);
             } else {
+                if (isLoadMore) {
+                    pageNo--;
+                }
                 refreshLayout.endRefreshing();
             }
         }
+    }
+
+    @Override
+    protected void handleError(boolean showStatus, String tag, Exception ex) {
+        super.handleError(showStatus, tag, ex);
+        if (isLoadMore) {
+            pageNo--;
+        }
+        refreshLayout.endRefreshing();
     }
 
     @Override

@@ -17,7 +17,9 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bridevex.app.baseblock.view.refreshlayout.BGARefreshLayout;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zalvora.store.R;
 import com.zalvora.store.server.Json;
@@ -65,6 +67,37 @@ public class WalletTest {
         await(() -> history.getExpandableListAdapter() != null);
         assertEquals(2, history.getExpandableListAdapter().getGroupCount());
         assertEquals(2, history.getExpandableListAdapter().getChildrenCount(1));
+    }
+
+    /** A load-more that fails ends its footer, and the next one asks for the same page again. */
+    @Test
+    public void aFailedLoadMoreEndsAndTheNextOneLoadsTheSamePage() {
+        JsonArray logs = ShopServer.get().state.table("balance_logs");
+        for (int i = 0; i < 15; i++) {
+            logs.add(Json.obj("id", "9" + i, "user_id", "1", "title", "订单支付", "amount", "1.00", "balance_type", "0", "time", String.valueOf(1700000000 + i)));
+        }
+        wallet.findViewById(R.id.wallet_yue).performClick();
+        BalanceActivity balance = open(wallet, BalanceActivity.class);
+        ExpandableListView history = (ExpandableListView) balance.findViewById(R.id.expand_listview);
+        await(() -> records(history) == 15);
+        BGARefreshLayout more = (BGARefreshLayout) balance.findViewById(R.id.refreshlayout);
+        JsonObject broken = Json.obj("id", "99", "user_id", "1", "time", "not a time");
+        logs.add(broken);
+        int footers = history.getFooterViewsCount();
+        more.beginLoadingMore();
+        assertEquals(footers + 1, history.getFooterViewsCount());
+        await(() -> history.getFooterViewsCount() == footers);
+        logs.remove(broken);
+        more.beginLoadingMore();
+        await(() -> records(history) == 18);
+    }
+
+    private static int records(ExpandableListView history) {
+        int n = 0;
+        for (int g = 0; history.getExpandableListAdapter() != null && g < history.getExpandableListAdapter().getGroupCount(); g++) {
+            n += history.getExpandableListAdapter().getChildrenCount(g);
+        }
+        return n;
     }
 
     @Test
