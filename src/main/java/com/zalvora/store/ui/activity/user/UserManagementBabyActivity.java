@@ -44,7 +44,7 @@ public class UserManagementBabyActivity extends AppBaseActivity {
 
     private String babyChoice = null;
 
-    UserInfo userInfo;
+    UserInfo userInfo = new UserInfo();
 
     @Override
     protected void initViews() {
