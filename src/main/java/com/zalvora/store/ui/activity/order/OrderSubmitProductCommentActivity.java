@@ -439,10 +439,15 @@ public class OrderSubmitProductCommentActivity   extends AppBaseActivity {
                 // Inserting each view at index 0 shows the list newest first, matching the order
                 // after each crop. Every preview opens with index 0.
                 for(String path : picturePaths){
-                    View pictureView = View.inflate(this, R.layout.evaluating_product_status_picture_item, null);
+                    View pictureView = View.inflate(this, R.layout.evaluating_product_status_picture_item2, null);
                     final ImageView iv = (ImageView) pictureView.findViewById(R.id.image);
                     Bitmap bitmapImage = decodeBase64ToBitmap(path);
-                    iv.setImageBitmap(bitmapImage);
+                    if (bitmapImage == null) {
+                        // a picture of the server's, as onDataLoaded shows it
+                        appContext.imageLoader.loadImage(path, (SimpleDraweeView) iv);
+                    } else {
+                        iv.setImageBitmap(bitmapImage);
+                    }
                     pictureLayout.addView(pictureView, 0);
                     iv.setOnClickListener(new View.OnClickListener() {
                         @Override

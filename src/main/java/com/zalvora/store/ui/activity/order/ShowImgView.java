@@ -88,13 +88,19 @@ public class ShowImgView extends AppBaseActivity implements ViewPager.OnPageChan
             // Each view is inserted at index 0, so page order is the reverse of picturesPath. Page
             // 0 shows the last entry.
             for(String path : picturesPath){
-                View view = LayoutInflater.from(this).inflate(R.layout.show_imgview_item,null);
+                View view = LayoutInflater.from(this).inflate(R.layout.show_imgview_item2,null);
                 ImageView showImg = (ImageView) view.findViewById(R.id.show_img);
                 LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) showImg.getLayoutParams();
                 linearParams.height = screenWidth;
                 linearParams.width = screenWidth;
                 showImg.setLayoutParams(linearParams);
-                showImg.setImageBitmap(decodeBase64ToBitmap(path));
+                Bitmap bitmap = decodeBase64ToBitmap(path);
+                if (bitmap == null) {
+                    // a picture of the server's
+                    ImageLoader.getInstance(this).displayImage(path, (SimpleDraweeView) showImg);
+                } else {
+                    showImg.setImageBitmap(bitmap);
+                }
                 pageViews.add(0,view);
             }
         }

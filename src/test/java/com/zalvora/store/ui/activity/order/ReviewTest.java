@@ -9,6 +9,7 @@ import static com.zalvora.store.ui.activity.Screens.click;
 import static com.zalvora.store.ui.activity.Screens.open;
 import static com.zalvora.store.ui.activity.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +20,8 @@ import android.net.Uri;
 import android.widget.GridLayout;
 import android.widget.RatingBar;
 
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zalvora.store.R;
 import com.zalvora.store.server.Json;
@@ -81,5 +84,32 @@ public class ReviewTest {
 
         screen.pause().stop().restart().resume();
         await(() -> "追加晒单".equals(text(row(goods, 0), R.id.btn_evaluate)));
+    }
+    /** Appending to a review with a picture of the server's: deleting the new picture keeps showing the server's. */
+    @Test
+    public void afterANewPictureIsDeletedTheServersPictureStillShows() {
+        Screens.start();
+        Screens.login("1");
+        String stored = "https://img.shop.example/comment/2_1.png";
+        JsonArray storedPictures = new JsonArray();
+        storedPictures.add(stored);
+        ShopServer.get().state.table("comments").add(Json.obj("id", "9", "order_id", "2004", "goods_id", "201", "user_id", "1",
+                "degree", "4", "message", "宝宝很喜欢", "time", "1765400000", "pictures", storedPictures));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderSubmitProductCommentActivity.class)
+                .putExtra("comment_status", "2").putExtra("order_id", "2004").putExtra("product_id", "201").putExtra("is_global", "0");
+        OrderSubmitProductCommentActivity review = Robolectric.buildActivity(OrderSubmitProductCommentActivity.class, intent).setup().get();
+        GridLayout pictures = review.findViewById(R.id.taking_picture_layout);
+        await(() -> pictures.getChildCount() == 2);
+        ShadowActivity shadow = shadowOf(review);
+        review.cropImage(Uri.parse("content://media/external/images/media/7"), 300, 300, 1);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
+        pictures.getChildAt(0).findViewById(R.id.image).performClick();
+        Intent preview = shadow.getNextStartedActivityForResult().intent;
+        // the preview's first page is the new picture; its delete answers with the mirrored entry
+        shadow.receiveResult(preview, 2, new Intent().putExtra("index", stored));
+        assertEquals(2, pictures.getChildCount());
+        SimpleDraweeView left = pictures.getChildAt(0).findViewById(R.id.image);
+        assertTrue(left.hasController());
     }
 }
