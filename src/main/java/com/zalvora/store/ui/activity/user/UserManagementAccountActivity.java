@@ -279,10 +279,11 @@ public class UserManagementAccountActivity extends AppBaseActivity {
         // 宽高各自最多取 300
         int cropWidth = width > 300 ? 300 : width;
         int cropHeight = height > 300 ? 300 : height;
+        int size = Math.min(cropWidth, cropHeight);
         Bitmap bitmap = Bitmap.createBitmap(src,
-                cropWidth > cropHeight ? (cropWidth - cropHeight) / 2 : 0,
-                cropWidth > cropHeight ? 0 : (cropHeight - cropWidth) / 2,
-                cropWidth,cropHeight,null,false);
+                (width - size) / 2,
+                (height - size) / 2,
+                size,size,null,false);
         return bitmap;
     }
 

@@ -232,10 +232,11 @@ public class ApplyActivity extends AppBaseActivity {
             squareValue = height;
         }
         //裁剪
+        int size = Math.min(width, squareValue);
         Bitmap cropBitmap = Bitmap.createBitmap(bitmap,
-                width > squareValue ? (width - squareValue) / 2 : 0,
-                width > squareValue ? 0 : (squareValue - width) / 2,
-                width, squareValue, null, false);
+                (bitmap.getWidth() - size) / 2,
+                (bitmap.getHeight() - size) / 2,
+                size, size, null, false);
 
         return cropBitmap;
     }
