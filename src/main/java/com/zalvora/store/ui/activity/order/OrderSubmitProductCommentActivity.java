@@ -364,7 +364,7 @@ public class OrderSubmitProductCommentActivity   extends AppBaseActivity {
                     }
                     if (bmp == null) {
                         Bundle bundle = data.getExtras();
-                        if (bundle != null) {
+                        if (bundle != null && bundle.get("data") != null) {
                             bmp = (Bitmap) bundle.get("data");
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
                             bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);

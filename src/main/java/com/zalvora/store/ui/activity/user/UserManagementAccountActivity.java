@@ -257,11 +257,14 @@ public class UserManagementAccountActivity extends AppBaseActivity {
                     }
                     if (bitmap == null) {
                         Bundle extras = data.getExtras();
-                        if (extras != null) {
+                        if (extras != null && extras.get ("data") != null) {
                             bitmap = (Bitmap) extras.get ("data");
                             ByteArrayOutputStream baos = new ByteArrayOutputStream ();
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                         }
+                    }
+                    if (bitmap == null) {
+                        break;
                     }
                     bitmap = UserManagementAccountActivity.cropToSquare(bitmap);
                     String base64 = encodeBitmapToBase64(bitmap);

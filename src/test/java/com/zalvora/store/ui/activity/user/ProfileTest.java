@@ -136,6 +136,19 @@ public class ProfileTest {
     }
 
     @Test
+    public void aCropWithoutAPictureSendsNothingAndAWideSmallOneIsUploaded() {
+        android.net.Uri picked = android.net.Uri.parse("content://media/external/images/media/7");
+        account.cropImage(picked, 300, 300, 1);
+        ShadowActivity.IntentForResult crop = shadowOf(account).getNextStartedActivityForResult();
+        shadowOf(account).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("output", "written"));
+        account.cropImage(picked, 300, 300, 1);
+        crop = shadowOf(account).getNextStartedActivityForResult();
+        shadowOf(account).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)));
+        await(() -> Json.str(user, "avatar").contains("/upload/"));
+        assertEquals(1, ShopServer.get().state.table("uploads").size());
+    }
+
+    @Test
     public void logoutEndsTheSession() {
         account.findViewById(R.id.logout_btn).performClick();
         Screens.clickInDialog("确定");

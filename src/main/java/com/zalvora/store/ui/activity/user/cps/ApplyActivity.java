@@ -189,7 +189,7 @@ public class ApplyActivity extends AppBaseActivity {
                     }
                     if (bitmap == null) {
                         Bundle extras = data.getExtras();
-                        if (extras != null) {
+                        if (extras != null && extras.get("data") != null) {
                             bitmap = (Bitmap) extras.get("data");
                             ByteArrayOutputStream stream = new ByteArrayOutputStream();
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
