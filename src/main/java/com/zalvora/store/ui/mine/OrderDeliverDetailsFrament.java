@@ -29,8 +29,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows one package; setOrderType must be called before the view is created, because onViewCreated
- * reads the bean without a null check.
+ * Shows one package; setOrderType must be called before the view is created. It keeps the bean in the
+ * arguments as well, so a fragment rebuilt after recreation reads it back from there.
  */
 public class OrderDeliverDetailsFrament extends BaseFragment {
 
@@ -56,6 +56,9 @@ public class OrderDeliverDetailsFrament extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (findClassBean == null) {
+            findClassBean = gson.fromJson(getArguments().getString("deliverinfo"), Deliverinfo.class);
+        }
         String goods_image = findClassBean.getGoods_image_url();
         // Without an image URL both the image and the item count are hidden.
         if (ShopHelper.isEmpty(goods_image)) {
@@ -144,6 +147,9 @@ public class OrderDeliverDetailsFrament extends BaseFragment {
 
     public void setOrderType(Deliverinfo findClassBean) {
         this.findClassBean = findClassBean;
+        Bundle args = new Bundle();
+        args.putString("deliverinfo", gson.toJson(findClassBean));
+        setArguments(args);
     }
 
     /**

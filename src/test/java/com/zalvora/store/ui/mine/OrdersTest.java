@@ -149,6 +149,16 @@ public class OrdersTest {
     }
 
     @Test
+    public void aPackageIsShownAgainAfterTheScreenIsRecreated() {
+        org.robolectric.android.controller.ActivityController<OrderDeliverDetailsActivity> controller =
+                Robolectric.buildActivity(OrderDeliverDetailsActivity.class, new Intent().putExtra("order_id", "506")).setup();
+        Screens.await(() -> controller.get().findViewById(R.id.deliverCodeID) != null);
+        OrderDeliverDetailsActivity deliver = controller.recreate().get();
+        Screens.await(() -> deliver.findViewById(R.id.deliverCodeID) != null);
+        assertTrue(((TextView) deliver.findViewById(R.id.deliverCodeID)).getText().toString().contains("SF1234567890"));
+    }
+
+    @Test
     public void buyAgainPutsEveryGoodsOfTheOrderInTheCart() {
         Screens.loginMember("1"); // order 2004: 201 and 302, both in stock
         OrderListActivity screen = list("state_noeval");
