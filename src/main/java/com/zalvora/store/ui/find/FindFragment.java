@@ -72,8 +72,11 @@ public class FindFragment extends BaseFragment implements PtrHandler2 {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		// findClassBean comes only from setOrderType. If it was never called, nothing loads here
-		// or in onResume.
+		// findClassBean comes from setOrderType, which also keeps it in the arguments for a rebuilt
+		// fragment. If it was never called, nothing loads here or in onResume.
+		if (findClassBean == null && getArguments() != null) {
+			findClassBean = gson.fromJson(getArguments().getString("findClassBean"), FindClassBean.class);
+		}
 		if (findClassBean != null) {
 			if (findClassBean.getClass_name().equals("推荐")) {
 				loadUIData();
@@ -273,12 +276,15 @@ public class FindFragment extends BaseFragment implements PtrHandler2 {
 
 
 	/**
-	 * Only the category is kept; orderType and context are not stored.
+	 * Only the category is kept, in a field and in the arguments; orderType and context are not stored.
 	 */
 	public void setOrderType(FindClassBean findClassBean, String orderType,
 							 Context context) {
 
 		this.findClassBean = findClassBean;
+		Bundle args = new Bundle();
+		args.putString("findClassBean", gson.toJson(findClassBean));
+		setArguments(args);
 	}
 
 	@Override

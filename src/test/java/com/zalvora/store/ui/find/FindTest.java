@@ -68,6 +68,15 @@ public class FindTest {
     }
 
     @Test
+    public void aClassListsItsArticlesAgainAfterTheScreenIsRecreated() {
+        org.robolectric.android.controller.ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FindFirstFragment()).commitNow();
+        idleUntil(() -> shown(controller.get().findViewById(R.id.rv_logestic), "宝宝发烧别慌，这样做就对了"));
+        FragmentActivity host = controller.recreate().get();
+        idleUntil(() -> shown(host.findViewById(R.id.rv_logestic), "宝宝发烧别慌，这样做就对了"));
+    }
+
+    @Test
     public void anArticleShowsItsGoodsAndLeadsToItsComments() {
         Intent intent = new Intent(Intent.ACTION_MAIN).setClassName("com.zalvora.store", FindDetailsActivity.class.getName())
                 .putExtra("article_id", "3").putExtra("ifup", "1").putExtra("article_up", "2").putExtra("postion", "1");
