@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.zalvora.store.R;
 import com.zalvora.store.api.ApiCalls;
 import com.zalvora.store.api.ApiPaths;
+import com.zalvora.store.common.ShopHelper;
 import com.zalvora.store.ui.activity.base.AppBaseActivity;
 import com.zalvora.store.ui.activity.order.ShowImgView;
 import com.zalvora.store.ui.view.pickerview.TimePickerView;
@@ -156,7 +157,7 @@ public class UserApplyGiftActivity extends AppBaseActivity {
             }
 
             if (cameraFile != null && cameraFile.exists()) {
-                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
+                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, ShopHelper.getUriFromFile(this, cameraFile));
                 startActivityForResult(takePictureIntent, captureImageCode);
             } else {
                 Toast.makeText(this, com.zalvora.store.R.string.mis_error_image_not_exist, Toast.LENGTH_SHORT).show();

@@ -11,10 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.google.gson.JsonObject;
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,6 +111,21 @@ public class MomGiftTest {
         assertEquals("王丽", sent.get("name").getAsString());
         assertTrue(Long.parseLong(sent.get("birthday").getAsString()) * 1000 <= System.currentTimeMillis());
         assertTrue(!sent.get("images").getAsString().isEmpty());
+    }
+
+    @Test
+    public void takingAPhotoHandsTheCameraAContentUriToWriteTo() {
+        ComponentName camera = new ComponentName("com.camera", "com.camera.Capture");
+        IntentFilter capturing = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capturing.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, capturing);
+        UserApplyGiftActivity apply = Robolectric.buildActivity(UserApplyGiftActivity.class).setup().get();
+        shadowOf(apply.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        apply.findViewById(R.id.taking_picture).performClick();
+        Screens.clickInDialog("拍照");
+        Intent capture = shadowOf(apply).getNextStartedActivityForResult().intent;
+        assertEquals("content", ((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
     }
 
     @Test
