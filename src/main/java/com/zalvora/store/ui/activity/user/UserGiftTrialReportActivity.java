@@ -22,6 +22,7 @@ import com.zalvora.store.R;
 import com.zalvora.store.api.ApiCalls;
 import com.zalvora.store.api.ApiPaths;
 import com.zalvora.store.common.ImageCompressor;
+import com.zalvora.store.common.ShopHelper;
 import com.zalvora.store.event.CommonEvent;
 import com.zalvora.store.ui.activity.base.AppBaseActivity;
 import com.zalvora.store.ui.activity.order.ShowImgView;
@@ -134,7 +135,7 @@ public class UserGiftTrialReportActivity extends AppBaseActivity {
 			}
 			if (captureFile != null && captureFile.exists()) {
 				captureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-						Uri.fromFile(captureFile));
+						ShopHelper.getUriFromFile(this, captureFile));
 				startActivityForResult(captureIntent, captureRequestCode);
 			} else {
 				Toast.makeText(
