@@ -25,6 +25,7 @@ import com.zalvora.store.R;
 import com.zalvora.store.api.AccountApi;
 import com.zalvora.store.api.ApiCalls;
 import com.zalvora.store.api.ApiPaths;
+import com.zalvora.store.common.ShopHelper;
 import com.zalvora.store.event.CartEvent;
 import com.zalvora.store.model.UserAvatar;
 import com.zalvora.store.model.UserIndex;
@@ -245,7 +246,7 @@ public class UserManagementAccountActivity extends AppBaseActivity {
                         Log.e("----?", "file");
                         SharedPreferences preferences = this.getSharedPreferences("temp", MODE_PRIVATE);
                         String tempName = preferences.getString("tempName", "");
-                        uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), tempName));
+                        uri = ShopHelper.getUriFromFile(this, new File(Environment.getExternalStorageDirectory(), tempName));
                     }
                     cropImage(uri, 300, 300, 1);
                     break;
@@ -401,7 +402,7 @@ public class UserManagementAccountActivity extends AppBaseActivity {
         SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.putString("tempName", tempName);
         edit.commit();
-        Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), tempName));
+        Uri uri = ShopHelper.getUriFromFile(this, new File(Environment.getExternalStorageDirectory(), tempName));
         Logger.info("" + uri, new Object[0]);
         intentCAMERA.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         startActivityForResult(intentCAMERA, cameraRequestCode);
@@ -420,6 +421,7 @@ public class UserManagementAccountActivity extends AppBaseActivity {
         Uri outputUri = Uri.fromFile(outFile);
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
