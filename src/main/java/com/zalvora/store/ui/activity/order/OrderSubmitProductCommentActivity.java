@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.zalvora.store.R;
 import com.zalvora.store.api.ApiPaths;
+import com.zalvora.store.common.ShopHelper;
 import com.zalvora.store.api.OrderApi;
 import com.zalvora.store.model.ViewOrderProductComment;
 import com.zalvora.store.ui.activity.base.AppBaseActivity;
@@ -273,7 +274,7 @@ public class OrderSubmitProductCommentActivity   extends AppBaseActivity {
                         // commit() writes synchronously, so the name is stored before the camera
                         // starts. onActivityResult needs it when the camera returns no data.
                         editor.commit();
-                        intent_image.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), tempName)));
+                        intent_image.putExtra(MediaStore.EXTRA_OUTPUT, ShopHelper.getUriFromFile(OrderSubmitProductCommentActivity.this, new File(Environment.getExternalStorageDirectory(), tempName)));
                         startActivityForResult(intent_image, captureRequestCode);
                     }
                 } else if (position == 1) {
@@ -306,7 +307,7 @@ public class OrderSubmitProductCommentActivity   extends AppBaseActivity {
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putString("tempName", tempName);
                 editor.commit();
-                intent_image.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), tempName)));
+                intent_image.putExtra(MediaStore.EXTRA_OUTPUT, ShopHelper.getUriFromFile(OrderSubmitProductCommentActivity.this, new File(Environment.getExternalStorageDirectory(), tempName)));
                 startActivityForResult(intent_image, captureRequestCode);
             }
         }
@@ -318,6 +319,7 @@ public class OrderSubmitProductCommentActivity   extends AppBaseActivity {
     public void cropImage(Uri uri, int outputX, int outputY, int requestCode){
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("crop", "true");//可裁剪
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
@@ -346,7 +348,7 @@ public class OrderSubmitProductCommentActivity   extends AppBaseActivity {
                         SharedPreferences preferences = getSharedPreferences("temp", Context.MODE_PRIVATE);
                         String tempName = preferences.getString("tempName", "");
                         File image = new File(Environment.getExternalStorageDirectory(), tempName);
-                        uri = Uri.fromFile(image);
+                        uri = ShopHelper.getUriFromFile(this, image);
                     }
 
                     // This always asks for a 1:1 crop of 300x300, delivered back under request
