@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.zalvora.store.R;
 import com.zalvora.store.api.ApiCalls;
 import com.zalvora.store.api.ApiPaths;
+import com.zalvora.store.common.ShopHelper;
 import com.zalvora.store.ui.activity.base.AppBaseActivity;
 import com.zalvora.store.ui.view.FileUtils;
 import com.bigkoo.alertview.AlertView;
@@ -150,7 +151,7 @@ public class ApplyActivity extends AppBaseActivity {
                     SharedPreferences.Editor editor = share.edit();
                     editor.putString("tempName", filename);
                     editor.commit();
-                    Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), filename));
+                    Uri uri = ShopHelper.getUriFromFile(ApplyActivity.this, new File(Environment.getExternalStorageDirectory(), filename));
                     getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                     startActivityForResult(getImageByCamera, 0);
                 } else if (position == 1) {
@@ -177,7 +178,7 @@ public class ApplyActivity extends AppBaseActivity {
                     } else {
                         SharedPreferences share = getSharedPreferences("temp", MODE_PRIVATE);
                         String path = share.getString("tempName", "");
-                        uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), path));
+                        uri = ShopHelper.getUriFromFile(this, new File(Environment.getExternalStorageDirectory(), path));
                     }
                     cropImage(uri, 300, 300, 1);
                     break;
@@ -207,6 +208,7 @@ public class ApplyActivity extends AppBaseActivity {
     public void cropImage(Uri uri, int outputX, int outputY, int requestCode) {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
