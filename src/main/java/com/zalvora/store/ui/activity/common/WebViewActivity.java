@@ -28,6 +28,7 @@ import com.zalvora.store.api.ApiCalls;
 import com.zalvora.store.api.ApiPaths;
 import com.zalvora.store.share.ShareHelper;
 import com.zalvora.store.common.StatisticsManager;
+import com.zalvora.store.common.ShopHelper;
 import com.zalvora.store.common.jumpprotocol.JumpProtocol;
 import com.zalvora.store.event.CartEvent;
 import com.zalvora.store.ui.activity.base.AppBaseActivity;
@@ -537,7 +538,7 @@ public class WebViewActivity extends AppBaseActivity {
 		cameraDataDir.mkdirs();
 		String mCameraFilePath = cameraDataDir.getAbsolutePath() + File.separator + System.currentTimeMillis() + ".jpg";
 		cameraImageUri = Uri.fromFile(new File(mCameraFilePath));
-		cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
+		cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, ShopHelper.getUriFromFile(this, new File(mCameraFilePath)));
 		return cameraIntent;
 	}
 
