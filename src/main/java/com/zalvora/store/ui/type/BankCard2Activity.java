@@ -31,6 +31,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.HashMap;
+
 public class BankCard2Activity extends BaseActivity implements View.OnClickListener {
 
     private Button btncontent;
@@ -331,13 +333,27 @@ public class BankCard2Activity extends BaseActivity implements View.OnClickListe
     public void getphoneVerification2(){
         String mobile = etPhone.getText().toString();
         String url = "";
+        HashMap<String, String> params = new HashMap<>();
         if (crosstype.equals("1")) {
-            url = "https://www.shop.example/app/v1.6/index.php?act=member_payment&op=ajax_umfintech_inter_go_to_pay_step3&cardtype=" + typestype + "&gate_id=" + code + "&payment_id=" + payment_id + "&payordersn=" + pay_sn + "&card_id=" + Uri.encode(bankcard) + "&media_id=" + Uri.encode(etPhone.getText().toString()) + "&valid_date=" + Uri.encode(etyouxiao.getText().toString()) + "&cvv2=" + Uri.encode(etccv2.getText().toString()) + "&verify_code=" + Uri.encode(etyouzheng.getText().toString()) + "&identity_code=" + Uri.encode(etUsershenfen.getText().toString()) + "&card_holder=" + Uri.encode(etban_name.getText().toString()) + "&key=" + Uri.encode(myApplication.getLoginKey());
+            url = "https://www.shop.example/app/v1.6/index.php?act=member_payment&op=ajax_umfintech_inter_go_to_pay_step3";
+            params.put("payment_id", payment_id);
         } else {
-            url = "https://www.shop.example/app/v1.6/index.php?act=member_payment&op=ajax_umfintech_go_to_pay_step3&cardtype=" + typestype + "&gate_id=" + code + "&trade_no=" + trade_no + "&payordersn=" + pay_sn + "&card_id=" + Uri.encode(bankcard) + "&media_id=" + Uri.encode(etPhone.getText().toString()) + "&valid_date=" + Uri.encode(etyouxiao.getText().toString()) + "&cvv2=" + Uri.encode(etccv2.getText().toString()) + "&verify_code=" + Uri.encode(etyouzheng.getText().toString()) + "&identity_code=" + Uri.encode(etUsershenfen.getText().toString()) + "&card_holder=" + Uri.encode(etban_name.getText().toString()) + "&key=" + Uri.encode(myApplication.getLoginKey());
+            url = "https://www.shop.example/app/v1.6/index.php?act=member_payment&op=ajax_umfintech_go_to_pay_step3";
+            params.put("trade_no", trade_no);
         }
+        params.put("cardtype", typestype);
+        params.put("gate_id", code);
+        params.put("payordersn", pay_sn);
+        params.put("card_id", bankcard);
+        params.put("media_id", etPhone.getText().toString());
+        params.put("valid_date", etyouxiao.getText().toString());
+        params.put("cvv2", etccv2.getText().toString());
+        params.put("verify_code", etyouzheng.getText().toString());
+        params.put("identity_code", etUsershenfen.getText().toString());
+        params.put("card_holder", etban_name.getText().toString());
+        params.put("key", myApplication.getLoginKey());
 
-        RemoteDataHandler.asyncDataStringGet(url, new RemoteDataHandler.Callback() {
+        RemoteDataHandler.asyncPostDataString(url, params, new RemoteDataHandler.Callback() {
 
 
             @Override
@@ -372,13 +388,26 @@ public class BankCard2Activity extends BaseActivity implements View.OnClickListe
     public void getphoneVerification() {
         String mobile = etPhone.getText().toString();
         String url = "";
+        HashMap<String, String> params = new HashMap<>();
         if (crosstype.equals("1")) {
-            url = "https://www.shop.example/app/v1.6/index.php?act=member_payment&op=ajax_umfintech_inter_go_to_pay_step2&cardtype=" + typestype + "&gate_id=" + code + "&payment_id=" + payment_id + "&payordersn=" + pay_sn + "&card_id=" + Uri.encode(bankcard) + "&media_id=" + Uri.encode(etPhone.getText().toString()) + "&valid_date=" + Uri.encode(etyouxiao.getText().toString()) + "&cvv2=" + Uri.encode(etccv2.getText().toString()) + "&identity_code=" + Uri.encode(etUsershenfen.getText().toString()) + "&card_holder=" + Uri.encode(etban_name.getText().toString()) + "&key=" + Uri.encode(myApplication.getLoginKey());
+            url = "https://www.shop.example/app/v1.6/index.php?act=member_payment&op=ajax_umfintech_inter_go_to_pay_step2";
+            params.put("payment_id", payment_id);
         } else {
-            url = "https://www.shop.example/app/v1.6/index.php?act=member_payment&op=ajax_umfintech_go_to_pay_step2&cardtype=" + typestype + "&gate_id=" + code + "&trade_no=" + trade_no + "&payordersn=" + pay_sn + "&card_id=" + Uri.encode(bankcard) + "&media_id=" + Uri.encode(etPhone.getText().toString()) + "&valid_date=" + Uri.encode(etyouxiao.getText().toString()) + "&cvv2=" + Uri.encode(etccv2.getText().toString()) + "&identity_code=" + Uri.encode(etUsershenfen.getText().toString()) + "&card_holder=" + Uri.encode(etban_name.getText().toString()) + "&key=" + Uri.encode(myApplication.getLoginKey());
+            url = "https://www.shop.example/app/v1.6/index.php?act=member_payment&op=ajax_umfintech_go_to_pay_step2";
+            params.put("trade_no", trade_no);
         }
+        params.put("cardtype", typestype);
+        params.put("gate_id", code);
+        params.put("payordersn", pay_sn);
+        params.put("card_id", bankcard);
+        params.put("media_id", etPhone.getText().toString());
+        params.put("valid_date", etyouxiao.getText().toString());
+        params.put("cvv2", etccv2.getText().toString());
+        params.put("identity_code", etUsershenfen.getText().toString());
+        params.put("card_holder", etban_name.getText().toString());
+        params.put("key", myApplication.getLoginKey());
 
-        RemoteDataHandler.asyncDataStringGet(url, new RemoteDataHandler.Callback() {
+        RemoteDataHandler.asyncPostDataString(url, params, new RemoteDataHandler.Callback() {
 
 
             @Override

@@ -1,7 +1,6 @@
 package com.zalvora.store.ui.type;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -23,6 +22,8 @@ import com.zalvora.store.utils.BankCardTextWatcher;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.HashMap;
 
 public class BankCardActivity extends BaseActivity {
     private EditText etUsername;
@@ -75,8 +76,11 @@ public class BankCardActivity extends BaseActivity {
 
     private void getQQUnionId() {
         final String bankcard = etUsername.getText().toString().replace(" ", "");
-        String api = "https://www.shop.example/app/v1.6/index.php?act=member_payment&op=ajax_umfintech_getbaninfo&cardid=" + Uri.encode(bankcard) + "&key=" + Uri.encode(myApplication.getLoginKey());
-        RemoteDataHandler.asyncDataStringGet(api, new RemoteDataHandler.Callback() {
+        String api = "https://www.shop.example/app/v1.6/index.php?act=member_payment&op=ajax_umfintech_getbaninfo";
+        HashMap<String, String> params = new HashMap<>();
+        params.put("cardid", bankcard);
+        params.put("key", myApplication.getLoginKey());
+        RemoteDataHandler.asyncPostDataString(api, params, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
                 String json = data.getJson();
