@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -435,7 +434,7 @@ public class MainFragmentManager extends BaseActivity implements DefaultHardware
                                 @Override
                                 public void onClick(View v) {
                                     if (!ShopHelper.isEmpty(version.getUrl())) {
-                                        String pathDir = Environment.getExternalStorageDirectory() + "/storeapp/";
+                                        String pathDir = context.getExternalFilesDir(null) + "/storeapp/";
                                         File downloadDir = new File(pathDir);
                                         if (!downloadDir.exists()) {
                                             downloadDir.mkdirs();

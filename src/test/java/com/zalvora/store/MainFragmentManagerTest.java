@@ -19,6 +19,7 @@ import com.zalvora.store.ui.home.WeexHomePageFragment;
 import com.zalvora.store.ui.mine.AuthenLoginActivity;
 import com.zalvora.store.ui.mine.MineFragment;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 /** The main screen of generation B: its four tabs, and what its broadcasts switch and refresh. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,5 +106,18 @@ public class MainFragmentManagerTest {
         PopupWindow update = shadowOf(app).getLatestPopupWindow();
         assertTrue(update.isShowing());
         assertEquals("v5.9.1", ((TextView) update.getContentView().findViewById(R.id.version)).getText().toString());
+    }
+
+    @Test
+    public void theUpdateDownloadsIntoTheAppsOwnFolder() {
+        JsonObject version = ShopServer.get().state.object("app_settings").getAsJsonObject("apk_version");
+        version.addProperty("version_code", 150);
+        // The stand-in answers any image path, so the update's bytes come from one.
+        version.addProperty("url", "https://static.example/app/storeapp-5.9.1.png");
+        open();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.experience).performClick();
+        File apk = new File(app.getExternalFilesDir(null), "storeapp/5.9.1.apk");
+        Shop.until(() -> apk.length() > 0);
+        assertTrue(apk.length() > 0);
     }
 }
