@@ -117,7 +117,8 @@ public class MainFragmentManagerTest {
         open();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.experience).performClick();
         File apk = new File(app.getExternalFilesDir(null), "storeapp/5.9.1.apk");
-        Shop.until(() -> apk.length() > 0);
+        Shop.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
         assertTrue(apk.length() > 0);
     }
 }

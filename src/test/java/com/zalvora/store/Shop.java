@@ -22,12 +22,24 @@ public final class Shop {
     /** The seed shop, no member logged in and an empty guest cart. */
     public static MainApplication start() {
         ShopServer.start();
+        forgetFileProviderFolders();
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
         app.setLoginKey("");
         Global.cartnum = 0;
         Global.cartlist = "";
         Global.cartListBeanArrayList.clear();
         return app;
+    }
+
+    /** FileProvider keeps the folders of the first app it served for the whole JVM; each test's app has folders of its own. */
+    public static void forgetFileProviderFolders() {
+        try {
+            java.lang.reflect.Field folders = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            folders.setAccessible(true);
+            ((java.util.Map<?, ?>) folders.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Logs the seed user in as generation B does. */

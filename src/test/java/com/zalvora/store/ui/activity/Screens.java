@@ -34,6 +34,7 @@ public final class Screens {
     /** Resets the server to its seed and gives the device its id, as a phone has one (BaseActivity.getDeviceId2). */
     public static void start() {
         ShopServer.start();
+        com.zalvora.store.Shop.forgetFileProviderFolders();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a4b0c0ffee000001");
     }
 
