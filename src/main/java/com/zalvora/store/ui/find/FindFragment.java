@@ -132,6 +132,10 @@ public class FindFragment extends BaseFragment implements PtrHandler2 {
 			@Override
 			public void dataLoaded(ResponseData data) {
 				dialog.dismiss();
+				// A reply that comes after the fragment has left its activity (a rotation) is dropped.
+				if (getActivity() == null) {
+					return;
+				}
 				ArrayList<FindListBean> findListBeans;
 				if (data.getCode() == 200) {
 					try {
@@ -201,6 +205,10 @@ public class FindFragment extends BaseFragment implements PtrHandler2 {
 			@Override
 			public void dataLoaded(ResponseData data) {
 				dialog.dismiss();
+				// A reply that comes after the fragment has left its activity (a rotation) is dropped.
+				if (getActivity() == null) {
+					return;
+				}
 				ArrayList<FindListBean> findListBeans;
 				if (data.getCode() == 200) {
 					try {
