@@ -82,7 +82,7 @@ public class UserManagementAccountActivity extends AppBaseActivity {
     /** 登出  */
     private Button logoutButton;
 
-    UserInfo userInfo;
+    UserInfo userInfo = new UserInfo();
     UserIndex userIndex;
 
     private String username;

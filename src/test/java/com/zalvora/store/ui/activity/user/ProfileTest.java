@@ -149,6 +149,17 @@ public class ProfileTest {
     }
 
     @Test
+    public void aFieldEditedAfterTheInfoFailedIsShown() {
+        ShopServer.get().state.sessions.clear();
+        UserManagementAccountActivity refused = launch(UserManagementAccountActivity.class, null);
+        Screens.settle();
+        refused.findViewById(R.id.llayout_user_gender).performClick();
+        Intent gender = shadowOf(refused).getNextStartedActivityForResult().intent;
+        shadowOf(refused).receiveResult(gender, 2, new Intent().putExtra("gender", "2"));
+        assertEquals("男", text(refused, R.id.txt_user_gender));
+    }
+
+    @Test
     public void logoutEndsTheSession() {
         account.findViewById(R.id.logout_btn).performClick();
         Screens.clickInDialog("确定");
