@@ -484,6 +484,9 @@ public class ProductDetailActivity extends AppBaseActivity {
         }
     }
     private void startChat3() {
+        if (productDetail == null) {
+            return;
+        }
         reportTrackAction(productDetail);
         isStartCunsult = true;
         ChatParamsBody chatParamsBody = new ChatParamsBody();

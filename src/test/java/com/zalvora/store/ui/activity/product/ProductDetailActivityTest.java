@@ -89,6 +89,15 @@ public class ProductDetailActivityTest {
     }
 
     @Test
+    public void consultBeforeTheProductHasLoadedDoesNotCrash() {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ProductDetailActivity screen = Robolectric.buildActivity(ProductDetailActivity.class,
+                new Intent().putExtra("product_id", "999")).setup().get();
+        Screens.settle();
+        click(screen, R.id.btn_consult);
+    }
+
+    @Test
     public void claimsAProductCouponAndReadsTheComments() {
         ProductDetailActivity screen = show("101");
         click(screen, R.id.rl_coupon);
